@@ -1,0 +1,112 @@
+package cn.selnorex.bluetooth.protocol.Extend;
+
+import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback;
+import cn.selnorex.bluetooth.mode.Customize;
+import cn.selnorex.bluetooth.protocol.Leaf;
+import cn.selnorex.bluetooth.util.LogUtil;
+import cn.selnorex.bluetooth.util.ParseUtil;
+
+import java.util.LinkedList;
+
+/**
+ * Same layout as CustomizeReply, except the notice text after byte 3 is decoded as UTF-8.
+ */
+public class CustomizeReplyUTF8 extends Leaf {
+    public int crcCount = 0;
+
+    public CustomizeReplyUTF8(IBluetoothResultCallback mCallback, int contentLen,
+                              byte curIndex, byte totalCount, byte[] codePage,
+                              byte[] crcArray) {
+        super(mCallback, (byte) 0xdb, (byte) 0x71);
+
+        byte[] head = ParseUtil.intToByteArray(contentLen, 2);
+        // contentLen must cover the four header bytes plus crcArray.
+        byte[] contents = new byte[contentLen];
+        //当前发生数据的数据包
+        contents[0] = curIndex;
+        //总包数
+        contents[0 + 1] = totalCount;
+        //当前包的码页、偏移
+        contents[0 + 2] = codePage[0];
+        contents[0 + 3] = codePage[1];
+
+        if (crcArray != null) {
+            System.arraycopy(crcArray, 0, contents, 0 + 4, crcArray.length);
+        }
+
+        super.setContentLen(head);
+        super.setContent(contents);
+    }
+
+    public CustomizeReplyUTF8(IBluetoothResultCallback mCallback, int contentLen, byte curIndex,
+                              byte[] codePage, int count) {
+        super(mCallback, (byte) 0xdb, (byte) 0x70);
+
+        byte[] head = ParseUtil.intToByteArray(contentLen, 2);
+        byte[] contents = new byte[contentLen];
+        contents[0] = curIndex;
+
+        // Sets how many entries parse80BytesArray waits for before reporting completion.
+        crcCount = count;
+        if (bluetoothVar != null) {
+            if (bluetoothVar.customizeList == null)
+                bluetoothVar.customizeList = new LinkedList<Customize>();
+            // Clears entries left from an earlier exchange so the count starts from zero.
+            bluetoothVar.customizeList.clear();
+        }
+
+        //当前包的码页、偏移
+        if (codePage != null && codePage.length > 0 && codePage.length % 2 == 0) {
+            System.arraycopy(codePage, 0, contents, 0 + 1, codePage.length);
+        }
+
+        super.setContentLen(head);
+        super.setContent(contents);
+    }
+
+    @Override
+    public int parse80BytesArray(int bytesLen, byte[] content) {
+        if (bluetoothVar == null) return -4;
+        // With no expected count the reply is not collected at all.
+        if (crcCount <= 0) return 1;
+
+        if (bluetoothVar.customizeList == null)
+            bluetoothVar.customizeList = new LinkedList<Customize>();
+
+        int result = -1;
+        LogUtil.i(TAG,
+                "len : " + (bytesLen) + " contents : " + ParseUtil.byteArrayToHexString(content));
+
+        if (bytesLen > 0) {
+            int index = content[0] & 0xff;
+            // Bytes 1 and 2 hold the CRC, so content needs at least three bytes.
+            int crc = (int) ParseUtil.bytesToLong(content, 1, 2);
+            String notice = "";
+
+            if (bytesLen > 3) {
+                byte[] noticeArray = new byte[bytesLen - 3];
+                System.arraycopy(content, 3, noticeArray, 0, noticeArray.length);
+                try {
+                    // If decoding fails the notice stays empty and the entry is still added.
+                    notice = new String(noticeArray, "UTF-8");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // Index 1 starts a new sequence, so earlier entries are dropped.
+            if (index == 1)
+                bluetoothVar.customizeList.clear();
+            bluetoothVar.customizeList.add(new Customize(index, crc, notice));
+
+            LogUtil.i(TAG,
+                    "---index : " + index + " crc : " + crc + " 内容 : " + notice
+                            + " bluetoothVar.customizeList.size() : "
+                            + bluetoothVar.customizeList.size() + " curCount : " + crcCount);
+            // 3 means more entries are expected; 0 means the list reached crcCount.
+            result = bluetoothVar.customizeList.size() == crcCount ? 0 : 3;
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,4 @@
+package cn.selnorex.common;
+
+public class DataBindingInfo {
+}

@@ -1,0 +1,6 @@
+package cn.selnorex.common;
+
+import com.bumptech.glide.module.AppGlideModule;
+
+public class MyGlideAppModule extends AppGlideModule {
+}

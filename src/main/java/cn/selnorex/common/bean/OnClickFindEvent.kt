@@ -1,0 +1,8 @@
+package cn.selnorex.common.bean
+
+/**
+ * Event with no fields; its type alone is the signal.
+ */
+class OnClickFindEvent {
+
+}

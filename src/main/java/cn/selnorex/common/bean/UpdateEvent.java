@@ -1,0 +1,4 @@
+package cn.selnorex.common.bean;
+
+public class UpdateEvent {
+}

@@ -1,0 +1,12 @@
+package cn.selnorex.server.mode.account;
+
+import cn.selnorex.server.mode.base.BaseResponse;
+
+/**
+ * Response whose only own field is the access token returned by registration.
+ */
+public class RegisterNet extends BaseResponse {
+
+    public String accessToken;
+
+}
