@@ -9,6 +9,9 @@ public class CalibrationResult {
     public void getResult(int[] dataArray) {
     }
 
+    public void getResult(int resultType, int[] dataArray) {
+    }
+
     @Override
     public String toString() {
         return super.toString();
