@@ -688,6 +688,37 @@ public class EasyIotNetRequestService {
     }
 
     /**
+     * 上报手表当前的连接方式
+     * @param connectModeCode NBConstData.ConnectModeCode
+     */
+    public static int uploadConnectMode(Context context, int connectModeCode) {
+        JSONObject reqJsonObject = getReqJsonObject(context);
+        try {
+            NBSharedDataService sharedDataService = NBSharedDataService.getInstance(context);
+            reqJsonObject.put("deviceImei", sharedDataService.getIMEI());
+            reqJsonObject.put("connectionMode", connectModeCode);
+
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), reqJsonObject.toString());
+            ResponseBody responseBody = EasyIotServerManager
+                    .getInstance()
+                    .getEasyIotService()
+                    .uploadHrvData(NBConfigs.UPLOAD_CONNECT_MODE_URL, sharedDataService.getServerToken(), System.currentTimeMillis(), body)
+                    .execute().body();
+            if (responseBody == null) {
+                return -1;
+            }
+            int resultCode = new JSONObject(responseBody.string()).getInt("code");
+            if (resultCode != 0) {
+                processErrorServerCode(resultCode);
+            }
+            return resultCode;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    /**
      * 通知服务器NB操作失败
      */
     public static int handleNBFailedCallback(Context context) {
