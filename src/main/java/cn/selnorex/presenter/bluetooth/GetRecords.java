@@ -11,15 +11,15 @@ import cn.selnorex.bluetooth.util.ParseUtil;
 import java.util.LinkedList;
 
 /**
- * Reads the sport (0x54), sleep (0x56) or heart-rate (0x5B) records the watch holds. The query
+ * Reads the sport (0x54), sleep (0x64) or heart-rate (0x65) records the watch holds. The query
  * carries the number of records wanted (2 bytes); the watch answers one frame a record, which
  * begins with the record's index (1 = the first): sport index(2) time(4) steps(4) calories(4)
  * distance(4) minutes(2), sleep index(2) time(4) type(1), heart rate index(2) time(4) value(1).
  */
 public class GetRecords extends Leaf {
     public static final int SPORT = 0x54;
-    public static final int SLEEP = 0x56;
-    public static final int HEART_RATE = 0x5B;
+    public static final int SLEEP = 0x64;
+    public static final int HEART_RATE = 0x65;
 
     private final int count;
 

@@ -132,6 +132,15 @@ public interface PVBluetoothCallback {
         WATCH_MOVE_UNLOCK,
         MACHINE_TIME,
         GET_NB_BANK_COUNT,
-        SET_NB_BANK_INFO
+        SET_NB_BANK_INFO,
+        WATCH_MOVE_KEEP,
+        WATCH_MOVE_ONE,
+        SEND_NOTIFICATION,
+        SET_CALENDAR,
+        DEL_CUSTOMIZE_WATCH_FACE,
+        UPDATE_COMMAND_CODE_CUSTOM_DIAL_POINTER_SETTING,
+        DEL_COMMAND_CODE_CUSTOM_DIAL_POINTER_SETTING,
+        GET_IMEI,
+        PAIR
     }
 }
