@@ -1,0 +1,402 @@
+/*
+ * A stand-in for the watch: the device the app talks to over Bluetooth LE, which can't be had
+ * here. It offers the watch's GATT services (8001/8003 for commands, 8002 for answers, 1531/1532
+ * for OTA), joins the packets the app writes into frames, keeps what is set and answers queries
+ * from that state and from the records a run hands it, in the frames the app's leaves read. It
+ * acknowledges sets and answers nothing it is not asked, nor any command it does not know. A run
+ * joins it to Robolectric's Bluetooth shadows (see the tests' WatchLink).
+ */
+package cn.selnorex.stub.watch;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class StandInWatch {
+
+    public static final int PACKET_SIZE = 20;
+
+    private static UUID uuid(int shortUuid) {
+        return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", shortUuid));
+    }
+
+    private static final UUID CCCD = uuid(0x2902);
+
+    public final String mac;
+    public final String name;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final BluetoothGattCharacteristic c8001 = characteristic(0x8001, BluetoothGattCharacteristic.PROPERTY_WRITE);
+    private final BluetoothGattCharacteristic c8002 = characteristic(0x8002, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+    private final BluetoothGattCharacteristic c8003 = characteristic(0x8003, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
+    private final BluetoothGattCharacteristic c1531 = characteristic(0x1531,
+            BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+    private final BluetoothGattCharacteristic c1532 = characteristic(0x1532, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
+    private final List<BluetoothGattService> services = new ArrayList<>();
+
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    private final ByteArrayOutputStream frame = new ByteArrayOutputStream();
+
+    // what the watch keeps
+    private final String watchId;
+    private final byte[] softVersion = {1, 2, 5};
+    private int battery = 80;
+    /** "80" settings, by command: the content last set */
+    private final Map<Integer, byte[]> settings80 = new HashMap<>();
+    /** "6E" settings, by command: the payload last set */
+    private final Map<Integer, byte[]> settings6E = new HashMap<>();
+    private final List<byte[]> reminders = new ArrayList<>();
+    private final List<long[]> heartRates = new ArrayList<>();
+    private final List<long[]> sports = new ArrayList<>();
+    private final List<long[]> sleeps = new ArrayList<>();
+
+    // the image under transfer, and the images taken
+    private int imageSize;
+    private int imageCrc;
+    private final ByteArrayOutputStream image = new ByteArrayOutputStream();
+    private final List<byte[]> images = new ArrayList<>();
+
+    public StandInWatch(String mac, String name) {
+        this.mac = mac;
+        this.name = name;
+        this.watchId = "W" + mac.replace(":", "");
+        BluetoothGattService service = new BluetoothGattService(uuid(0x8000), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(c8001);
+        service.addCharacteristic(c8002);
+        service.addCharacteristic(c8003);
+        BluetoothGattService ota = new BluetoothGattService(uuid(0x1530), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        ota.addCharacteristic(c1531);
+        ota.addCharacteristic(c1532);
+        services.add(service);
+        services.add(ota);
+        // what a new watch holds: user (sex, age, height, weight), name, sleep time
+        settings80.put(0x30, new byte[]{0, 30, (byte) 170, 70, 0});
+        settings80.put(0x32, new byte[16]);
+        settings80.put(0x58, new byte[]{22, 0, 7, 0, 0x7F});
+    }
+
+    private static BluetoothGattCharacteristic characteristic(int shortUuid, int properties) {
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid(shortUuid), properties,
+                BluetoothGattCharacteristic.PERMISSION_WRITE | BluetoothGattCharacteristic.PERMISSION_READ);
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
+            characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        }
+        return characteristic;
+    }
+
+    public List<BluetoothGattService> services() {
+        return services;
+    }
+
+    // ---- what a run hands the watch, and reads back
+
+    /** a heart-rate record: time in seconds, beats per minute */
+    public void addHeartRate(long time, int value) {
+        heartRates.add(new long[]{time, value});
+    }
+
+    public void addSport(long time, int steps, int calories) {
+        sports.add(new long[]{time, steps, calories});
+    }
+
+    public void addSleep(long time, int type) {
+        sleeps.add(new long[]{time, type});
+    }
+
+    public byte[] getSetting80(int command) {
+        return settings80.get(command);
+    }
+
+    public byte[] getSetting6E(int command) {
+        return settings6E.get(command);
+    }
+
+    public List<byte[]> getImages() {
+        return images;
+    }
+
+    // ---- the link
+
+    /**
+     * The watch's end of a GATT link: it sees what the app writes, then hands each callback on to
+     * the app's {@code callback}.
+     */
+    public BluetoothGattCallback link(BluetoothGatt gatt, final BluetoothGattCallback callback) {
+        this.gatt = gatt;
+        this.app = callback;
+        frame.reset();
+        return new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                callback.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                callback.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                callback.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                onWrite(characteristic.getUuid(), characteristic.getValue().clone());
+                callback.onCharacteristicWrite(g, characteristic, status);
+            }
+        };
+    }
+
+    private void notify(final BluetoothGattCharacteristic characteristic, byte[] data) {
+        for (int start = 0; start < data.length; start += PACKET_SIZE) {
+            final byte[] packet = Arrays.copyOfRange(data, start, Math.min(data.length, start + PACKET_SIZE));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    characteristic.setValue(packet);
+                    app.onCharacteristicChanged(gatt, characteristic);
+                }
+            });
+        }
+    }
+
+    private void onWrite(UUID uuid, byte[] packet) {
+        if (uuid.equals(c1531.getUuid())) {
+            onOtaControl(packet);
+        } else if (uuid.equals(c1532.getUuid())) {
+            image.write(packet, 0, packet.length);
+        } else if (packet.length > 0) {
+            if (frame.size() == 0 && packet[0] != 0x6F && packet[0] != 0x6E) {
+                return;
+            }
+            frame.write(packet, 0, packet.length);
+            byte[] bytes = frame.toByteArray();
+            if (bytes[0] == 0x6E && packet[packet.length - 1] == (byte) 0x8F) {
+                frame.reset();
+                on6E(bytes[2] & 0xFF, Arrays.copyOfRange(bytes, 3, bytes.length - 1));
+            } else if (bytes[0] == 0x6F && bytes.length >= 5 && bytes.length >= 6 + le(bytes, 3, 2)) {
+                frame.reset();
+                on80(bytes[1] & 0xFF, bytes[2] & 0xFF, Arrays.copyOfRange(bytes, 5, 5 + (int) le(bytes, 3, 2)));
+            }
+        }
+    }
+
+    // ---- "80" frames: 6F cmd action len(2) content 8F
+
+    private void on80(int command, int action, byte[] content) {
+        boolean isSetting = command == 0x30 || command == 0x32 || command == 0x58;
+        if (action == 0x71) {
+            if (isSetting) {
+                settings80.put(command, content);
+            } else if (command == 0x53) {
+                sports.clear();
+            } else if (command == 0x55) {
+                sleeps.clear();
+            } else if (command == 0x5A) {
+                heartRates.clear();
+            } else {
+                return;
+            }
+            answer80(0x01, 0x81, new byte[]{(byte) command, 0});
+        } else if (action == 0x70) {
+            if (isSetting) {
+                answer80(command, 0x80, settings80.get(command));
+            } else if (command == 0x61) {
+                // heart rate from the index asked for (1 = the first), up to three records a frame:
+                // index(2) time(4) value(1)
+                int from = Math.max(1, (int) le(content, 0, content.length));
+                for (int index = from; index <= heartRates.size(); index += 3) {
+                    ByteArrayOutputStream records = new ByteArrayOutputStream();
+                    for (int i = index; i < index + 3 && i <= heartRates.size(); i++) {
+                        long[] record = heartRates.get(i - 1);
+                        records.write(bytes(i, 2), 0, 2);
+                        records.write(bytes(record[0], 4), 0, 4);
+                        records.write((int) record[1]);
+                    }
+                    answer80(command, 0x80, records.toByteArray());
+                }
+            }
+        }
+    }
+
+    private void answer80(int command, int action, byte[] content) {
+        byte[] data = new byte[content.length + 6];
+        data[0] = 0x6F;
+        data[1] = (byte) command;
+        data[2] = (byte) action;
+        System.arraycopy(bytes(content.length, 2), 0, data, 3, 2);
+        System.arraycopy(content, 0, data, 5, content.length);
+        data[data.length - 1] = (byte) 0x8F;
+        notify(c8002, data);
+    }
+
+    // ---- "6E" frames: 6E 01 cmd payload 8F
+
+    private void on6E(int command, byte[] payload) {
+        switch (command) {
+            case 0x03: // version: the part asked for
+                int type = payload.length > 0 ? payload[0] : 0x09;
+                if (type == 0x02) {
+                    answer6E(type, name.getBytes(StandardCharsets.US_ASCII));
+                } else if (type == 0x04) {
+                    answer6E(type, watchId.getBytes(StandardCharsets.US_ASCII));
+                } else if (type == 0x08) {
+                    answer6E(type, "H1.0".getBytes(StandardCharsets.US_ASCII));
+                } else {
+                    answer6E(0x09, softVersion);
+                }
+                return;
+            case 0x04:
+                answer6E(0x04, watchId.getBytes(StandardCharsets.US_ASCII));
+                return;
+            case 0x0F:
+                answer6E(0x00, new byte[]{(byte) battery});
+                return;
+            case 0x14: // user info, as set by 0x0C
+                byte[] user = settings6E.get(0x0C);
+                answer6E(0x0B, user != null ? user : new byte[]{0, (byte) 0xC6, 0x07, 1, 1, (byte) 170, 0x58, 0x1B});
+                return;
+            case 0x34: // time format and unit: FF asks for them
+                if (payload.length > 0 && payload[0] == (byte) 0xFF) {
+                    byte[] flags = settings6E.get(0x34);
+                    answer6E(0x01, new byte[]{0x34, flags != null ? flags[0] : 0});
+                    return;
+                }
+                break;
+            case 0x30: // counts: sport, then sleep
+                answer6E(0x12, bytes(sports.size(), 4));
+                answer6E(0x15, bytes(sleeps.size(), 4));
+                return;
+            case 0x06: // sport records: type time(4) steps(4) kcal(4) index(2)
+                for (int i = 0; i < sports.size(); i++) {
+                    long[] r = sports.get(i);
+                    answer6E(0x05, concat(new byte[]{0}, bytes(r[0], 4), bytes(r[1], 4), bytes(r[2], 4), bytes(i, 2)));
+                }
+                break;
+            case 0x31: // sleep records: type time(4)
+                for (long[] r : sleeps) {
+                    answer6E(0x13, concat(new byte[]{(byte) r[1]}, bytes(r[0], 4)));
+                }
+                break;
+            case 0x32:
+                sports.clear();
+                sleeps.clear();
+                break;
+            case 0x40: // reminder: type hour min cycle
+                reminders.add(payload);
+                break;
+            case 0x41: // old type hour min, new type hour min cycle
+                for (int i = 0; i < reminders.size(); i++) {
+                    if (Arrays.equals(Arrays.copyOf(reminders.get(i), 3), Arrays.copyOf(payload, 3))) {
+                        reminders.set(i, Arrays.copyOfRange(payload, 3, 7));
+                    }
+                }
+                break;
+            case 0x09: // hour min
+                for (int i = reminders.size() - 1; i >= 0; i--) {
+                    if (reminders.get(i)[1] == payload[0] && reminders.get(i)[2] == payload[1]) {
+                        reminders.remove(i);
+                    }
+                }
+                break;
+            case 0x21:
+                reminders.clear();
+                break;
+            case 0x20: // each reminder, then the end of the list
+                for (byte[] reminder : reminders) {
+                    answer6E(0x11, reminder);
+                }
+                answer6E(0x01, new byte[]{0x20, 0x01});
+                return;
+            case 0x11: // restore factory
+                settings6E.clear();
+                reminders.clear();
+                sports.clear();
+                sleeps.clear();
+                heartRates.clear();
+                break;
+            case 0x0C: case 0x0D: case 0x12: case 0x13: case 0x15: case 0x1C: case 0x36: case 0x43: case 0x57:
+            case 0x58: case 0xB2: case 0xB3: case 0xB4:
+                settings6E.put(command, payload);
+                break;
+            default:
+                return;
+        }
+        answer6E(0x01, new byte[]{(byte) command, 0});
+    }
+
+    private void answer6E(int responseType, byte[] payload) {
+        notify(c8002, concat(new byte[]{0x6E, 0x01, (byte) responseType}, payload, new byte[]{(byte) 0x8F}));
+    }
+
+    // ---- OTA: 01 index size(4) crc(2) starts an image, 02 ends it; answers 10 op status
+
+    private void onOtaControl(byte[] packet) {
+        if (packet.length >= 8 && packet[0] == 0x01) {
+            imageSize = (int) le(packet, 2, 4);
+            imageCrc = (int) le(packet, 6, 2);
+            image.reset();
+            notify(c1531, new byte[]{0x10, 0x01, 0});
+        } else if (packet.length > 0 && packet[0] == 0x02) {
+            byte[] taken = image.toByteArray();
+            boolean isWhole = taken.length == imageSize && crc16(taken) == imageCrc;
+            if (isWhole) {
+                images.add(taken);
+            }
+            notify(c1531, new byte[]{0x10, 0x02, (byte) (isWhole ? 0 : 1)});
+        }
+    }
+
+    private static int crc16(byte[] data) {
+        int crc = 0xFFFF;
+        for (byte b : data) {
+            crc ^= (b & 0xFF) << 8;
+            for (int i = 0; i < 8; i++) {
+                crc = ((crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1) & 0xFFFF;
+            }
+        }
+        return crc;
+    }
+
+    // ---- little-endian numbers
+
+    private static long le(byte[] data, int offset, int size) {
+        long value = 0;
+        for (int i = size - 1; i >= 0; i--) {
+            value = (value << 8) | (data[offset + i] & 0xFF);
+        }
+        return value;
+    }
+
+    private static byte[] bytes(long value, int size) {
+        byte[] data = new byte[size];
+        for (int i = 0; i < size; i++) {
+            data[i] = (byte) (value >> (8 * i));
+        }
+        return data;
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.write(part, 0, part.length);
+        }
+        return out.toByteArray();
+    }
+}
