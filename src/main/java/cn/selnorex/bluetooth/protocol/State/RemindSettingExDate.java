@@ -54,7 +54,7 @@ public class RemindSettingExDate extends Leaf {
             int byteOffset = 0;
             int index = value[ byteOffset++ ] & 0xFF; // 索引值
             int type = value[ byteOffset++ ] & 0xFF; // 类型
-            int year = value[ byteOffset++ ] & ( value[ byteOffset++ ] & 0xFF ) * 256 + 0xFF; // 年
+            int year = ( value[ byteOffset++ ] & 0xFF ) | ( value[ byteOffset++ ] & 0xFF ) << 8; // 年
             int month = value[ byteOffset++ ] & 0xFF; // 月
             int day = value[ byteOffset++ ] & 0xFF; // 日
             int hour = value[ byteOffset++ ] & 0xFF; // 时
