@@ -25,7 +25,9 @@ import java.util.List;
 import cn.selnorex.bluetooth.implement.MBluetooth;
 import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback;
 import cn.selnorex.bluetooth.ota.OtaManager;
+import cn.selnorex.bluetooth.mode.ReminderBT;
 import cn.selnorex.bluetooth.protocol.Sport.GetHeartRateDataEx;
+import cn.selnorex.bluetooth.protocol.State.RemindSettingExDate;
 import cn.selnorex.bluetooth.protocol.User.UserInfo;
 import cn.selnorex.bluetooth.protocol.User.UserName;
 import cn.selnorex.bluetooth.protocol6E.DeviceVersion;
@@ -110,6 +112,20 @@ public class WatchLinkTest {
         assertEquals("[0]", results.toString());
         assertEquals(40, var.age);
         assertEquals(75f, var.weight, 0f);
+    }
+
+    @Test
+    public void aDateReminderComesBackWithItsDate() {
+        connect();
+        ReminderBT reminder = new ReminderBT(0, 2, 2049, 3, 14, 7, 30, (byte) 0x7F, true, "");
+        byte[] text = "pills".getBytes();
+        send(new RemindSettingExDate(callback, 10 + text.length, (byte) 0, null, text, reminder));
+        assertEquals("[0]", results.toString());
+
+        BluetoothVar var = send(new RemindSettingExDate(callback, 1, 0, 1));
+        assertEquals("[0]", results.toString());
+        ReminderBT back = var.reminderBTDataList.getFirst();
+        assertEquals("2049-3-14 7:30 pills", back.year + "-" + back.month + "-" + back.day + " " + back.hour + ":" + back.min + " " + back.content);
     }
 
     @Test

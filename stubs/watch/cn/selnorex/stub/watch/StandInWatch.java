@@ -60,6 +60,8 @@ public class StandInWatch {
     /** "6E" settings, by command: the payload last set */
     private final Map<Integer, byte[]> settings6E = new HashMap<>();
     private final List<byte[]> reminders = new ArrayList<>();
+    /** "80" date reminders: type year(2) month day hour min cycle enable, then the text */
+    private final List<byte[]> dateReminders = new ArrayList<>();
     private final List<long[]> heartRates = new ArrayList<>();
     private final List<long[]> sports = new ArrayList<>();
     private final List<long[]> sleeps = new ArrayList<>();
@@ -210,6 +212,8 @@ public class StandInWatch {
                 sleeps.clear();
             } else if (command == 0x5A) {
                 heartRates.clear();
+            } else if (command == 0x95 && content.length > 0) {
+                setDateReminder(content);
             } else {
                 return;
             }
@@ -217,6 +221,10 @@ public class StandInWatch {
         } else if (action == 0x70) {
             if (isSetting) {
                 answer80(command, 0x80, settings80.get(command));
+            } else if (command == 0x95) {
+                for (int i = 0; i < dateReminders.size(); i++) {
+                    answer80(command, 0x80, concat(new byte[]{(byte) (i + 1)}, dateReminders.get(i)));
+                }
             } else if (command == 0x61) {
                 // heart rate from the index asked for (1 = the first), up to three records a frame:
                 // index(2) time(4) value(1)
@@ -230,6 +238,26 @@ public class StandInWatch {
                         records.write((int) record[1]);
                     }
                     answer80(command, 0x80, records.toByteArray());
+                }
+            }
+        }
+    }
+
+    /** operation 0 add, 1 change (old record, new record and text), 2 delete, 3 delete all */
+    private void setDateReminder(byte[] content) {
+        int operation = content[0];
+        byte[] record = Arrays.copyOfRange(content, 1, Math.min(content.length, 10));
+        if (operation == 0) {
+            dateReminders.add(Arrays.copyOfRange(content, 1, content.length));
+        } else if (operation == 3) {
+            dateReminders.clear();
+        }
+        for (int i = dateReminders.size() - 1; i >= 0 && (operation == 1 || operation == 2); i--) {
+            if (Arrays.equals(Arrays.copyOf(dateReminders.get(i), 9), record)) {
+                if (operation == 1) {
+                    dateReminders.set(i, Arrays.copyOfRange(content, 10, content.length));
+                } else {
+                    dateReminders.remove(i);
                 }
             }
         }
