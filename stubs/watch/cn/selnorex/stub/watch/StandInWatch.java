@@ -62,6 +62,8 @@ public class StandInWatch {
     private final List<byte[]> reminders = new ArrayList<>();
     /** "80" date reminders: type year(2) month day hour min cycle enable, then the text */
     private final List<byte[]> dateReminders = new ArrayList<>();
+    /** "80" switches, a bit each (SwitchSetting's order) */
+    private long switches;
     private final List<long[]> heartRates = new ArrayList<>();
     private final List<long[]> sports = new ArrayList<>();
     private final List<long[]> sleeps = new ArrayList<>();
@@ -201,8 +203,16 @@ public class StandInWatch {
 
     // ---- "80" frames: 6F cmd action len(2) content 8F
 
+    /**
+     * Settings of the app's own commands (PBluetooth's: time, watch face, brightness, vibrations,
+     * language, unit, snooze, do not disturb, time zone, goals, alarms, weather, messages, ...):
+     * 0x71 keeps the content, 0x70 answers it.
+     */
+    private static final List<Integer> PROJECT_SETTINGS = Arrays.asList(0x04, 0x05, 0x07, 0x0A, 0x0B, 0x0C, 0x0E, 0x10,
+            0x14, 0x15, 0x17, 0x18, 0x19, 0x1E, 0x21, 0x25, 0x2E, 0x50, 0x51, 0x5C, 0x5D, 0x5E, 0x77, 0x7A, 0x7B, 0x7C, 0x93, 0x94);
+
     private void on80(int command, int action, byte[] content) {
-        boolean isSetting = command == 0x30 || command == 0x32 || command == 0x58;
+        boolean isSetting = command == 0x30 || command == 0x32 || command == 0x58 || PROJECT_SETTINGS.contains(command);
         if (action == 0x71) {
             if (isSetting) {
                 settings80.put(command, content);
@@ -212,6 +222,12 @@ public class StandInWatch {
                 sleeps.clear();
             } else if (command == 0x5A) {
                 heartRates.clear();
+            } else if (command == 0x69) {
+                // mood records: none kept
+            } else if (command == 0x0D) {
+                restoreFactory();
+            } else if (command == 0x90 && content.length > 0) {
+                setSwitches(content);
             } else if (command == 0x95 && content.length > 0) {
                 setDateReminder(content);
             } else {
@@ -220,7 +236,41 @@ public class StandInWatch {
             answer80(0x01, 0x81, new byte[]{(byte) command, 0});
         } else if (action == 0x70) {
             if (isSetting) {
-                answer80(command, 0x80, settings80.get(command));
+                if (settings80.containsKey(command)) {
+                    answer80(command, 0x80, settings80.get(command));
+                }
+            } else if (command == 0x02) {
+                answer80(command, 0x80, watchId.getBytes(StandardCharsets.US_ASCII));
+            } else if (command == 0x03) {
+                answer80(command, 0x80, ("A" + softVersion[0] + "." + softVersion[1] + "_B" + softVersion[2]).getBytes(StandardCharsets.US_ASCII));
+            } else if (command == 0x08) {
+                answer80(command, 0x80, new byte[]{(byte) battery});
+            } else if (command == 0x90) {
+                answer80(command, 0x80, bytes(switches, 4));
+            } else if (command == 0x91) {
+                answer80(command, 0x80, new byte[]{(byte) dateReminders.size()});
+            } else if (command == 0x92) {
+                answer80(command, 0x80, new byte[]{(byte) (settings80.containsKey(0x04) ? 1 : 0)});
+            } else if (command == 0x52) {
+                // counts: sport, sleep, heart rate, blood pressure, mood
+                answer80(command, 0x80, concat(bytes(sports.size(), 2), bytes(sleeps.size(), 2), bytes(heartRates.size(), 2),
+                        bytes(0, 4)));
+            } else if (command == 0x59) {
+                answer80(command, 0x80, bytes(heartRates.size(), 2));
+            } else if (command == 0x66) {
+                answer80(command, 0x80, bytes(0, 2));
+            } else if (command == 0x54) {
+                // a frame a record: index(2) time(4) steps(4) calories(4) distance(4) minutes(2)
+                for (int i = 0; i < sports.size(); i++) {
+                    long[] r = sports.get(i);
+                    answer80(command, 0x80, concat(bytes(i + 1, 2), bytes(r[0], 4), bytes(r[1], 4), bytes(r[2], 4), bytes(0, 6)));
+                }
+            } else if (command == 0x64 || command == 0x65) {
+                // a frame a record: index(2) time(4) sleep type or heart rate(1)
+                List<long[]> records = command == 0x64 ? sleeps : heartRates;
+                for (int i = 0; i < records.size(); i++) {
+                    answer80(command, 0x80, concat(bytes(i + 1, 2), bytes(records.get(i)[0], 4), new byte[]{(byte) records.get(i)[1]}));
+                }
             } else if (command == 0x95) {
                 for (int i = 0; i < dateReminders.size(); i++) {
                     answer80(command, 0x80, concat(new byte[]{(byte) (i + 1)}, dateReminders.get(i)));
@@ -241,6 +291,24 @@ public class StandInWatch {
                 }
             }
         }
+    }
+
+    /** {1, switch, on} sets one switch, {0, bitmap...} all of them */
+    private void setSwitches(byte[] content) {
+        if (content[0] == 1 && content.length >= 3) {
+            switches = content[2] != 0 ? switches | (1L << content[1]) : switches & ~(1L << content[1]);
+        } else {
+            switches = le(content, 1, content.length - 1);
+        }
+    }
+
+    private void restoreFactory() {
+        settings80.keySet().retainAll(Arrays.asList(0x30, 0x32, 0x58));
+        switches = 0;
+        dateReminders.clear();
+        sports.clear();
+        sleeps.clear();
+        heartRates.clear();
     }
 
     /** operation 0 add, 1 change (old record, new record and text), 2 delete, 3 delete all */

@@ -1345,9 +1345,9 @@ object PBluetooth : PVBluetoothCall {
         }
         val leaf = when {
             isProtocol6E -> GetRemind(answer)
-            spCall.reminderProtocol == PVSPCall.REMINDER_PROTOCOL_DATE -> RemindSettingExDate(answer, 1, 0, count)
             spCall.reminderProtocol == PVSPCall.REMINDER_PROTOCOL_SHOCK -> RemindSettingExShock(answer, 1, 0, count)
-            else -> RemindSettingExDateShock(answer, 1, 0, count)
+            spCall.reminderProtocol == PVSPCall.REMINDER_PROTOCOL_DATE_SHOCK -> RemindSettingExDateShock(answer, 1, 0, count)
+            else -> RemindSettingExDate(answer, 1, 0, count)
         }
         send(BluetoothCommandType.GET_REMINDER, leaf)
     }
@@ -1364,11 +1364,11 @@ object PBluetooth : PVBluetoothCall {
                 1 -> ChangeRemind(answer, old, new)
                 else -> DeleteOneRemind(answer, old)
             }
-            spCall.reminderProtocol == PVSPCall.REMINDER_PROTOCOL_DATE ->
-                RemindSettingExDate(answer, 1 + 9 * (if (operation == 1) 2 else 1) + text.size, operation.toByte(), old, text, new)
             spCall.reminderProtocol == PVSPCall.REMINDER_PROTOCOL_SHOCK ->
                 RemindSettingExShock(answer, 1 + 6 * (if (operation == 1) 2 else 1) + text.size, operation.toByte(), old, text, new)
-            else -> RemindSettingExDateShock(answer, 1 + 11 * (if (operation == 1) 2 else 1) + text.size, operation.toByte(), old, text, new)
+            spCall.reminderProtocol == PVSPCall.REMINDER_PROTOCOL_DATE_SHOCK ->
+                RemindSettingExDateShock(answer, 1 + 11 * (if (operation == 1) 2 else 1) + text.size, operation.toByte(), old, text, new)
+            else -> RemindSettingExDate(answer, 1 + 9 * (if (operation == 1) 2 else 1) + text.size, operation.toByte(), old, text, new)
         }
         send(type, leaf)
     }
@@ -1470,7 +1470,11 @@ object PBluetooth : PVBluetoothCall {
             var i = 0
             while (i + 4 <= data.size) {
                 val length = data[i + 3].toInt() and 0xFF
-                list.add(CustomDialSettingBT(le(data, i, 2), data[i + 2].toInt() and 0xFF, String(data, i + 4, length, StandardCharsets.UTF_8)))
+                list.add(CustomDialSettingBT().apply {
+                    time = le(data, i, 2)
+                    type = data[i + 2].toInt() and 0xFF
+                    content = String(data, i + 4, length, StandardCharsets.UTF_8)
+                })
                 i += 4 + length
             }
             list
