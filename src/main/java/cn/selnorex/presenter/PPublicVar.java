@@ -1,5 +1,6 @@
 package cn.selnorex.presenter;
 
+import cn.selnorex.messagepush.MessagePush;
 import cn.selnorex.presenter.mode.LocationInfo;
 
 /**
@@ -38,6 +39,7 @@ public enum PPublicVar {
 
 	public void setMMSImageDesc(String mmsImageDesc) {
 		this.mmsImageDesc = mmsImageDesc;
+		MessagePush.INSTANCE.setMMSImageDesc(mmsImageDesc);
 	}
 
 	public String getCustomType() {
