@@ -82,10 +82,6 @@ public class LitePal {
         return new FluentQuery().where(conditions);
     }
 
-    public static FluentQuery order(String column) {
-        return new FluentQuery().order(column);
-    }
-
     public static int count(Class<?> modelClass) {
         return new FluentQuery().count(modelClass);
     }

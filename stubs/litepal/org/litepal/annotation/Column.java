@@ -1,7 +1,7 @@
 /*
  * Stand-in for LitePal's @Column (org.litepal, not served by the registry): part of the small
  * working replacement in stubs/litepal, written from this project's callers. A unique column gets
- * SQLite's UNIQUE constraint; an ignored field gets no column.
+ * SQLite's UNIQUE constraint.
  */
 package org.litepal.annotation;
 
@@ -14,10 +14,4 @@ import java.lang.annotation.Target;
 @Target(ElementType.FIELD)
 public @interface Column {
     boolean unique() default false;
-
-    boolean nullable() default true;
-
-    String defaultValue() default "";
-
-    boolean ignore() default false;
 }

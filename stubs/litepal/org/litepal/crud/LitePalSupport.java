@@ -2,8 +2,7 @@
  * Stand-in for LitePal's LitePalSupport (org.litepal, not served by the registry): part of the
  * small working replacement in stubs/litepal, written from this project's callers. A model's table
  * is named after its class; each field of a plain type (numbers, boolean, String, Date) is a
- * column of the same name, but static, transient and @Column(ignore = true) fields; a field "id"
- * is the row id.
+ * column of the same name, but static and transient fields; a field "id" is the row id.
  */
 package org.litepal.crud;
 
@@ -68,14 +67,6 @@ public class LitePalSupport {
         return update(values(this, true), "id = ?", String.valueOf(id));
     }
 
-    /**
-     * Writes the fields that hold other than their type's default to every row that matches.
-     */
-    public int updateAll(String... conditions) {
-        String[] args = conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null;
-        return update(values(this, true), conditions.length > 0 ? conditions[0] : null, args);
-    }
-
     public int delete() {
         if (baseObjId <= 0) {
             return 0;
@@ -83,14 +74,6 @@ public class LitePalSupport {
         int rows = LitePal.getDatabase().delete(table(), "id = ?", new String[]{String.valueOf(baseObjId)});
         baseObjId = 0;
         return rows;
-    }
-
-    public boolean isSaved() {
-        return baseObjId > 0;
-    }
-
-    protected long getBaseObjId() {
-        return baseObjId;
     }
 
     private String table() {
@@ -138,16 +121,8 @@ public class LitePalSupport {
         for (Field field : columns(modelClass)) {
             sql.append(", ").append(field.getName()).append(' ').append(sqlType(field.getType()));
             Column column = field.getAnnotation(Column.class);
-            if (column != null) {
-                if (column.unique()) {
-                    sql.append(" UNIQUE");
-                }
-                if (!column.nullable()) {
-                    sql.append(" NOT NULL");
-                }
-                if (!column.defaultValue().isEmpty()) {
-                    sql.append(" DEFAULT '").append(column.defaultValue().replace("'", "''")).append('\'');
-                }
+            if (column != null && column.unique()) {
+                sql.append(" UNIQUE");
             }
         }
         return sql.append(')').toString();
@@ -269,9 +244,8 @@ public class LitePalSupport {
         for (Class<?> c = modelClass; c != null && c != LitePalSupport.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
-                Column column = field.getAnnotation(Column.class);
                 if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic()
-                        || (column != null && column.ignore()) || !isColumnType(field.getType())
+                        || !isColumnType(field.getType())
                         || field.getName().equalsIgnoreCase("id")) {
                     continue;
                 }

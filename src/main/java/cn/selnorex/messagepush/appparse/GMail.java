@@ -4,7 +4,7 @@ import cn.selnorex.messagepush.mode.Notifications;
 
 /**
  * Gmail: a mail is shown as from (sender) and subject; the inbox summary ("3 new messages") is
- * dropped, and so is the same mail posted again until the notification is removed.
+ * dropped, and so is the same mail posted again; clearCRC forgets the last one.
  */
 public class GMail {
     private static final AppParse.LastContent last = new AppParse.LastContent();

@@ -4,7 +4,7 @@ import cn.selnorex.messagepush.mode.Notifications;
 
 /**
  * Outlook Web App (Exchange): a mail is shown as from and subject; summaries and the same mail
- * posted again are dropped.
+ * posted again are dropped; clearCRC forgets the last one.
  */
 public class OutlookEx {
     private static final AppParse.LastContent last = new AppParse.LastContent();

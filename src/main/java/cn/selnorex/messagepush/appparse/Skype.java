@@ -4,7 +4,7 @@ import cn.selnorex.messagepush.mode.Notifications;
 
 /**
  * Skype: a chat message is shown as "sender: text"; summaries and the same message posted again
- * are dropped.
+ * are dropped; clearCRC forgets the last one.
  */
 public class Skype {
     private static final AppParse.LastContent last = new AppParse.LastContent();
