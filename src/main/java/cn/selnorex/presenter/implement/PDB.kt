@@ -101,9 +101,18 @@ object PDB : PVDBCall {
         }
     }
 
+    override fun addHeartRateDetailList(dateToDetail: Map<String, String>) {
+        for ((date, detail) in dateToDetail) {
+            val db = LitePal.where("date = ?", date).findFirst(HeartRateDB::class.java) ?: HeartRateDB().also { it.date = date; it.flag = 1 }
+            db.detail = DBUtil.combineNewHeartRateDetail(db.detail, detail)
+            keepHeartRateValues(db)
+            db.saveOrUpdate("date = ?", date)
+        }
+    }
+
     /** avg, min, max and the last value of the day's records, sent or not */
     private fun keepHeartRateValues(db: HeartRateDB) {
-        val all = DBUtil.combineNewHeartRateDetail(db.detail, db.submit)
+        val all = if (TextUtils.isEmpty(db.submit)) db.detail else DBUtil.combineNewHeartRateDetail(db.detail, db.submit)
         var last = -1
         var min = Int.MAX_VALUE
         var max = 0

@@ -50,6 +50,11 @@ public interface PVDBCall {
      */
     void addHeartRateSubmitList(Map<String, String> dateToDetail);
 
+    /**
+     * date to "minute&value," records the server holds; they join the day's records sent.
+     */
+    void addHeartRateDetailList(Map<String, String> dateToDetail);
+
     List<HeartRateDB> getHeartRateList(String date);
 
     List<HeartRateDB> getNoUploadHeartRateList();
