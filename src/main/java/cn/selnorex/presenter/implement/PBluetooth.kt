@@ -920,7 +920,10 @@ object PBluetooth : PVBluetoothCall {
      * Each entry is sent when the one before it is taken; clearContactCalendarCommand drops those
      * not sent yet.
      */
-    override fun setCalendarDayView(cb: PVBluetoothCallback?, list: List<CalendarBT>) {
+    override fun setCalendarDayView(cb: PVBluetoothCallback?, list: List<CalendarBT>?) {
+        if (list == null) {
+            return
+        }
         val wasEmpty = calendarQueue.isEmpty()
         calendarQueue.addAll(list)
         if (wasEmpty) {
@@ -961,7 +964,10 @@ object PBluetooth : PVBluetoothCall {
      * unit (0 Celsius, 1 Fahrenheit), the number of days, each day's type, current, lowest and
      * highest temperature, then the city.
      */
-    override fun sendWeather(cb: PVBluetoothCallback?, city: String?, temperatureUnit: Boolean, list: List<WeatherBT>) {
+    override fun sendWeather(cb: PVBluetoothCallback?, city: String?, temperatureUnit: Boolean, list: List<WeatherBT>?) {
+        if (list == null) {
+            return
+        }
         var content = bytes(if (temperatureUnit) 0 else 1, list.size)
         for (weather in list) {
             content = concat(content, bytes(weather.type, weather.current, weather.min, weather.max))

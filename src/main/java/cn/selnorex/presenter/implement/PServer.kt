@@ -59,6 +59,7 @@ import cn.selnorex.server.mode.sos.QuerySMSRecordRequest
 import cn.selnorex.server.mode.sos.QuerySMSTemplateRequest
 import cn.selnorex.server.mode.sos.UpdateEmergencyContactRequest
 import cn.selnorex.server.mode.sos.UpdateFirstAidInfoRequest
+import cn.selnorex.server.mode.sos.UpdateSMSTemplateRequest
 import cn.selnorex.server.mode.sport.GetHeartRateData
 import cn.selnorex.server.mode.sport.GetSleepData
 import cn.selnorex.server.mode.sport.GetSportData

@@ -310,7 +310,7 @@ class NetBackgroundTask private constructor() {
             when (pvspCall.deviceType) {
                 "WNB11-A", "L38I_3Plus", "L11", "L28T", "L28U", "L38U", "L38I_OEM1_Portronics" -> {
                 }
-                else -> PMessagePush.sendCalendarView(context)
+                else -> PMessagePush.INSTANCE.sendCalendarView(context)
             }
 
             //通知UI开始同步
@@ -382,7 +382,7 @@ class NetBackgroundTask private constructor() {
         if (!CommonUtil.checkNetWork(context)) {
             return isSend
         }
-        val locationInfo = PPublicVar.locationInfo
+        val locationInfo = PPublicVar.INSTANCE.locationInfo
         if (autoWeatherSwitch) {
             if (locationInfo.latitude > 0 && locationInfo.longitude > 0) {
                 // A refetch needs both the integer latitude and the integer longitude to differ
@@ -410,7 +410,7 @@ class NetBackgroundTask private constructor() {
             // requesting again while this one is pending. A server failure sets it to -1, so the
             // next tick retries.
             weatherSyncLastTime = System.currentTimeMillis() - 1000
-            pvServerCall.getWeatherByPlaceId(PPublicVar.weatherListKey, weatherCityId, false, pvServerCallback)
+            pvServerCall.getWeatherByPlaceId(PPublicVar.INSTANCE.weatherListKey, weatherCityId, false, pvServerCallback)
         } else {
             LogUtil.e(TAG, "weather city is empty")
             // 如果为空，更新一次选择的城市的天气信息
@@ -427,7 +427,7 @@ class NetBackgroundTask private constructor() {
         // Any other value counts as a failure: weatherFailedNum is incremented and the time is set
         // to -1, so the next tick tries again.
         if (isAutoWeather) {
-            locationInfo = PPublicVar.locationInfo
+            locationInfo = PPublicVar.INSTANCE.locationInfo
             latitude = locationInfo!!.latitude
             if (latitude > VALUE_ZERO.toDouble()) {
                 longitude = locationInfo!!.longitude
