@@ -710,7 +710,7 @@ public class ImageUtil
                 break;
 
             case 360:
-                options = RotationOptions.forceRotation(RotationOptions.ROTATE_0);
+                options = RotationOptions.forceRotation(RotationOptions.NO_ROTATION);
                 break;
 
             default:
