@@ -20,9 +20,9 @@ import cn.selnorex.stub.watch.StandInWatch;
  * Puts the stand-in watch behind Robolectric's Bluetooth shadows: it advertises (a scan finds
  * it), and each GATT link the app opens to it reaches its services and its end of the link.
  */
-final class WatchLink {
+public final class WatchLink {
 
-    static StandInWatch join(final StandInWatch watch) {
+    public static StandInWatch join(final StandInWatch watch) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

@@ -91,6 +91,8 @@ public class StandInWatch {
         settings80.put(0x30, new byte[]{0, 30, (byte) 170, 70, 0});
         settings80.put(0x32, new byte[16]);
         settings80.put(0x58, new byte[]{22, 0, 7, 0, 0x7F});
+        // unit (metric)
+        settings80.put(0x0C, new byte[]{0});
     }
 
     private static BluetoothGattCharacteristic characteristic(int shortUuid, int properties) {
@@ -259,6 +261,10 @@ public class StandInWatch {
                 answer80(command, 0x80, bytes(heartRates.size(), 2));
             } else if (command == 0x66) {
                 answer80(command, 0x80, bytes(0, 2));
+            } else if ((command == 0x54 && sports.isEmpty()) || (command == 0x64 && sleeps.isEmpty())
+                    || (command == 0x65 && heartRates.isEmpty())) {
+                // no records: an acknowledgement
+                answer80(0x01, 0x81, new byte[]{(byte) command, 0});
             } else if (command == 0x54) {
                 // a frame a record: index(2) time(4) steps(4) calories(4) distance(4) minutes(2)
                 for (int i = 0; i < sports.size(); i++) {

@@ -15,6 +15,7 @@ import java.util.LinkedList;
  * carries the number of records wanted (2 bytes); the watch answers one frame a record, which
  * begins with the record's index (1 = the first): sport index(2) time(4) steps(4) calories(4)
  * distance(4) minutes(2), sleep index(2) time(4) type(1), heart rate index(2) time(4) value(1).
+ * Without records it acknowledges the query.
  */
 public class GetRecords extends Leaf {
     public static final int SPORT = 0x54;
@@ -28,6 +29,27 @@ public class GetRecords extends Leaf {
         this.count = count;
         super.setContentLen(ParseUtil.intToByteArray(2, 2));
         super.setContent(ParseUtil.intToByteArray(count, 2));
+    }
+
+    /**
+     * The watch acknowledges the query instead when it holds no records.
+     */
+    @Override
+    public int parse81BytesArray(byte result) {
+        if (bluetoothVar != null && result == 0) {
+            switch (getCommandCode() & 0xFF) {
+                case SPORT:
+                    bluetoothVar.sportBTDataList = new LinkedList<>();
+                    break;
+                case SLEEP:
+                    bluetoothVar.sleepBTDataList = new LinkedList<>();
+                    break;
+                default:
+                    bluetoothVar.heartRateBTDataList = new LinkedList<>();
+                    break;
+            }
+        }
+        return super.parse81BytesArray(result);
     }
 
     @Override

@@ -1201,7 +1201,7 @@ object PBluetooth : PVBluetoothCall {
     }
 
     fun getSportData(cb: PVBluetoothCallback?, count: Int, channel: Int, vararg macs: String?) {
-        val answer = Answer(cb, BluetoothCommandType.GET_SPORT_DATA, 6) { v -> v.sportBTDataList }
+        val answer = Answer(cb, BluetoothCommandType.GET_SPORT_DATA, 6) { v -> v.sportBTDataList ?: LinkedList<Any>() }
         send(BluetoothCommandType.GET_SPORT_DATA, if (isProtocol6E) cn.selnorex.bluetooth.protocol6E.GetSportData(answer)
         else GetRecords(answer, GetRecords.SPORT, count), *macs)
     }
@@ -1216,7 +1216,7 @@ object PBluetooth : PVBluetoothCall {
     }
 
     fun getSleepData(cb: PVBluetoothCallback?, count: Int, channel: Int, vararg macs: String?) {
-        val answer = Answer(cb, BluetoothCommandType.GET_SLEEP_DATA, 7) { v -> v.sleepBTDataList }
+        val answer = Answer(cb, BluetoothCommandType.GET_SLEEP_DATA, 7) { v -> v.sleepBTDataList ?: LinkedList<Any>() }
         send(BluetoothCommandType.GET_SLEEP_DATA, if (isProtocol6E) cn.selnorex.bluetooth.protocol6E.GetSleepData(answer)
         else GetRecords(answer, GetRecords.SLEEP, count), *macs)
     }
@@ -1248,13 +1248,13 @@ object PBluetooth : PVBluetoothCall {
     }
 
     fun getHeartRateData(cb: PVBluetoothCallback?, count: Int, channel: Int, vararg macs: String?) {
-        send(BluetoothCommandType.GET_HEART_RATE, GetRecords(Answer(cb, BluetoothCommandType.GET_HEART_RATE, 8) { v -> v.heartRateBTDataList },
+        send(BluetoothCommandType.GET_HEART_RATE, GetRecords(Answer(cb, BluetoothCommandType.GET_HEART_RATE, 8) { v -> v.heartRateBTDataList ?: LinkedList<Any>() },
                 GetRecords.HEART_RATE, count), *macs)
     }
 
     fun getHeartRateDataEx(cb: PVBluetoothCallback?, count: Int, channel: Int, vararg macs: String?) {
         send(BluetoothCommandType.GET_HEART_RATE_EX, GetHeartRateDataEx(Answer(cb, BluetoothCommandType.GET_HEART_RATE_EX, 8) { v ->
-            v.heartRateBTDataList
+            v.heartRateBTDataList ?: LinkedList<Any>()
         }, 2, 1, count), *macs)
     }
 
