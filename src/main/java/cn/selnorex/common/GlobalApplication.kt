@@ -192,7 +192,7 @@ class GlobalApplication: MultiDexApplication() {
      */
     private fun initAppCode() {
         ServerVal.appId = 85
-        ServerVal.host = "https://service.example/"
+        ServerVal.host = System.getProperty("selnorex.server.host", "https://service.example/")
     }
 
     /**

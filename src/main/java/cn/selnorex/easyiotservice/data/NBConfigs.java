@@ -16,7 +16,7 @@ public class NBConfigs {
      * Read when this class first initializes, so NBGlobalValue.init must run before any access or
      * the test host is fixed for the process.
      */
-    public static final String BASE_EASY_IOT_URL = NBGlobalValue.sIsRelease ? "https://api.example/device/cbapi/" : "https://api-test.example/device/cbapi/";
+    public static final String BASE_EASY_IOT_URL = NBGlobalValue.sServerHost != null ? NBGlobalValue.sServerHost + "device/cbapi/" : NBGlobalValue.sIsRelease ? "https://api.example/device/cbapi/" : "https://api-test.example/device/cbapi/";
     public static final String DEVICE_TYPE = "WNB11-A";
     public static final String DEVICE_CONNECT_POINT = "ctc-nanjing-iot-137";
     /**
@@ -43,7 +43,7 @@ public class NBConfigs {
     /**
      * Same init-order rule as BASE_EASY_IOT_URL: the flag is captured when this class loads.
      */
-    public static final String NB_BASE_URL = NBGlobalValue.sIsRelease ? "https://api.example/" : "https://api-test.example/";
+    public static final String NB_BASE_URL = NBGlobalValue.sServerHost != null ? NBGlobalValue.sServerHost : NBGlobalValue.sIsRelease ? "https://api.example/" : "https://api-test.example/";
     public static final String GET_WEATHER_PLACE_ID_URL = NB_BASE_URL + "device/googleMap/getPlaceIds";//获取天气criteria ID，
     public static final String GET_WEATHER_URL = NB_BASE_URL + "device/googleMap/weather";//获取天气
     public static final String GET_HRV_URL = NB_BASE_URL + "heartrate/queryHeartVariationRate";//获取HRV数据

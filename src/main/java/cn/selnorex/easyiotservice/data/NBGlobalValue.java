@@ -15,6 +15,12 @@ public class NBGlobalValue {
      */
     public static boolean sIsRelease;
 
+    /**
+     * The backend's host ("http://127.0.0.1:port/") when the system property selnorex.server.host
+     * gives one; NBConfigs then builds its URLs on it.
+     */
+    public static String sServerHost = System.getProperty("selnorex.server.host");
+
     public static boolean sIsNeedWeatherCallback = false;
     public static boolean sIsActivityOn = false;
 
