@@ -37,8 +37,8 @@ import cn.selnorex.server.mode.sport.GetSportDataNet;
 import cn.selnorex.server.mode.sport.SportSER;
 import cn.selnorex.server.mode.sport.UploadSportData;
 import cn.selnorex.server.util.ServerAppContext;
+import cn.selnorex.stub.backend.BackendServer;
 import retrofit2.Call;
-import stubs.backend.BackendServer;
 
 /**
  * The server package's client against the stand-in backend.
