@@ -526,7 +526,7 @@ public class BackendServer {
             }
             throw new Fail(SERVER_ERROR, "no such place");
         });
-        route("device/googleMap/weatherByLocation", (account, req) -> {
+        publicRoute("device/googleMap/weatherByLocation", (none, req) -> {
             String[] position = str(req, "position").split(",");
             double latitude = Double.parseDouble(position[0].trim()), longitude = Double.parseDouble(position[1].trim());
             JsonObject nearest = null;
@@ -601,7 +601,7 @@ public class BackendServer {
                         || str(other.userInfo, "userName").toLowerCase(Locale.ROOT).contains(keyword))) {
                     JsonObject join = member(other);
                     join.addProperty("accountId", other.accountId);
-                    join.addProperty("memberId", followed.getOrDefault(other.ddId, 0));
+                    join.addProperty("memberId", followed.getOrDefault(other.ddId, -1));
                     join.addProperty("isFriend", followed.containsKey(other.ddId) ? 1 : -1);
                     found.add(join);
                 }
@@ -612,7 +612,7 @@ public class BackendServer {
             if (num(req, "ddId") != account.ddId) {
                 throw new Fail(NO_ACCOUNT, "not this account");
             }
-            if (ofDdId(num(req, "friendId")) == null) {
+            if (num(req, "friendId") == account.ddId || ofDdId(num(req, "friendId")) == null) {
                 throw new Fail(NO_ACCOUNT, "no such member");
             }
             Map<Integer, Integer> followed = follows.computeIfAbsent(account.ddId, k -> new LinkedHashMap<>());
@@ -632,13 +632,14 @@ public class BackendServer {
             return new JsonObject();
         });
         route("leaderBoard/queryLeardToday", (account, req) -> {
-            // the member and those it follows, ranked by the steps of the days asked for
+            // the member and those it follows (memberId -1 marks one not followed), ranked by the
+            // steps of the days asked for
             Account me = ofDdId(num(req, "ddId"));
             if (me == null) {
                 throw new Fail(NO_ACCOUNT, "no such member");
             }
             List<JsonObject> board = new ArrayList<>();
-            board.add(dayTotals(me, 0, req));
+            board.add(dayTotals(me, -1, req));
             for (Map.Entry<Integer, Integer> friend : follows.getOrDefault(me.ddId, new HashMap<>()).entrySet()) {
                 Account other = ofDdId(friend.getKey());
                 if (other != null) {
