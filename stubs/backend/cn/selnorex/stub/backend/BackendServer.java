@@ -466,33 +466,27 @@ public class BackendServer {
             return new JsonObject();
         });
         route("device/queryProductVersionNew", (account, req) -> {
-            // each part gets the firmware newer than the version the watch has, newest first
-            JsonObject have = obj(req, "versionInfo");
-            JsonObject lists = new JsonObject();
-            String crmVersion = "0.0";
-            for (String part : new String[]{"T", "R", "N", "K", "H", "A"}) {
-                JsonArray list = new JsonArray();
-                for (JsonObject firmware : firmwares) {
-                    if (str(firmware, "productCode").equals(str(req, "productCode")) && part.equals(str(firmware, "type"))
-                            && version(str(firmware, "version")) > version(str(have, part))) {
-                        JsonObject entry = firmware.deepCopy();
-                        entry.remove("productCode");
-                        entry.remove("type");
-                        list.add(entry);
-                        if (version(str(firmware, "version")) > version(crmVersion)) {
-                            crmVersion = str(firmware, "version");
-                        }
-                    }
+            // every firmware of the product, by part, oldest first: the app picks what to update to
+            List<JsonObject> ofProduct = new ArrayList<>();
+            for (JsonObject firmware : firmwares) {
+                if (str(firmware, "productCode").equals(str(req, "productCode"))) {
+                    ofProduct.add(firmware);
                 }
-                List<JsonElement> sorted = new ArrayList<>();
-                list.forEach(sorted::add);
-                sorted.sort((a, b) -> Float.compare(version(str((JsonObject) b, "version")), version(str((JsonObject) a, "version"))));
-                JsonArray newestFirst = new JsonArray();
-                sorted.forEach(newestFirst::add);
-                lists.add(part, newestFirst);
+            }
+            ofProduct.sort((a, b) -> a.get("version").getAsFloat() != b.get("version").getAsFloat()
+                    ? Float.compare(a.get("version").getAsFloat(), b.get("version").getAsFloat())
+                    : Float.compare(a.get("build").getAsFloat(), b.get("build").getAsFloat()));
+            JsonObject lists = new JsonObject();
+            for (String part : new String[]{"T", "R", "N", "K", "H", "A"}) {
+                lists.add(part, new JsonArray());
+            }
+            for (JsonObject firmware : ofProduct) {
+                JsonObject entry = firmware.deepCopy();
+                entry.remove("productCode");
+                lists.getAsJsonArray(str(firmware, "type")).add(entry);
             }
             JsonObject reply = with("firmwareVersion", lists);
-            reply.addProperty("crmProductVersion", crmVersion);
+            reply.addProperty("crmProductVersion", ofProduct.isEmpty() ? "0.0" : str(ofProduct.get(ofProduct.size() - 1), "version"));
             return reply;
         });
         route("device/queryWatchFaceList", (account, req) -> {
@@ -999,14 +993,6 @@ public class BackendServer {
     private static JsonArray arr(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
-    }
-
-    private static float version(String version) {
-        try {
-            return Float.parseFloat(version);
-        } catch (NumberFormatException e) {
-            return 0f;
-        }
     }
 
     private static boolean hasEmoji(String text) {
