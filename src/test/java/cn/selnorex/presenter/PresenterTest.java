@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,10 +33,10 @@ import cn.selnorex.bluetooth.WatchLink;
 import cn.selnorex.bluetooth.implement.MBluetooth;
 import cn.selnorex.bluetooth.mode.ReminderBT;
 import cn.selnorex.db.DBAppContext;
-import cn.selnorex.db.mode.HeartRateDB;
 import cn.selnorex.db.mode.ReminderDB;
 import cn.selnorex.db.mode.SleepDB;
-import cn.selnorex.db.mode.SportCacheDB;
+import cn.selnorex.easyiotservice.data.NBConstData;
+import cn.selnorex.easyiotservice.service.NBGlobalService;
 import cn.selnorex.presenter.implement.PBluetooth;
 import cn.selnorex.presenter.implement.PDB;
 import cn.selnorex.presenter.implement.PSP;
@@ -123,6 +124,11 @@ public class PresenterTest {
     @Subscribe
     public void onUIMessage(UIModuleCallBackInfo info) {
         events.add(info.msgType);
+    }
+
+    @Subscribe
+    public void onNBMessage(Integer what) {
+        events.add("NB " + what);
     }
 
     @Before
@@ -269,5 +275,18 @@ public class PresenterTest {
         waitFor(() -> events.contains("MSG_TYPE_NEW_VERSION"));
         assertEquals("1.3 build1", NetOTA.INSTANCE.curServerVersion);
         NetOTA.INSTANCE.onDestroy();
+    }
+
+    @Test
+    public void anNBWatchIsRegisteredWithTheBackend() throws Exception {
+        // the NB-IoT link reads its host once
+        System.setProperty("selnorex.server.host", backend.host());
+        signIn("dee@example.org");
+        PSP.INSTANCE.setIMEI("860000000000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NBGlobalService.class)
+                .putExtra(NBConstData.IntentKey.IS_NEED_DEVICE_REGISTER, true);
+        ServiceController<NBGlobalService> nb = Robolectric.buildService(NBGlobalService.class, intent).create().startCommand(0, 1);
+        waitFor(() -> events.contains("NB " + NBConstData.EventBusMsg.DEVICE_REGISTER_SUCCESS));
+        nb.destroy();
     }
 }
