@@ -220,6 +220,19 @@ object PBluetooth : PVBluetoothCall {
         send(type, DeviceSetting(Answer(cb, type, dataType) { onAnswer(it.customResponseByteArray) }, command, READ, content), *macs)
     }
 
+    /** a one-byte setting read, kept by keep */
+    private fun readByte(cb: PVBluetoothCallback?, type: BluetoothCommandType, command: Int, keep: (Int) -> Unit) {
+        read(cb, type, command, ByteArray(0)) { (it[0].toInt() and 0xFF).also(keep) }
+    }
+
+    /** a one-byte setting sent, kept by keep once the watch took it */
+    private fun setByte(cb: PVBluetoothCallback?, type: BluetoothCommandType, command: Int, value: Int, keep: (Int) -> Unit) {
+        set(cb, type, command, bytes(value)) {
+            keep(value)
+            true
+        }
+    }
+
     private fun crafted(command: Int, action: Int, content: ByteArray): ByteArray {
         val frame = ByteArray(content.size + 6)
         frame[0] = 0x6F
@@ -598,16 +611,11 @@ object PBluetooth : PVBluetoothCall {
     }
 
     override fun getScreenBrightness(cb: PVBluetoothCallback?) {
-        read(cb, BluetoothCommandType.GET_SCREEN_BRIGHTNESS, CMD_SCREEN_BRIGHTNESS, ByteArray(0)) {
-            (it[0].toInt() and 0xFF).also { level -> spCall.screenBrightness = level }
-        }
+        readByte(cb, BluetoothCommandType.GET_SCREEN_BRIGHTNESS, CMD_SCREEN_BRIGHTNESS) { spCall.screenBrightness = it }
     }
 
     override fun setScreenBrightness(cb: PVBluetoothCallback?, level: Int) {
-        set(cb, BluetoothCommandType.SET_SCREEN_BRIGHTNESS, CMD_SCREEN_BRIGHTNESS, bytes(level)) {
-            spCall.screenBrightness = level
-            true
-        }
+        setByte(cb, BluetoothCommandType.SET_SCREEN_BRIGHTNESS, CMD_SCREEN_BRIGHTNESS, level) { spCall.screenBrightness = it }
     }
 
     override fun getBrightScreenTimeEx(cb: PVBluetoothCallback?) {
@@ -640,29 +648,19 @@ object PBluetooth : PVBluetoothCall {
     }
 
     override fun getPowerOffMode(cb: PVBluetoothCallback?) {
-        read(cb, BluetoothCommandType.GET_POWER_OFF_MODE, CMD_POWER_OFF_MODE, ByteArray(0)) {
-            it[0].toInt().also { mode -> spCall.powerOffMode = mode }
-        }
+        readByte(cb, BluetoothCommandType.GET_POWER_OFF_MODE, CMD_POWER_OFF_MODE) { spCall.powerOffMode = it }
     }
 
     override fun setPowerOffMode(cb: PVBluetoothCallback?, mode: Int) {
-        set(cb, BluetoothCommandType.SET_POWER_OFF_MODE, CMD_POWER_OFF_MODE, bytes(mode)) {
-            spCall.powerOffMode = mode
-            true
-        }
+        setByte(cb, BluetoothCommandType.SET_POWER_OFF_MODE, CMD_POWER_OFF_MODE, mode) { spCall.powerOffMode = it }
     }
 
     override fun getNotificationsTextSize(cb: PVBluetoothCallback?) {
-        read(cb, BluetoothCommandType.GET_NOTIFICATIONS_TEXT_SIZE, CMD_TEXT_SIZE, ByteArray(0)) {
-            it[0].toInt().also { size -> spCall.notificationsTextSize = size }
-        }
+        readByte(cb, BluetoothCommandType.GET_NOTIFICATIONS_TEXT_SIZE, CMD_TEXT_SIZE) { spCall.notificationsTextSize = it }
     }
 
     override fun setNotificationsTextSize(cb: PVBluetoothCallback?, size: Int) {
-        set(cb, BluetoothCommandType.SET_NOTIFICATIONS_TEXT_SIZE, CMD_TEXT_SIZE, bytes(size)) {
-            spCall.notificationsTextSize = size
-            true
-        }
+        setByte(cb, BluetoothCommandType.SET_NOTIFICATIONS_TEXT_SIZE, CMD_TEXT_SIZE, size) { spCall.notificationsTextSize = it }
     }
 
     /**
@@ -751,16 +749,11 @@ object PBluetooth : PVBluetoothCall {
     }
 
     override fun getShockStrength(cb: PVBluetoothCallback?) {
-        read(cb, BluetoothCommandType.GET_SHOCK_STRENGTH, CMD_SHOCK_STRENGTH, ByteArray(0)) {
-            it[0].toInt().also { level -> spCall.shockStrength = level }
-        }
+        readByte(cb, BluetoothCommandType.GET_SHOCK_STRENGTH, CMD_SHOCK_STRENGTH) { spCall.shockStrength = it }
     }
 
     override fun setShockStrength(cb: PVBluetoothCallback?, level: Int) {
-        set(cb, BluetoothCommandType.SET_SHOCK_STRENGTH, CMD_SHOCK_STRENGTH, bytes(level)) {
-            spCall.shockStrength = level
-            true
-        }
+        setByte(cb, BluetoothCommandType.SET_SHOCK_STRENGTH, CMD_SHOCK_STRENGTH, level) { spCall.shockStrength = it }
     }
 
     /**
@@ -850,16 +843,11 @@ object PBluetooth : PVBluetoothCall {
     }
 
     override fun getSnoozeTime(cb: PVBluetoothCallback?) {
-        read(cb, BluetoothCommandType.GET_SNOOZE, CMD_SNOOZE, ByteArray(0)) {
-            it[0].toInt().also { minutes -> spCall.snoozeTime = minutes }
-        }
+        readByte(cb, BluetoothCommandType.GET_SNOOZE, CMD_SNOOZE) { spCall.snoozeTime = it }
     }
 
     override fun setSnoozeTime(cb: PVBluetoothCallback?, minutes: Int) {
-        set(cb, BluetoothCommandType.SET_SNOOZE, CMD_SNOOZE, bytes(minutes)) {
-            spCall.snoozeTime = minutes
-            true
-        }
+        setByte(cb, BluetoothCommandType.SET_SNOOZE, CMD_SNOOZE, minutes) { spCall.snoozeTime = it }
     }
 
     /*------ messages to the watch: kind, sub-type, new, time(4), then the texts, each ended by 0 ------*/
@@ -1096,9 +1084,7 @@ object PBluetooth : PVBluetoothCall {
     }
 
     override fun getAutoHeartRateFrequency(cb: PVBluetoothCallback?) {
-        read(cb, BluetoothCommandType.GET_AUTO_HEART_RATE_FREQUENCY, CMD_AUTO_HEART_RATE, ByteArray(0)) {
-            (it[0].toInt() and 0xFF).also { minutes -> keepAutoHeartRate(minutes) }
-        }
+        readByte(cb, BluetoothCommandType.GET_AUTO_HEART_RATE_FREQUENCY, CMD_AUTO_HEART_RATE) { keepAutoHeartRate(it) }
     }
 
     private fun keepAutoHeartRate(minutes: Int) {
@@ -1109,10 +1095,7 @@ object PBluetooth : PVBluetoothCall {
     }
 
     override fun setAutoHeartRateFrequency(cb: PVBluetoothCallback?, minutes: Int) {
-        set(cb, BluetoothCommandType.SET_AUTO_HEART_RATE_FREQUENCY, CMD_AUTO_HEART_RATE, bytes(minutes)) {
-            keepAutoHeartRate(minutes)
-            true
-        }
+        setByte(cb, BluetoothCommandType.SET_AUTO_HEART_RATE_FREQUENCY, CMD_AUTO_HEART_RATE, minutes) { keepAutoHeartRate(it) }
     }
 
     override fun getHeartRateAlarmThreshold(cb: PVBluetoothCallback?) {

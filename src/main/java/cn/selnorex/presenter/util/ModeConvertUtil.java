@@ -167,16 +167,23 @@ public class ModeConvertUtil {
      */
     public static Map<String, String> heartRateBTListToMap(LinkedList<HeartRateBT> list) {
         Map<String, String> map = new LinkedHashMap<>();
-        Calendar calendar = Calendar.getInstance();
         for (HeartRateBT heartRateBT : list) {
-            calendar.setTimeInMillis(watchTimeToMillis(heartRateBT.timeStamp));
-            String date = TimeUtil.timeStampToString(calendar.getTimeInMillis(), 2);
-            int index = (calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)) / 5;
-            String record = index + "&" + heartRateBT.avg + ",";
-            String detail = map.get(date);
-            map.put(date, detail == null ? record : DBUtil.combineNewHeartRateDetail(detail, record));
+            addHeartRate(map, watchTimeToMillis(heartRateBT.timeStamp), heartRateBT.avg);
         }
         return map;
+    }
+
+    /**
+     * Adds the value at the time to its day's detail.
+     */
+    private static void addHeartRate(Map<String, String> map, long millis, int value) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        String date = TimeUtil.timeStampToString(millis, 2);
+        int index = (calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)) / 5;
+        String record = index + "&" + value + ",";
+        String detail = map.get(date);
+        map.put(date, detail == null ? record : DBUtil.combineNewHeartRateDetail(detail, record));
     }
 
     public static List<RealTimeSportDB> realTimeSportBTToRealTimeSportDBList(LinkedList<RealTimeSportBT> list) {
@@ -314,14 +321,8 @@ public class ModeConvertUtil {
      */
     public static Map<String, String> heartRateSERListToMap(List<HeartRateSER> list) {
         Map<String, String> map = new LinkedHashMap<>();
-        Calendar calendar = Calendar.getInstance();
         for (HeartRateSER ser : list) {
-            calendar.setTimeInMillis(TimeUtil.getTimeStamp(ser.startTime, 1));
-            String date = TimeUtil.timeStampToString(calendar.getTimeInMillis(), 2);
-            int index = (calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)) / 5;
-            String record = index + "&" + ser.heartAvg + ",";
-            String detail = map.get(date);
-            map.put(date, detail == null ? record : DBUtil.combineNewHeartRateDetail(detail, record));
+            addHeartRate(map, TimeUtil.getTimeStamp(ser.startTime, 1), ser.heartAvg);
         }
         return map;
     }
