@@ -1540,8 +1540,8 @@ object PBluetooth : PVBluetoothCall {
      * habit, 22 power-off mode, 23 screen time, 24 watch face, 25 do not disturb, 26 snooze,
      * 27 text size, 28 night mode), one command each.
      */
-    fun getProtocolSet(cb: PVBluetoothCallback?, list: List<Protocol>, channel: Int) {
-        for (protocol in list) {
+    fun getProtocolSet(cb: PVBluetoothCallback?, list: List<Protocol>?, channel: Int) {
+        for (protocol in list ?: emptyList()) {
             when (protocol.protocolId) {
                 6 -> getUnit(cb)
                 13 -> getAutoHeartRateFrequency(cb)
