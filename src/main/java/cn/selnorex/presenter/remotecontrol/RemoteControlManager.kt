@@ -48,7 +48,7 @@ object RemoteControlManager : IListenDeviceDataCallback {
         }
     }
 
-    fun getLastSongName(): String? = lastSongName
+    fun getLastSongName(): String = lastSongName ?: ""
 
     fun getRemoteControlCommand(): RemoteControlCommand = remoteControlCommand
 
