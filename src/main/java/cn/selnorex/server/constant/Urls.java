@@ -61,8 +61,9 @@ public interface Urls {
     String QUERY_SMS_RECORD = "device/sos/querySmsRecord";
 
     /**
-     * WeChat's own sign-in API (not the backend): GETs with query parameters.
+     * The WeChat sign-in's token and user calls: GETs with query parameters, on the configured host
+     * like every other call (the WeChat sign-in is a stand-in here).
      */
-    String WECHAT_ACCESS_TOKEN = "https://api.weixin.qq.com/sns/oauth2/access_token";
-    String WECHAT_USER_INFO = "https://api.weixin.qq.com/sns/userinfo";
+    String WECHAT_ACCESS_TOKEN = "sns/oauth2/access_token";
+    String WECHAT_USER_INFO = "sns/userinfo";
 }
