@@ -31,6 +31,7 @@ import cn.selnorex.thirdpartyloginshare.ThirdPartLoginShareAppContext
 import com.bilibili.boxing.BoxingMediaLoader
 import com.bilibili.boxing.loader.IBoxingMediaLoader
 import com.bumptech.glide.request.target.ViewTarget
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.mic.etoast2.EToastUtils
 import com.mob.MobSDK
 
@@ -53,7 +54,7 @@ class GlobalApplication: MultiDexApplication() {
         }
         //初始化支持的sdk
         CustomConfig.setConfig(packageName)
-        // The custom type has to be set first because CustomConfig.getCustomType() is read later
+        // The custom type has to be set first because CustomConfig.customType is read later
         // for ServerVal and PPublicVar.
         DiffUIFromCustomTypeUtil.setIsAllview()
 
@@ -62,6 +63,9 @@ class GlobalApplication: MultiDexApplication() {
 
         // Set before initBase(), which hands this static context to every module init.
         context = applicationContext
+
+        // SimpleDraweeView (layouts, the title bar) needs Fresco before any layout is inflated.
+        Fresco.initialize(this)
 
         // Gives Glide its own tag id so it does not conflict with views that use setTag()
         // themselves.
@@ -73,12 +77,12 @@ class GlobalApplication: MultiDexApplication() {
         L38IRemoteControl.instance.init(this)
 
         //体重历史天气的key
-        PPublicVar.weatherListKey = PublicConstant.WEATHER_LIST_KEY
+        PPublicVar.INSTANCE.weatherListKey = PublicConstant.WEATHER_LIST_KEY
 
         //MMS_DESC
-        PPublicVar.mmsImageDesc =
+        PPublicVar.INSTANCE.mmsImageDesc =
             ("(" + context?.getString(R.string.s_picture_desc)) + ")"
-        PPublicVar.tempAvatar = PublicConstant.PATH_TEMP_PHOTO
+        PPublicVar.INSTANCE.tempAvatar = PublicConstant.PATH_TEMP_PHOTO
 
         // The media loader is set up before any activity exists so image picking can load
         // thumbnails at once.
@@ -152,16 +156,16 @@ class GlobalApplication: MultiDexApplication() {
         //蓝牙扫描初始化
         BluetoothScanAppContext.init(context)
         //SP初始化
-        SpAppContext.init(context, AppUtil.stateSPMap, AppUtil.defaultMap)
+        SpAppContext.INSTANCE.init(context, AppUtil.getStateSPMap(), AppUtil.getDefaultMap())
         //Presenter初始化
-        PresenterAppContext.setContext(context)
+        PresenterAppContext.INSTANCE.setContext(context)
         //服务器
-        ServerAppContext.init(context, PublicConstant.isPrintfLog)
+        ServerAppContext.init(context!!, PublicConstant.isPrintfLog)
         // These ServerVal fields are assigned again further down.
         ServerVal.isRelease = PublicConstant.isRelease
         ServerVal.avatarPath = PublicConstant.PATH_TEMP_PHOTO
         // Depends on CustomConfig.setConfig having run in onCreate.
-        ServerVal.customerCode = CustomConfig.getCustomType()
+        ServerVal.customerCode = CustomConfig.customType
         //LitePal数据库初始化
         LitePal.initialize(this)
         // LitePal.initialize must come before DBAppContext, which runs on that database.
@@ -180,7 +184,7 @@ class GlobalApplication: MultiDexApplication() {
         //获取安装包版本信息,并把相关信息赋值给URL配置中
         PublicConstant.APP_VERSION = packageManager.getPackageInfo(packageName, 0).versionName
         ServerVal.appVersion = PublicConstant.APP_VERSION
-        PPublicVar.customType = CustomConfig.getCustomType()
+        PPublicVar.INSTANCE.customType = CustomConfig.customType
         //支持用户第三方登陆 微信QQ登陆
         MobSDK.init(this)
         //获取第三方产品渠道，用于升级时的标识

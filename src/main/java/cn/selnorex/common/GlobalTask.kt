@@ -123,10 +123,10 @@ class GlobalTask : Service() {
     private val iRemoteFindPhotoControl = object : IRemoteFindPhotoControl {
         override fun startFindPhone() {
             try {
-                Log.e(TAG,"TelephonyManager.CALL_STATE_IDLE 0  phoneState:${CallManager.phoneState}")
+                Log.e(TAG,"TelephonyManager.CALL_STATE_IDLE 0  phoneState:${CallManager.INSTANCE.phoneState}")
                 // Ringing is refused while a call is active or ringing. endFindPhone is still
                 // called so any ring already playing is stopped.
-                if (CallManager.isIdle() == false){
+                if (CallManager.INSTANCE.isIdle() == false){
                     endFindPhone()
                     return
                 }
@@ -153,7 +153,7 @@ class GlobalTask : Service() {
                 // the dialog.
                 if ("L38I_OEM1_Portronics" == DiffUIFromDeviceTypeUtil.returnDeviceType()){
                     play38IAlarm()
-                    L38IRemoteControl.getInstance().sendFindPhoneResponse()
+                    L38IRemoteControl.instance.sendFindPhoneResponse()
                 }else{
                     playAlarm()
                 }
@@ -198,14 +198,14 @@ class GlobalTask : Service() {
 
                         var mUI: Activity? = null
                         try {
-                            val simpleName = (UIManager.getCurrentUI()?.javaClass ?: throw NullPointerException()).simpleName
+                            val simpleName = (UIManager.currentUI?.javaClass ?: throw NullPointerException()).simpleName
                             // The login and register screens return before any reconnect is
                             // scheduled, so auto-connect only happens once a user is past those
                             // screens.
                             if (simpleName == LoginUI::class.java.simpleName || simpleName == RegisterUI::class.java.simpleName) {
                                 return
                             }
-                            mUI = UIManager.getCurrentUI()?.context as Activity
+                            mUI = UIManager.currentUI?.context as Activity
                         } catch (e: Exception) {
                             // When there is no current UI, mUI stays null and the GPS permission
                             // check receives null.
@@ -246,7 +246,7 @@ class GlobalTask : Service() {
                     }
                     // The cached country names are in the old language, so the map is cleared to
                     // force a reload.
-                    CountryOperator.clearCountryMap()
+                    CountryOperator.INSTANCE.clearCountryMap()
                     // 语言切换就在这，这就可以将切换了语言的消息传递给所有页面。page做切换语言适配，然后刷新
                     EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_CLOSE_ACTIVITY"))
                 }
@@ -283,8 +283,8 @@ class GlobalTask : Service() {
 
         setEventBus(true)
         //天气定位
-        WeatherLocation.getInstance().init(this,DiffValueFromCutomType.isWeatherUseGoogleMap())
-        WeatherLocation.getInstance().onStart()
+        WeatherLocation.instance.init(this,DiffValueFromCutomType.isWeatherUseGoogleMap())
+        WeatherLocation.instance.onStart()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -294,10 +294,10 @@ class GlobalTask : Service() {
         // notification is guarded by isServiceStarted and is created only once per service
         // instance.
         runnable = NotifyRunnable(context!!, Handler(Looper.getMainLooper()))
-        PresenterAppContext.init(context)
+        PresenterAppContext.INSTANCE.init(context)
 
         //天气定位
-        WeatherLocation.getInstance().onResume()
+        WeatherLocation.instance.onResume()
 
         //防止重复创建通知栏
         if (!isServiceStarted) {
@@ -380,7 +380,7 @@ class GlobalTask : Service() {
         pvBluetoothCall.startService()
         registerBluetoothState()
         pvOtherCall.registerRemoteFindPhone(iRemoteFindPhotoControl)
-        L38IRemoteControl.getInstance().registerRemoteFindPhone(iRemoteFindPhotoControl)
+        L38IRemoteControl.instance.registerRemoteFindPhone(iRemoteFindPhotoControl)
     }
 
     /**
@@ -407,7 +407,7 @@ class GlobalTask : Service() {
         // 停止天气定位
         LogUtil.i(TAG, "----停止服务...")
 
-        WeatherLocation.getInstance().onDestroy()
+        WeatherLocation.instance.onDestroy()
 
         setEventBus(false)
         //释放相关资源
@@ -471,7 +471,7 @@ class GlobalTask : Service() {
                 PSP.setAutoLogin(false)
                 ServerVal.accessToken = ""
                 PSP.setToken("")
-                OtaManager.end()
+                OtaManager.INSTANCE.end()
                 pvBluetoothCall.disConnect()
                 pvBluetoothScanCall.stopScan()
                 pvBluetoothCall.resetService()
@@ -510,14 +510,14 @@ class GlobalTask : Service() {
         LogUtil.w(TAG, "接收到handle消息")
         // Each nested dialog looks up the current UI again when it is clicked, and the cast will
         // fail if the UI has gone by then.
-        if (UIManager.getCurrentUI() == null || UIManager.getCurrentUI()?.context == null) return
+        if (UIManager.currentUI == null || UIManager.currentUI?.context == null) return
         // The prompt time is recorded before the dialog is shown, so it counts even when the user
         // dismisses the dialog.
         pvSpCall.setLastExperienceTime(System.currentTimeMillis())
-        DialogUtil.showChooseGrayGoogleDialog(UIManager.getCurrentUI()?.context as Activity, -1, AppUtil.updateAppName(context!!, R.string.s_star_enjoy_app), R.string.s_star_enjoy_btn_yes, R.string.s_star_enjoy_btn_not, true, object : DialogUtil.DialogOkCallBack {
+        DialogUtil.showChooseGrayGoogleDialog(UIManager.currentUI?.context as Activity, -1, AppUtil.updateAppName(context!!, R.string.s_star_enjoy_app), R.string.s_star_enjoy_btn_yes, R.string.s_star_enjoy_btn_not, true, object : DialogUtil.DialogOkCallBack {
             override fun onClickOK() {
                 DialogUtil.closeDialog()
-                DialogUtil.showChooseGrayGoogleDialog(UIManager.getCurrentUI()?.context as Activity, -1, R.string.s_star_about_content, R.string.s_star_btn_ok, R.string.s_star_btn_no, true, object : DialogUtil.DialogOkCallBack {
+                DialogUtil.showChooseGrayGoogleDialog(UIManager.currentUI?.context as Activity, -1, R.string.s_star_about_content, R.string.s_star_btn_ok, R.string.s_star_btn_no, true, object : DialogUtil.DialogOkCallBack {
                     override fun onClickOK() {
                         LogUtil.i(TAG, "准备进入商店评分...")
                         pvSpCall.setIsAlreadyExperience(true)
@@ -530,9 +530,9 @@ class GlobalTask : Service() {
                         try {
                             // The market: scheme is tried first. If no store app handles it, the
                             // fallback opens the web store page.
-                            UIManager.getCurrentUI()?.context?.startActivity(intent) ?: throw NullPointerException()
+                            UIManager.currentUI?.context?.startActivity(intent) ?: throw NullPointerException()
                         } catch (e: Exception) {
-                            UIManager.getCurrentUI()?.context?.startActivity(Intent(Intent.ACTION_VIEW,
+                            UIManager.currentUI?.context?.startActivity(Intent(Intent.ACTION_VIEW,
                                     Uri.parse("http://play.google.com/store/apps/details?id=" + applicationContext.packageName)))
                                     ?: throw NullPointerException()
                         }
@@ -545,7 +545,7 @@ class GlobalTask : Service() {
             }
         }, object : DialogUtil.DialogCancelCallBack {
             override fun onClickCancel() {
-                DialogUtil.showChooseGrayGoogleDialog(UIManager.getCurrentUI()?.context as Activity, -1, R.string.s_star_give_feedback_content, R.string.s_star_btn_ok, R.string.s_star_btn_no, true, object : DialogUtil.DialogOkCallBack {
+                DialogUtil.showChooseGrayGoogleDialog(UIManager.currentUI?.context as Activity, -1, R.string.s_star_give_feedback_content, R.string.s_star_btn_ok, R.string.s_star_btn_no, true, object : DialogUtil.DialogOkCallBack {
                     override fun onClickOK() {
                         LogUtil.i(TAG, "准备进入发送反馈邮件...")
                         pvSpCall.setIsAlreadyExperience(true)
@@ -556,7 +556,7 @@ class GlobalTask : Service() {
                             it.putExtra(Intent.EXTRA_CC, tos)
                             it.putExtra(Intent.EXTRA_SUBJECT, "Sample Watch Android APP - Feedbacks")
                             it.putExtra(Intent.EXTRA_TEXT, "")
-                            UIManager.getCurrentUI()?.context?.startActivity(Intent.createChooser(it, "")) ?: throw NullPointerException()
+                            UIManager.currentUI?.context?.startActivity(Intent.createChooser(it, "")) ?: throw NullPointerException()
                         } catch (e: Exception) {
                             ViewUtil.showToastFailed(context ?: throw NullPointerException(), false)
                         }
@@ -603,14 +603,14 @@ class GlobalTask : Service() {
                 mediaPlayer?.start()
                 isPlayRingFlag = true
 
-                if (GlobalApplication.getCurrentActivity() != null) {
-                    DialogUtil.showChooseGrayGoogleDialog(GlobalApplication.getCurrentActivity() ?: throw NullPointerException(), -1, R.string.s_otherfunction_close_ring, object : DialogUtil.DialogOkCallBack {
+                if (GlobalApplication.currentActivity != null) {
+                    DialogUtil.showChooseGrayGoogleDialog(GlobalApplication.currentActivity ?: throw NullPointerException(), -1, R.string.s_otherfunction_close_ring, object : DialogUtil.DialogOkCallBack {
                         override fun onClickOK() {
                             stopVibratorAlarm()
                         }
                     })
                 } else {
-                    DialogUtil.showChooseGrayGoogleDialog(UIManager.getCurrentUI()?.context as? Activity
+                    DialogUtil.showChooseGrayGoogleDialog(UIManager.currentUI?.context as? Activity
                             ?: throw NullPointerException(), -1, R.string.s_otherfunction_close_ring, object : DialogUtil.DialogOkCallBack {
                         override fun onClickOK() {
                             stopVibratorAlarm()
@@ -724,7 +724,7 @@ class GlobalTask : Service() {
             resetWeatherLocation(PSP.getIsAutoWeather())
             return
         }
-        PPublicVar.locationInfo = locationInfo
+        PPublicVar.INSTANCE.locationInfo = locationInfo
     }
 
     /**
@@ -734,18 +734,18 @@ class GlobalTask : Service() {
         // Auto weather restarts location from the stop or pause state. Turning it off only pauses
         // location, and only onDestroy stops it fully.
         if (isAuto) {
-            val lifeState = WeatherLocation.getInstance().isLocationAlive()
+            val lifeState = WeatherLocation.instance.isLocationAlive
             if (lifeState == WeatherLocation.LIFE_ON_STOP) {
                 LogUtil.i(TAG, "WeatherLocation--onStop -> onStart")
-                WeatherLocation.getInstance().onStart()
-                WeatherLocation.getInstance().onResume()
+                WeatherLocation.instance.onStart()
+                WeatherLocation.instance.onResume()
             } else if (lifeState == WeatherLocation.LIFE_ON_PAUSE) {
                 LogUtil.i(TAG, "WeatherLocation--onPause -> onResume")
-                WeatherLocation.getInstance().onResume()
+                WeatherLocation.instance.onResume()
             }
         } else {
             LogUtil.i(TAG, "WeatherLocation----onPause")
-            WeatherLocation.getInstance().onPause()
+            WeatherLocation.instance.onPause()
         }
     }
 

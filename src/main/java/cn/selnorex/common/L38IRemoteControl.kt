@@ -42,7 +42,7 @@ class L38IRemoteControl private constructor() : IListenDeviceDataCallback {
 
     override   fun getDeviceData(bytes: ByteArray?) {
         // Frames are handled only for this one device type; all other devices are ignored here.
-        if (bytes != null && "L38I_OEM1_Portronics" == DeviceConfig.getDeviceType()) { //过滤Leaf38Ig的蓝牙命令
+        if (bytes != null && "L38I_OEM1_Portronics" == DeviceConfig.deviceType) { //过滤Leaf38Ig的蓝牙命令
             LogUtil.i(TAG, "getDeviceData->bytes:" + ParseUtil.byteArrayToHexString(bytes))
             // Matching runs on the space-separated hex text, so each constant below must match
             // that format exactly, without trailing spaces.

@@ -23,7 +23,7 @@ class LemovtBluetooth private constructor() {
         val sInstance = LemovtBluetooth()
     }
 
-    private val mSpCall: PSP = PSP.INSTANCE
+    private val mSpCall: PSP = PSP
     private var mBindCallBack: PVBluetoothCallback? = null
     private var mSyncCallBack: PVBluetoothCallback? = null
 
@@ -36,12 +36,12 @@ class LemovtBluetooth private constructor() {
         mBindCallBack = callback
         // The shared bindCallBack receives every reply; only BIND_LEMOVT_DEVICE is forwarded to
         // the caller, as BIND_SUCCESS.
-        PBluetooth.INSTANCE.getWatchID(bindCallBack, 0, *macs)//获取设备ID
-        PBluetooth.INSTANCE.getLemovtDeviceVersion(bindCallBack, 1, 0, *macs)
-        PBluetooth.INSTANCE.getLemovtDeviceVersion(bindCallBack, 0, 0, *macs)//获取设备版本
+        PBluetooth.getWatchID(bindCallBack, 0, *macs)//获取设备ID
+        PBluetooth.getLemovtDeviceVersion(bindCallBack, 1, 0, *macs)
+        PBluetooth.getLemovtDeviceVersion(bindCallBack, 0, 0, *macs)//获取设备版本
         // Commands are issued in this order and queued per MAC, so binding is requested after the
         // ID and version queries.
-        PBluetooth.INSTANCE.bindLemovtDevice(bindCallBack, 0, *macs)//绑定设备
+        PBluetooth.bindLemovtDevice(bindCallBack, 0, *macs)//绑定设备
     }
 
     /**
@@ -52,17 +52,17 @@ class LemovtBluetooth private constructor() {
     fun syncData(callback: PVBluetoothCallback, vararg macs: String) {
         // The sync commands all go to the MACs returned by checkMACs rather than to the raw
         // arguments.
-        val MACs: Array<String> = PBluetooth.INSTANCE.checkMACs(*macs)
+        val MACs: Array<String> = PBluetooth.checkMACs(*macs)
         // Replies are routed through the shared syncCallBack, which reports SYNC_SUCCESS to the
         // caller stored here; a later call replaces it.
         mSyncCallBack = callback
-        PBluetooth.INSTANCE.syncLemovtDeviceData(syncCallBack, true, 4, *MACs)
-        PBluetooth.INSTANCE.syncLemovtDeviceData(syncCallBack, false, 4, *MACs)
+        PBluetooth.syncLemovtDeviceData(syncCallBack, true, 4, *MACs)
+        PBluetooth.syncLemovtDeviceData(syncCallBack, false, 4, *MACs)
         // Deleting comes before the count query, so the count reflects what remains on the device
         // after deletion.
-        PBluetooth.INSTANCE.deleteSportData(syncCallBack, *MACs)//删除运动数据
-        PBluetooth.INSTANCE.getAllDataTypeCount(syncCallBack, 4, *MACs)//获取睡眠、运动数据的个数
-        PBluetooth.INSTANCE.getSportSleepMode(syncCallBack, 4, *MACs)//获取运动、睡眠的模式
+        PBluetooth.deleteSportData(syncCallBack, *MACs)//删除运动数据
+        PBluetooth.getAllDataTypeCount(syncCallBack, 4, *MACs)//获取睡眠、运动数据的个数
+        PBluetooth.getSportSleepMode(syncCallBack, 4, *MACs)//获取运动、睡眠的模式
     }
 
     /**通知同步完成*/
@@ -124,12 +124,12 @@ class LemovtBluetooth private constructor() {
         override fun onFail(mac: String, bluetoothCommandType: BluetoothCommandType) {
             // Any failure drops queued commands, disconnects and clears the stored device
             // identity, leaving no half-bound device.
-            PBluetooth.INSTANCE.clearSendCommand(mac)
-            PBluetooth.INSTANCE.disConnect(mac)//断开连接
-            PSP.INSTANCE.watchID = ""//清空设备id
-            PSP.INSTANCE.deviceVersion = ""//清空设备版本
-            PSP.INSTANCE.setMAC("")
-            PSP.INSTANCE.deviceName = ""
+            PBluetooth.clearSendCommand(mac)
+            PBluetooth.disConnect(mac)//断开连接
+            PSP.watchID = ""//清空设备id
+            PSP.deviceVersion = ""//清空设备版本
+            PSP.setMAC("")
+            PSP.deviceName = ""
             if (mBindCallBack != null && mBindCallBack != null) mBindCallBack!!.onFail(mac, BluetoothCommandType.BIND_FAIL)
         }
     }
@@ -156,7 +156,7 @@ class LemovtBluetooth private constructor() {
                     // With no sleep records, sync finishes here; otherwise the sleep request goes
                     // to this same callback, which only logs GET_SLEEP_DATA and calls
                     // sendSyncSuccess only on the zero-count path.
-                    if (sleepCount > 0) PBluetooth.INSTANCE.getSleepData(this, sleepCount, 4, mac) else sendSyncSuccess(mac)
+                    if (sleepCount > 0) PBluetooth.getSleepData(this, sleepCount, 4, mac) else sendSyncSuccess(mac)
                 }
                 BluetoothCommandType.GET_SLEEP_DATA -> {
                     LogUtil.i(TAG, "获取睡眠数据成功")
@@ -169,7 +169,7 @@ class LemovtBluetooth private constructor() {
             LogUtil.i(TAG, "onFail->bluetoothCommandType:$bluetoothCommandType")
             // A failure clears the remaining queued commands for this MAC, so the rest of the sync
             // is abandoned and the caller is not notified.
-            PBluetooth.INSTANCE.clearSendCommand(mac)
+            PBluetooth.clearSendCommand(mac)
             LogUtil.i(TAG, "同步失败")
         }
     }

@@ -17,8 +17,7 @@ import cn.selnorex.sp.SPDefaultCommonValue
 import java.util.LinkedList
 import java.util.Locale
 
-enum class PublicVar {
-    INSTANCE;
+object PublicVar {
 
     /**
      * 获取用户信息实体类
@@ -111,9 +110,7 @@ enum class PublicVar {
     var isThirdPartyLogin = false
 
     var existNewVersion = false
-    companion object {
-        private const val TAG = "PPublicVar"
-    }
+    private const val TAG = "PPublicVar"
     var serverVersion = ""
     var isShowToast = true
     var authority: String? = null
@@ -150,5 +147,5 @@ enum class PublicVar {
      * 获取场景编辑状态
      */
     val locationEditStatus: Boolean
-        get() = PDB.INSTANCE.shortcutLocations.size >= 6
+        get() = PDB.shortcutLocations.size >= 6
 }

@@ -32,7 +32,7 @@ class ExerciseNBAdapter(context: Context, private val mObjects: List<RealTimeSpo
 
         // The unit label is set before the null check, so it follows the current km or mile
         // setting even when the item is null.
-        tvDistanceUnit.text = ActivityUtil.returnKmOrMile(PSP)
+        tvDistanceUnit.setText(ActivityUtil.returnKmOrMile(PSP))
 
         val exerciseNBDb = getItem(position)
 

@@ -16,6 +16,7 @@ import cn.selnorex.common.utils.ViewUtil
 import cn.selnorex.presenter.implement.PSP
 import cn.selnorex.presenter.implement.PServer
 import cn.selnorex.presenter.interfaces.PVServerCallback
+import cn.selnorex.presenter.interfaces.PVServerCallback.RequestType
 import cn.selnorex.presenter.util.LogUtil
 import cn.selnorex.server.ServerVal
 import cn.selnorex.server.constant.Urls

@@ -168,7 +168,7 @@ object CustomConfig {
      * "com.x.provider".
      */
     fun setAuthority(packageName: String) {
-        PublicVar.setAuthority("$packageName.provider")
+        PublicVar.authority = "$packageName.provider"
     }
 
 }

@@ -15,11 +15,10 @@ import java.util.Locale
 /**
  * 项目模块配置类
  */
-enum class DeviceConfig {
-    INSTANCE;
+object DeviceConfig {
 
-    private val pvSpCall = PSP.INSTANCE
-    private val pvBluetoothCall = PBluetooth.INSTANCE
+    private val pvSpCall = PSP
+    private val pvBluetoothCall = PBluetooth
 
     // 运动时长
     var funSportTime = true
@@ -229,9 +228,9 @@ enum class DeviceConfig {
                     uiLeftMode = uiPowerOffMode
                     uiCamera = uiLeftMode
                     pvSpCall.setReminderProtocol(3)
-                    BottomManager.INSTANCE.reloadBottom()
+                    BottomManager.reloadBottom()
                 }
-                "W007C", "P01A" -> if (CustomConfig.INSTANCE.customType == "ALLVIEW") {
+                "W007C", "P01A" -> if (CustomConfig.customType == "ALLVIEW") {
                     unSupport4CustomConfig(true)
                 }
                 "TM_W007C" -> {
@@ -277,13 +276,13 @@ enum class DeviceConfig {
                     // chains, isSupportSingleSocial included.
                     unSupport4CustomConfig(false)
                     bluetoothPrefixList?.add("HR #")
-                    BottomManager.INSTANCE.reloadBottom()
+                    BottomManager.reloadBottom()
                     pvSpCall.setReminderProtocol(-1)
                     pvSpCall.setIsSupportNewSocial(false)
                 }
                 "P01B" -> if (PublicConstant.titanPackageName != GlobalApplication.context!!.packageName) {     // 非 Titan 包名时支持支付
                     uiPayment = true
-                    BottomManager.INSTANCE.reloadBottom()
+                    BottomManager.reloadBottom()
                 }
                 "W06S", "X23P" -> {
                     isHandyBind = true
@@ -313,7 +312,7 @@ enum class DeviceConfig {
                     uiWatchFaceType = ""
                     bluetoothPrefixList?.add("X23P")
                     bluetoothPrefixList?.add("W06S")
-                    BottomManager.INSTANCE.reloadBottom()
+                    BottomManager.reloadBottom()
                     pvSpCall.setReminderProtocol(-1)
                     pvSpCall.setIsSupportNewSocial(false)
                 }
@@ -338,7 +337,7 @@ enum class DeviceConfig {
                     bluetoothPrefixList?.add("VIBE")
                     bluetoothPrefixList?.add("ITING Y1")
                     bluetoothPrefixList?.add("TOUCH")
-                    BottomManager.INSTANCE.reloadBottom()
+                    BottomManager.reloadBottom()
                     pvSpCall.setReminderProtocol(-1)
                     pvSpCall.setIsSupportNewSocial(false)
                 }
@@ -364,7 +363,7 @@ enum class DeviceConfig {
                     unSupport4CustomConfig(false)
                     bluetoothPrefixList?.add("Allwatch")
                     bluetoothPrefixList?.add("ITING Y2")
-                    BottomManager.INSTANCE.reloadBottom()
+                    BottomManager.reloadBottom()
                     pvSpCall.setReminderProtocol(-1)
                     pvSpCall.setIsSupportNewSocial(false)
                 }
@@ -444,7 +443,7 @@ enum class DeviceConfig {
                     uiAutomaticTime = 0
                     bluetoothPrefixList?.add("L28U")
                     bluetoothPrefixList?.add("ITING C2")
-                    BottomManager.INSTANCE.reloadBottom()
+                    BottomManager.reloadBottom()
                     pvSpCall.setReminderProtocol(2)
                 }
                 "L38U" -> {
@@ -463,7 +462,7 @@ enum class DeviceConfig {
                     uiAutomaticTime = 0
                     bluetoothPrefixList?.add("L38U")
                     bluetoothPrefixList?.add("ITING C4")
-                    BottomManager.INSTANCE.reloadBottom()
+                    BottomManager.reloadBottom()
                     pvSpCall.setReminderProtocol(2)
                 }
                 "L42C" -> {
@@ -483,7 +482,7 @@ enum class DeviceConfig {
                     uiAutomaticTime = 0
                     bluetoothPrefixList?.add("VIBE")
                     bluetoothPrefixList?.add("ITING Y3")
-                    BottomManager.INSTANCE.reloadBottom()
+                    BottomManager.reloadBottom()
                     pvSpCall.setReminderProtocol(-1)
                     pvSpCall.setIsSupportNewSocial(false)
                 }
@@ -503,7 +502,7 @@ enum class DeviceConfig {
                     bluetoothPrefixList?.add("ITING M2")
                     bluetoothPrefixList?.add("LBT10")
                     // Uses the same PSP singleton that pvSpCall holds.
-                    PSP.INSTANCE.setReminderProtocol(-1)
+                    PSP.setReminderProtocol(-1)
                     pvSpCall.setIsSupportNewSocial(false)
                 }
                 "WBT21-A" -> {
@@ -513,7 +512,7 @@ enum class DeviceConfig {
                     // uiSupportWatchSecond defaults to true in setDefault, even though its
                     // declaration starts it at false; this line turns it off for this type only.
                     uiSupportWatchSecond = uiActiveCaloriesType
-                    BottomManager.INSTANCE.reloadBottom()
+                    BottomManager.reloadBottom()
                 }
                 "X3056" -> {
                     isSupportProtocolSet = false
@@ -540,9 +539,9 @@ enum class DeviceConfig {
                     isHandyBind = true
                     // Writes to CustomConfig, and setDefault never resets that value, so it stays
                     // true after switching to another device type.
-                    CustomConfig.INSTANCE.uiManualTime = true
+                    CustomConfig.uiManualTime = true
                     bluetoothPrefixList?.add("X3056")
-                    BottomManager.INSTANCE.reloadBottom()
+                    BottomManager.reloadBottom()
                     uiSecondHand = true
                     uiShortcutSettings = true
                 }
@@ -562,10 +561,10 @@ enum class DeviceConfig {
                     uiNavWeather = true
                     bluetoothPrefixList?.add("Yogg Hr")
                     bluetoothPrefixList?.add("ITING C3")
-                    BottomManager.INSTANCE.reloadBottom()
+                    BottomManager.reloadBottom()
                     // Registers the 8002 listener on every configuration of this type; nothing
                     // shown here unregisters it.
-                    L38IRemoteControl.getInstance().register8002Listener()
+                    L38IRemoteControl.instance.register8002Listener()
 
                     pvSpCall.setReminderProtocol(-1)
                     // Only this branch turns on automatic weather, and setDefault does not turn it
@@ -579,7 +578,7 @@ enum class DeviceConfig {
         // Runs for every non-empty device type after its branch, so the social setting type
         // follows the CustomConfig value as the branch left it. The branches that call
         // unSupport4CustomConfig(false) therefore end with 0 here.
-        pvSpCall.setSocialSettingType(if (CustomConfig.INSTANCE.isSupportSingleSocial) 1 else 0)
+        pvSpCall.setSocialSettingType(if (CustomConfig.isSupportSingleSocial) 1 else 0)
     }
 
     /**
@@ -648,7 +647,7 @@ enum class DeviceConfig {
         pvSpCall.setReminderProtocol(3)
         // Called here and again after branches that change tab flags such as payment, so the
         // bottom bar reflects the final flags.
-        BottomManager.INSTANCE.reloadBottom()
+        BottomManager.reloadBottom()
     }
 
     /**
@@ -657,20 +656,20 @@ enum class DeviceConfig {
      * @param isContainVersion 各自定义功能是否支持
      */
     private fun unSupport4CustomConfig(isContainVersion: Boolean) {
-        CustomConfig.INSTANCE.uiHomeZoneWatchFaceWidget = isContainVersion
+        CustomConfig.uiHomeZoneWatchFaceWidget = isContainVersion
         resetCustomType()
     }
 
     private fun resetCustomType() {
         // Each line copies the line above it, so every feature ends up equal to
         // uiHomeZoneWatchFaceWidget; changing the order would break this chain.
-        CustomConfig.INSTANCE.uiVibrateClick = CustomConfig.INSTANCE.uiHomeZoneWatchFaceWidget
-        CustomConfig.INSTANCE.uiVibrateSlide = CustomConfig.INSTANCE.uiVibrateClick
-        CustomConfig.INSTANCE.uiPresetAnswers = CustomConfig.INSTANCE.uiVibrateSlide
-        CustomConfig.INSTANCE.uiTimeZone = CustomConfig.INSTANCE.uiPresetAnswers
-        CustomConfig.INSTANCE.uiNightMode = CustomConfig.INSTANCE.uiTimeZone
-        CustomConfig.INSTANCE.uiNotificationTextLarge = CustomConfig.INSTANCE.uiNightMode
-        CustomConfig.INSTANCE.isSupportSingleSocial = CustomConfig.INSTANCE.uiNotificationTextLarge
+        CustomConfig.uiVibrateClick = CustomConfig.uiHomeZoneWatchFaceWidget
+        CustomConfig.uiVibrateSlide = CustomConfig.uiVibrateClick
+        CustomConfig.uiPresetAnswers = CustomConfig.uiVibrateSlide
+        CustomConfig.uiTimeZone = CustomConfig.uiPresetAnswers
+        CustomConfig.uiNightMode = CustomConfig.uiTimeZone
+        CustomConfig.uiNotificationTextLarge = CustomConfig.uiNightMode
+        CustomConfig.isSupportSingleSocial = CustomConfig.uiNotificationTextLarge
     }
 
     /**
@@ -703,7 +702,5 @@ enum class DeviceConfig {
                 "运动时长=" + funSportTime + ", 心率=" + funHeartRate + ", 单位=" + uiUnit + ", 心率设置=" + uiHeartRateSetting + ", 通知=" + uiNotification + ", 目标=" + uiGoal + ", 远程拍照=" + uiCamera + ", 表盘='" + uiWatchFaceType + '\'' + ", 久坐提醒=" + uiInactivityAlert + ", 卡路里类型=" + uiCaloriesType + ", 预设睡眠=" + uiPresetSleep + ", 天气=" + uiWeather + ", 左手模式=" + uiLeftMode + ", 关机模式=" + uiPowerOffMode + ", 抬手亮屏=" + uiWristFlick + ", 亮屏时间=" + uiScreenTime + ", 时间格式=" + uiTimeFormat + ", 自动校时=" + uiAutomaticTime + ", 免打扰=" + uiDoNotDisturb + ", 贪睡=" + uiSnooze + ", NB模式=" + isNBMode + ", 设备类型='" + deviceType + '\'' + ", OTA前缀='" + otaPrefix + '\'' + '}'
     }
 
-    companion object {
-        private val TAG = DeviceConfig::class.java.simpleName
-    }
+    private val TAG = DeviceConfig::class.java.simpleName
 }

@@ -164,8 +164,8 @@ object DiffNotUIFromDeviceTypeUtil {
      */
     fun updateActivityOrder(pvBluetoothCall: PVBluetoothCall, pvBluetoothCallback: PVBluetoothCallback) {
         when (returnDeviceType()) {
-            "W06S" -> LemovtBluetooth.getsInstance().syncData(pvBluetoothCallback)
-            "X23P" -> LemovtBluetooth.getsInstance().syncData(pvBluetoothCallback)
+            "W06S" -> LemovtBluetooth.sInstance.syncData(pvBluetoothCallback)
+            "X23P" -> LemovtBluetooth.sInstance.syncData(pvBluetoothCallback)
             "WNB11-A" -> {
                 pvBluetoothCall.syncBluetoothData(pvBluetoothCallback, PVBluetoothCall.SYNC_TYPE_GET_HEART_RATE or PVBluetoothCall.SYNC_TYPE_GET_UNIT or PVBluetoothCall.SYNC_TYPE_GET_REAL_TIME_SPORT or PVBluetoothCall.SYNC_TYPE_GET_GPS)
             }
@@ -416,11 +416,11 @@ object DiffNotUIFromDeviceTypeUtil {
                             return
                         }
                         "X23P" -> {
-                            LemovtBluetooth.getsInstance().bindDevice(pvBluetoothCallback, mac)
+                            LemovtBluetooth.sInstance.bindDevice(pvBluetoothCallback, mac)
                             return
                         }
                         "W06S" -> {
-                            LemovtBluetooth.getsInstance().bindDevice(pvBluetoothCallback, mac)
+                            LemovtBluetooth.sInstance.bindDevice(pvBluetoothCallback, mac)
                             return
                         }
                     }

@@ -1690,7 +1690,7 @@ object DiffUIFromDeviceTypeUtil {
     fun updateSettingUpdateVisibility(settingUpdateView: View) {
         val returnVisibilityByOTA =
         if ("WNB11-A" == returnDeviceType() && 1 != NBIotUtils.getConnectMode(settingUpdateView.context)) View.GONE else {
-            if (ToolUtil.isShowUpdateOtaView()) View.VISIBLE else View.GONE
+            if (ToolUtil.isShowUpdateOtaView) View.VISIBLE else View.GONE
         }
         settingUpdateView.visibility = returnVisibilityByOTA
     }

@@ -3,13 +3,12 @@ package cn.selnorex.common.device
 import cn.selnorex.common.R
 
 /**
- * Enum singleton that holds the resource IDs for the current UI theme. Every field starts at 0 or
+ * Singleton that holds the resource IDs for the current UI theme. Every field starts at 0 or
  * -1, so nothing is usable until setConfig(), and for pairing and OTA images setPairConfig(), has
  * run. Both read isAllview, so set that flag first; changing it later has no effect until they run
  * again.
  */
-enum class ViewUIConfig {
-    INSTANCE;
+object ViewUIConfig {
 
     //===============================================基础样式===============================================
     //dialog 的背景

@@ -27,7 +27,7 @@ object ViewUIConfigUtil {
      * 设置界面的显示数组
      * 方法：传入的源列表不为空时先清空，再按当前配置重新添加
      */
-    fun updateSettingDeviceList(deviceList: MutableList<ShowItem>?, syncShowItem: ShowItem, isShowAll: Boolean): List<ShowItem> {
+    fun updateSettingDeviceList(deviceList: MutableList<ShowItem>?, syncShowItem: ShowItem, isShowAll: Boolean): MutableList<ShowItem> {
         // Reuses the caller's list when given one, so the returned list is the same object as
         // deviceList; a null argument yields a fresh ArrayList instead. Callers holding a
         // reference to deviceList see it rebuilt in place.
@@ -88,14 +88,14 @@ object ViewUIConfigUtil {
     private fun shouldShowModifyPassword(): Boolean {
         // The suffix test is case sensitive, so an account ID ending in "user" still shows the
         // password row.
-        return !PSP.INSTANCE.accountID.endsWith("User")
+        return !PSP.accountID.endsWith("User")
     }
 
     /**
      * 实现思路：
      * 更新设置界面的系统列表
      */
-    fun updateSettingSystemList(systemList: MutableList<ShowItem>?): List<ShowItem> {
+    fun updateSettingSystemList(systemList: MutableList<ShowItem>?): MutableList<ShowItem> {
         // Same in-place reuse as the device list: a non-null systemList is cleared and refilled
         // and also returned.
         var showItems = systemList
@@ -110,11 +110,11 @@ object ViewUIConfigUtil {
             // The context is forced non-null here; calling this before the application context is
             // available throws. The label reads "password" only for the all-view package and
             // "change password" otherwise.
-            showItems.add(ShowItem(ViewUIConfig.settingPasswordIcon, if (PublicConstant.allViewPackageName == GlobalApplication.getContext()!!.packageName) R.string.s_password else R.string.s_change_password, -1, 0))
+            showItems.add(ShowItem(ViewUIConfig.settingPasswordIcon, if (PublicConstant.allViewPackageName == GlobalApplication.context!!.packageName) R.string.s_password else R.string.s_change_password, -1, 0))
         }
         showItems.add(ShowItem(ViewUIConfig.settingInfoIcon, R.string.s_info, -1, 1))
         // The about-us row exists only in the aigo package build.
-        if (PublicConstant.aigoPackageName == GlobalApplication.getContext()!!.packageName)
+        if (PublicConstant.aigoPackageName == GlobalApplication.context!!.packageName)
             showItems.add(ShowItem(R.mipmap.setting_aboutus, R.string.s_about_us, -1, 2))
         //当前配置文件设置了help布局
         showItems.add(ShowItem(ViewUIConfig.settingHelpIcon, R.string.s_help, -1, 3).apply { showView = CustomConfig.uiHelp })

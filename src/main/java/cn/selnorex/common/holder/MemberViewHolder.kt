@@ -75,7 +75,7 @@ class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val toggleIsVisible = item.toggleType > -1
             // The arrow is hidden whenever a switch or a check state (isCheck at or above 0) takes
             // its place.
-            iv_item_next.visibility = if (toggleIsVisible || item.isCheck() >= 0) View.GONE else View.VISIBLE
+            iv_item_next.visibility = if (toggleIsVisible || item.isCheck >= 0) View.GONE else View.VISIBLE
             tb_item_switch.visibility = if (toggleIsVisible) View.VISIBLE else View.GONE
             if (toggleIsVisible)
                 tb_item_switch.isChecked = item.toggleType == 0
@@ -87,7 +87,7 @@ class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             iv_icon.setImageBitmap(if (iconIsVisible) BitmapFactory.decodeResource(context.resources, item.iconId) else null)
 
             // The select mark shows only when isCheck returns exactly 0; any other value hides it.
-            iv_item_select.visibility = if (item.isCheck() != 0) View.GONE else View.VISIBLE
+            iv_item_select.visibility = if (item.isCheck != 0) View.GONE else View.VISIBLE
         }
     }
 

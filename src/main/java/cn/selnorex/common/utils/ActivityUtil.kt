@@ -46,7 +46,7 @@ object ActivityUtil {
         return DiffUIFromDeviceTypeUtil.returnDeviceType() == "WNB11-A"
     }
 
-    fun returnActivityBeanList(activityBeanList: MutableList<ActivityBean>, heartRateValue: Long, sportDB: SportCacheDB, date: String, pvSpCall: PVSPCall, sleepDBList: ArrayList<SleepDB>): List<ActivityBean> {
+    fun returnActivityBeanList(activityBeanList: MutableList<ActivityBean>, heartRateValue: Long, sportDB: SportCacheDB, date: String, pvSpCall: PVSPCall, sleepDBList: ArrayList<SleepDB>): MutableList<ActivityBean> {
         activityBeanList.clear()
         // On L38I_OEM1_Portronics the values come from the device fields in pvSpCall, not from the
         // cached database row. Negative device values are clamped to 0.
@@ -172,7 +172,7 @@ object ActivityUtil {
     /**
      * 初始化数据
      */
-    fun initShowItemList(context: Context, sportDB: SportCacheDB, date: String, pvSpCall: PVSPCall, sleepDBList: ArrayList<SleepDB>): List<SportRingItem> {
+    fun initShowItemList(context: Context, sportDB: SportCacheDB, date: String, pvSpCall: PVSPCall, sleepDBList: ArrayList<SleepDB>): MutableList<SportRingItem> {
         val list = mutableListOf<SportRingItem>()
         val isL38IPortronicsCall = "L38I_OEM1_Portronics" == DiffUIFromDeviceTypeUtil.returnDeviceType()     //是否为定制项目，是则使用设备上的数据
         val stepValue = (if (isL38IPortronicsCall) resetValue(pvSpCall.deviceStep) else sportDB.step).toFloat()
@@ -207,7 +207,7 @@ object ActivityUtil {
     /**
      * 返回当前月份的日历
      */
-    fun returnDayBeanList(startCalendar: Calendar, lists: MutableList<DayBean>?, isCurrentMonth: Boolean): List<DayBean> {
+    fun returnDayBeanList(startCalendar: Calendar, lists: MutableList<DayBean>?, isCurrentMonth: Boolean): MutableList<DayBean> {
         // maxSelectDay is read before startCalendar is cloned, so the selected day is the caller's
         // day of month, not day 1 of the month.
         val maxSelectDay = startCalendar.get(Calendar.DAY_OF_MONTH)

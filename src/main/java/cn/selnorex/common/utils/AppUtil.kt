@@ -203,7 +203,7 @@ object AppUtil {
             if (isMaunal) {
                 // The current UI's context must be an Activity. A null or non-Activity context
                 // makes this cast throw.
-                val activity = UIManager.getCurrentUI()?.context as Activity
+                val activity = UIManager.currentUI?.context as Activity
                 activity.runOnUiThread {
                     DialogUtil.showChooseGrayGoogleDialog(activity, -1, R.string.s_public_open_gps_tip, object : DialogUtil.DialogOkCallBack {
                         override fun onClickOK() {
@@ -256,10 +256,10 @@ object AppUtil {
             BottomManager.onDestroy()
             TitleManager.onDestroy()
             PBluetooth.endService()
-            NetDownloadCache.onDestroy()
-            NetUploadCache.onDestroy()
+            NetDownloadCache.INSTANCE.onDestroy()
+            NetUploadCache.INSTANCE.onDestroy()
             RemoteControlManager.unregister()
-            PresenterAppContext.onExitPush()
+            PresenterAppContext.INSTANCE.onExitPush()
             ToolUtil.setStartNetBackgroundTask(context, false)
             //通知关闭前台服务
             EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_CLOSE_FOREGROUND_SERVER"))
@@ -281,7 +281,7 @@ object AppUtil {
             }
             PSP.setThirdPartLogin(false)
             deletePhoneFile(context, PSP)
-            PublicVar.userInfo = null
+            PublicVar.setUserInfo(null)
             ToolUtil.setConnectNetBackgroundTask(false)
         } else { //重置蓝牙
             baseCommonSave(PBluetooth)
@@ -294,7 +294,7 @@ object AppUtil {
      */
     fun baseCommonDestroy(context: Context) {
         DialogUtil.closeDialog()
-        PublicVar.setExistNewVersion(false)
+        PublicVar.existNewVersion = false
         PBluetoothScan.stopScan()
         PBluetooth.disConnect()
         //处理各38项目服务
@@ -909,7 +909,7 @@ object AppUtil {
             //关闭蓝牙
             mBluetoothAdapter.disable()
         }
-        PublicVar.setExistNewVersion(false)
+        PublicVar.existNewVersion = false
         pvSpCall.deviceType = ""
         pvSpCall.setMAC("")
         pvSpCall.deviceName = ""

@@ -108,7 +108,7 @@ object DialogUtil {
             customNewDialog = null
             // Also clears the instance held inside CustomNewDialog, so the next getInstance call
             // does not return this dismissed dialog.
-            CustomNewDialog.setDialog(null)
+            CustomNewDialog.dialog = null
 
             val wheelCustomDialog = dialogN?.isVisible
             dialogN?.dismiss()
@@ -128,7 +128,7 @@ object DialogUtil {
         // Built once and then reused. Later calls only show the same instance again, with the same
         // button listener.
         if (findMobileNewDialog == null) {
-            findMobileNewDialog = CustomNewDialog.getInstance().setDialogContent(
+            findMobileNewDialog = CustomNewDialog.instance.setDialogContent(
                     DialogContent(R.string.s_cancel_empty,
                             R.string.s_login_invalid,
                             R.string.s_ok_capital)).setNegativeButton(object : View.OnClickListener {
@@ -196,7 +196,7 @@ object DialogUtil {
         closeDialog()
         if (activity == null) return
         LogUtil.i("BaseDialogFragment", "showTipDialog执行了---123")
-        customNewDialog = CustomNewDialog.getInstance().setDialogContent(DialogContent(title, content,  positiveText, negativeText)).setNegativeButton(object : View.OnClickListener {
+        customNewDialog = CustomNewDialog.instance.setDialogContent(DialogContent(title, content,  positiveText, negativeText)).setNegativeButton(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dialogCancelCallBack?.onClickCancel()
                 // Both buttons run their callback first and then post OnClickFindEvent. EventBus
@@ -239,18 +239,18 @@ object DialogUtil {
         closeDialog()
         if (activity == null) return
         // The -1 title goes to DialogContent in place of a string resource id.
-        customNewDialog = CustomNewDialog.getInstance().setDialogContent(DialogContent(-1, resId, R.string.s_yes_capital))
+        customNewDialog = CustomNewDialog.instance.setDialogContent(DialogContent(-1, resId, R.string.s_yes_capital))
         customNewDialog?.show(activity)
     }
     fun showDiscEditDialog(activity: Activity?,title:String,details:String,subTitle:String) {
         LogUtil.i("BaseDialogFragment", "showTipDialog执行了")
         closeDialog()
         if (activity == null) return
-        customNewDialog = CustomNewDialog.getInstance().setDialogContent(DialogContent(title,details,subTitle, R.string.s_yes_capital))
+        customNewDialog = CustomNewDialog.instance.setDialogContent(DialogContent(title,details,subTitle, R.string.s_yes_capital))
         customNewDialog?.show(activity)
     }
 
-    fun showWheelCustomDialog(activity: Activity?, leftList: List<String>?, leftSelectPos: Int, centerList: List<String>?, centerSelectPos: Int, rightList: List<String>?, rightSelectPos: Int, listener: WheelCustomDialog.OnWheelDialogStatusClickListener): WheelCustomDialog? {
+    fun showWheelCustomDialog(activity: Activity?, leftList: MutableList<String>?, leftSelectPos: Int, centerList: MutableList<String>?, centerSelectPos: Int, rightList: MutableList<String>?, rightSelectPos: Int, listener: WheelCustomDialog.OnWheelDialogStatusClickListener): WheelCustomDialog? {
         closeDialog()
         if (activity == null) return null
         // The listener is attached before the data is set and the dialog is shown, so the wheel
@@ -277,13 +277,13 @@ object DialogUtil {
      * showWheelCustomDialog callers run closeDialog before this.
      */
     fun initWheelCustomDialog(listener: WheelCustomDialog.OnTimePickerWheelDialogStatusClickListener): WheelCustomDialog? {
-        dialogN = WheelCustomDialog.getInstance()
+        dialogN = WheelCustomDialog.instance
         dialogN?.setOnDialogStatusClickListener(listener)
         return dialogN
     }
 
     fun initWheelCustomDialog(listener: WheelCustomDialog.OnWheelDialogStatusClickListener): WheelCustomDialog? {
-        dialogN = WheelCustomDialog.getInstance()
+        dialogN = WheelCustomDialog.instance
         dialogN?.setOnDialogStatusClickListener(listener)
         return dialogN
 
@@ -306,7 +306,7 @@ object DialogUtil {
         watchDialog?.show(activity)
     }
 
-    fun refreshWheelCustomDialog(wheelCustomDialogN: WheelCustomDialog, leftList: List<String>, leftSelectPos: Int, centerList: List<String>, centerSelectPos: Int, rightList: List<String>, rightSelectPos: Int) {
+    fun refreshWheelCustomDialog(wheelCustomDialogN: WheelCustomDialog, leftList: MutableList<String>, leftSelectPos: Int, centerList: MutableList<String>, centerSelectPos: Int, rightList: MutableList<String>, rightSelectPos: Int) {
         wheelCustomDialogN?.refreshData(leftList, leftSelectPos, centerList, centerSelectPos, rightList, rightSelectPos)
     }
 
@@ -329,10 +329,10 @@ object DialogUtil {
                     BottomManager.onDestroy()
                     TitleManager.onDestroy()
                     PBluetooth.endService()
-                    NetDownloadCache.onDestroy()
-                    NetUploadCache.onDestroy()
+                    NetDownloadCache.INSTANCE.onDestroy()
+                    NetUploadCache.INSTANCE.onDestroy()
                     RemoteControlManager.unregister()
-                    PresenterAppContext.onExitPush()
+                    PresenterAppContext.INSTANCE.onExitPush()
                     ToolUtil.setStartNetBackgroundTask(context, false)
                     EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_CLOSE_FOREGROUND_SERVER"))
                 }

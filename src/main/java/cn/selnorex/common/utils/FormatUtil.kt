@@ -84,7 +84,7 @@ object FormatUtil {
 
     fun getDayFormatInActivityNew(context: Context, startDate: Long, endDate: Long, type: Int): String {
         val sb = StringBuilder()
-        when (PublicVar.getLanguage()) {
+        when (PublicVar.language) {
             "en" -> when (type) {
                 0 -> {
                     sb.append(TimeUtil.timeStampToString(startDate, 25))
@@ -290,7 +290,7 @@ object FormatUtil {
             return TimeUtil.getSimpleDateFormatByType(2).format(dateTime)
         }
 
-        when (PublicVar.getLanguage()) {
+        when (PublicVar.language) {
             "en" -> return TimeUtil.getSimpleDateFormatByType(12).format(dateTime)
             "fr" -> return TimeUtil.getSimpleDateFormatByType(12).format(dateTime)
             "zh" -> return TimeUtil.getSimpleDateFormatByType(14).format(dateTime)

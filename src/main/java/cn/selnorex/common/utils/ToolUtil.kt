@@ -65,6 +65,7 @@ import cn.selnorex.presenter.util.TimeUtil
 
 import com.bilibili.boxing.Boxing
 import com.bilibili.boxing.model.entity.impl.ImageMedia
+import com.github.promeg.pinyinhelper.Pinyin
 
 import java.io.BufferedReader
 import java.io.File
@@ -164,7 +165,7 @@ object ToolUtil {
             return PublicVar.language.equals("zh", ignoreCase = true)
         }
 
-    fun isChinese(language: String): Boolean {
+    fun isChinese(language: String = PublicVar.language): Boolean {
         return language.equals("zh", ignoreCase = true)
     }
 
@@ -198,7 +199,7 @@ object ToolUtil {
     /**
      * 24-hour mode gives "00".."23"; 12-hour mode gives "01".."12".
      */
-    fun returnHourList(is24h: Boolean): List<String> {
+    fun returnHourList(is24h: Boolean): MutableList<String> {
         val hourValues = ArrayList<String>()
         var minHour = 0
         val maxHour = if (is24h) 24 else 13
@@ -211,7 +212,7 @@ object ToolUtil {
         return hourValues
     }
 
-    fun returnAMAndPm(context: Context, is24h: Boolean): List<String> {
+    fun returnAMAndPm(context: Context, is24h: Boolean): MutableList<String> {
         if (is24h) {
             return ArrayList()
         }
@@ -221,18 +222,18 @@ object ToolUtil {
         return list
     }
 
-    fun returnMinuteList(): List<String> {
+    fun returnMinuteList(): MutableList<String> {
         val minutes = ArrayList<String>()
         (0..59).mapTo(minutes) { FormatUtil.addZero(it) }
         return minutes
     }
 
-    fun returnTrackList(): List<String> {
+    fun returnTrackList(): MutableList<String> {
         // The six values repeat, so the list has twelve entries.
         return Arrays.asList("5", "10", "15", "30", "45", "60", "5", "10", "15", "30", "45", "60")
     }
 
-    fun returnSettingAdvancedTrackList(): List<String> {
+    fun returnSettingAdvancedTrackList(): MutableList<String> {
         val list = ArrayList<String>()
         // Fifteen-minute steps from 15 to 240 inclusive, which is 16 entries.
         for (value in 15..240 step 15) {
@@ -477,7 +478,7 @@ object ToolUtil {
 
     fun getCountryName(context: Context, userInfo: UserInfo): String? {
         var countryName: String? = ""
-        val countryMap = CountryOperator.getCountryMap(context.applicationContext)
+        val countryMap = CountryOperator.INSTANCE.getCountryMap(context.applicationContext)
         if (countryMap != null && !countryMap.isEmpty()) {
             countryName = countryMap[userInfo.country]
         }
@@ -492,7 +493,7 @@ object ToolUtil {
         if (isShowLoading) {
             DialogUtil.showLoadingDialog(context, true)
         }
-        if (CustomConfig.isShowSingleUseName()) {
+        if (CustomConfig.isShowSingleUseName) {
             pvServerCall?.accountEdit(userInfo.name, "", userInfo.firstName ?: "", userInfo.lastName ?: "", userInfo.gender, userInfo.birthdayYear,
                     userInfo.birthdayMonth, userInfo.birthdayDay, java.lang.Float.valueOf(userInfo.height.toFloat()), userInfo.weight, userInfo.unit,
                     userInfo.country ?: DiffValueFromCutomType.getDiffCountry(), "", "", userInfo.locale, 0, pvServerCallback)
@@ -622,7 +623,7 @@ object ToolUtil {
             setDatabaseName(pvSpCall)
             ToolUtil.setDownloadEmpty()
 
-            if (CustomConfig.isShowBatteryView() && ActivityUtil.checkUpdateState(context, pvBluetoothCall)) {
+            if (CustomConfig.isShowBatteryView && ActivityUtil.checkUpdateState(context, pvBluetoothCall)) {
                 pvBluetoothCall.getBatteryPower(null)
             }
         }
@@ -642,8 +643,8 @@ object ToolUtil {
 
 
     private fun processNBBind(context: Context, pvSpCall: PVSPCall) {
-        val imei = pvSpCall.IMEI
-        LogUtil.i(TAG, "processNBBind->imei:" + pvSpCall.IMEI)
+        val imei = pvSpCall.imei
+        LogUtil.i(TAG, "processNBBind->imei:" + pvSpCall.imei)
         LogUtil.i(TAG, "processNBBind->watchId:" + pvSpCall.watchID)
         if (TextUtils.isEmpty(imei)) {
             ViewUtil.showToast(context, R.string.imei_read_error)
@@ -664,7 +665,7 @@ object ToolUtil {
     }
 
     fun setDownloadEmpty() {
-        NetUploadCache.resetIsFirstEnter()
+        NetUploadCache.INSTANCE.resetIsFirstEnter()
     }
 
     /**
@@ -988,11 +989,11 @@ object ToolUtil {
     fun setStartNetBackgroundTask(context: Context, isStart: Boolean) {
         if (isStart) {
             //启动网络后台轮询
-            NetBackgroundTask.getInstance().init(context);
-            NetBackgroundTask.getInstance().onStart();
+            NetBackgroundTask.instance.init(context);
+            NetBackgroundTask.instance.onStart();
         } else {
             //停止网络后台轮询
-            NetBackgroundTask.getInstance().onDestroy();
+            NetBackgroundTask.instance.onDestroy();
         }
     }
 
@@ -1000,7 +1001,7 @@ object ToolUtil {
      * 设置连接网络后台轮询
      */
     fun setConnectNetBackgroundTask(isConnect: Boolean) {
-        NetBackgroundTask.getInstance().setIsAllowConnect(isConnect)
+        NetBackgroundTask.instance.setIsAllowConnect(isConnect)
     }
 
     /**
@@ -1144,6 +1145,11 @@ object ToolUtil {
             }).start()
     }
 
+    /**
+     * The name in pinyin, for sorting contacts; null for an empty name.
+     */
+    private fun getPingYin(name: String?): String? = if (TextUtils.isEmpty(name)) null else Pinyin.toPinyin(name, "")
+
 
     /**
      * Orders contacts by the first letter of mPinyinName, upper-cased, then by shorter name first;
@@ -1279,7 +1285,7 @@ object ToolUtil {
 
             if (!discModels.isEmpty()) {
                 for ((key1, value) in discModels) {
-                    discModelList.add(DiscModel(key1, value))
+                    discModelList.add(DiscModel(key1, value.requireNoNulls()))
                 }
             }
         }

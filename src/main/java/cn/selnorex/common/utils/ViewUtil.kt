@@ -140,7 +140,7 @@ object ViewUtil {
     private fun initCountryView(context: Context, navigationView: NavigationView, user: UserInfo) {
         // Looks up the user's country code in the country map. A code missing from the map gives
         // null and leaves the item without a title.
-        navigationView.menu.findItem(R.id.menu_nav_country).title = CountryOperator.getCountryMap(context.applicationContext)[user.country]
+        navigationView.menu.findItem(R.id.menu_nav_country).title = CountryOperator.INSTANCE.getCountryMap(context.applicationContext)[user.country]
     }
 
     fun initBundle(bundle: Bundle?, pvSpCall: PVSPCall): UserInfo {
@@ -208,7 +208,7 @@ object ViewUtil {
             ToastUtil.showToast(context, R.string.s_low_power_tip)
             return
         }
-        DialogUtil.showChooseGrayGoogleDialog(context, R.string.s_updates, String.format(context.getString(R.string.s_setting_update_firmware_tip), PublicVar.getServerVersion()), ShowOTAUpdateOkCallBack(context), mDialogCancelCallBack)
+        DialogUtil.showChooseGrayGoogleDialog(context, R.string.s_updates, String.format(context.getString(R.string.s_setting_update_firmware_tip), PublicVar.serverVersion), ShowOTAUpdateOkCallBack(context), mDialogCancelCallBack)
     }
 
     fun initPopupWindow(popupWindow: PopupWindow) {

@@ -29,13 +29,10 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * @describe:底部
+ * A single object holds one Activity's views; init must run before use and onDestroy
+ * must release them, or the object keeps the old views.
  */
-enum class BottomManager : View.OnClickListener {
-    /**
-     * A single enum instance holds one Activity's views; init must run before use and onDestroy
-     * must release them, or the instance keeps the old views.
-     */
-    INSTANCE;
+object BottomManager : View.OnClickListener {
 
     private var activity: Activity? = null
     private var rb_bottom_activity: RadioButton? = null
@@ -500,7 +497,5 @@ enum class BottomManager : View.OnClickListener {
             tv?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
     }
 
-    companion object {
-        private val TAG = BottomManager::class.java.simpleName
-    }
+    private val TAG = BottomManager::class.java.simpleName
 }

@@ -16,12 +16,9 @@ import org.greenrobot.eventbus.EventBus
 
 /***
  * UIManager
+ * Single object, so every screen shares one activity, one container and one cache.
  */
-enum class UIManager {
-    /**
-     * Single enum constant, so every screen shares one activity, one container and one cache.
-     */
-    INSTANCE;
+object UIManager {
 
     private var activity: Activity? = null
     var currentUI: BaseUI? = null
@@ -217,7 +214,5 @@ enum class UIManager {
         changeUI(newUIClass, null, isAddToCache)
     }
 
-    companion object {
-        private val TAG = UIManager::class.java.simpleName
-    }
+    private val TAG = UIManager::class.java.simpleName
 }

@@ -731,7 +731,7 @@ abstract class BaseUI(context: Context) : View.OnClickListener {
          */
         fun showLoginInvalidDialog(context: Activity?) {
             if (customNewDialog == null) {
-                customNewDialog = CustomNewDialog.getInstance()
+                customNewDialog = CustomNewDialog.instance
                         .setDialogContent(DialogContent(R.string.s_cancel_empty, R.string.s_login_invalid, R.string.s_ok_capital))
                         .setNegativeButton(object : View.OnClickListener {
                             // The negative button returns to LoginUI. The dialog is not

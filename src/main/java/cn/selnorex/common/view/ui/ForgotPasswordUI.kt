@@ -84,7 +84,7 @@ class ForgotPasswordUI(context: Context) : BaseUI(context) {
 
     override fun goBack() {
         // The same bundle is handed back, so LoginUI gets what this screen received.
-        UIManager.INSTANCE.changeUI(LoginUI::class.java, bundle, false)
+        UIManager.changeUI(LoginUI::class.java, bundle, false)
     }
 
     override fun onServerSuccess(requestType: PVServerCallback.RequestType, baseResponse: BaseResponse?) {
@@ -95,7 +95,7 @@ class ForgotPasswordUI(context: Context) : BaseUI(context) {
                 // The stored password is cleared once the reset mail is sent, because it no longer
                 // applies.
                 pvSpCall.password = ""
-                UIManager.INSTANCE.changeUI(LoginUI::class.java, bundle, false)
+                UIManager.changeUI(LoginUI::class.java, bundle, false)
             }
             else -> {
             }

@@ -43,7 +43,7 @@ class RegisterUI(context: Context) : BaseUI(context) {
     private var tv_register_policy_website: TextView? = null
     private var eul_register: EditUnitLayout? = null
     private var userInfo: UserInfo? = null
-    private val pvThirdPartyLoginShare: PVThirdPartyLoginShare = PThirdPartyLoginShare
+    private val pvThirdPartyLoginShare: PVThirdPartyLoginShare = PThirdPartyLoginShare.INSTANCE
     private var isFacebookClick: Boolean = false
     private val pvThirdPartyLoginShareCallback = object : PVThirdPartyLoginShareCallback {
         override fun onLoginFail(type: Int) {
@@ -56,7 +56,7 @@ class RegisterUI(context: Context) : BaseUI(context) {
         }
 
         override fun onLoginSuccess(isNew: Boolean) {
-            PublicVar.setThirdPartyLogin(true)
+            PublicVar.isThirdPartyLogin = true
             // The email and password fields and the isFacebookClick flag are passed on as they
             // stand at callback time, so the flag reflects the last third-party icon tapped.
             ToolUtil.startPairProgress(context, et_sign_email, et_sign_password, isFacebookClick, pvSpCall, pvServerCall, pvServerCallback)
@@ -76,7 +76,7 @@ class RegisterUI(context: Context) : BaseUI(context) {
     }
 
     override fun init() {
-        setMiddle(View.inflate(context, R.layout.ui_register, null) as ViewGroup)
+        middle = View.inflate(context, R.layout.ui_register, null) as ViewGroup
 
         cb_register_agree = middle?.findViewById(R.id.cb_register_agree)
         eul_register = middle?.findViewById(R.id.eul_register)
@@ -152,7 +152,7 @@ class RegisterUI(context: Context) : BaseUI(context) {
     }
 
     override fun initData() {
-        PublicVar.setThirdPartyLogin(false)
+        PublicVar.isThirdPartyLogin = false
         eul_register?.setShowType(EditUnitLayout.TYPE_SIGN)
         // This cast throws if the bundle lacks USER_INFO or holds another type. Without a bundle
         // the form starts empty and the agree box starts unticked.
@@ -169,7 +169,7 @@ class RegisterUI(context: Context) : BaseUI(context) {
         super.onActivityResult(requestCode, resultCode, data)
         // The result is forwarded so that third-party SDK sign-in flows can finish. Without it,
         // their callbacks never fire.
-        PThirdPartyLoginShare.onActivityResult(requestCode, resultCode, data)
+        PThirdPartyLoginShare.INSTANCE.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun goBack() {
@@ -193,7 +193,7 @@ class RegisterUI(context: Context) : BaseUI(context) {
         DialogUtil.closeDialog()
         when(requestType) {
             PVServerCallback.RequestType.REGISTER -> {
-                PublicVar.setThirdPartyLogin(false)
+                PublicVar.isThirdPartyLogin = false
                 doRegister()
             }
 
@@ -239,7 +239,7 @@ class RegisterUI(context: Context) : BaseUI(context) {
         AppUtil.deletePhoneFile(context, pvSpCall)
         val userName: String = et_sign_email?.text.toString().trim { it <= ' ' }
         val password: String = et_sign_password?.text.toString()
-        userInfo!!.setThirdPartyLogin(false)
+        userInfo!!.isThirdPartyLogin = false
         userInfo!!.email = userName
         userInfo!!.password = password
         pvSpCall.setSPValue(PublicConstant.SP_FIRST_REGISTER, false)

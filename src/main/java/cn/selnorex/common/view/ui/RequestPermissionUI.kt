@@ -35,7 +35,7 @@ class RequestPermissionUI(context: Context) : BaseUI(context) {
 
     override fun init() {
         initShowItemList()
-        setMiddle(View.inflate(context, R.layout.ui_request_permission, null) as ViewGroup)
+        middle = View.inflate(context, R.layout.ui_request_permission, null) as ViewGroup
         tv_permission_app_desc = middle?.findViewById(R.id.tv_permission_app_desc)
         val recyclerView = ViewUtil.setRecyclerView(context, middle?.findViewById<View>(R.id.rv_request_permission) as RecyclerView)
         // The adapter is created once and reused on later init calls.
@@ -88,7 +88,7 @@ class RequestPermissionUI(context: Context) : BaseUI(context) {
         return ID.REQUEST_PERMISSION
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         LogUtil.i(TAG, "获取到了权限i: $requestCode" + ",重启CallSMSManager服务,list: " + perms.size)
         // Both the accept button and this callback use request code 34319. Navigation continues
         // only when every entry of PublicConstant.permissionArray was granted at once; a partial
@@ -101,9 +101,9 @@ class RequestPermissionUI(context: Context) : BaseUI(context) {
     private fun goNext() {
         // The call, SMS and calendar managers are started with the application context, so they
         // are not tied to this screen.
-        CallManager.start(context.applicationContext)
-        SMSManager.start(context.applicationContext)
-        CalendarManager.start(context.applicationContext)
+        CallManager.INSTANCE.start(context.applicationContext)
+        SMSManager.INSTANCE.start(context.applicationContext)
+        CalendarManager.INSTANCE.start(context.applicationContext)
 
         //在存储卡中创建产品的文件夹,用于存放瘦身数据等额外文件
         FileUtil.createDirectory(PublicConstant.PATH_MYKRONOZ)

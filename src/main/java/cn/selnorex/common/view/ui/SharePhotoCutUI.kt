@@ -42,11 +42,11 @@ class SharePhotoCutUI(context: Context) : BaseUI(context) {
     private var file: File? = null
 
     private fun isLastUIEqulsMyProfileNameUI(): Boolean {
-        return UIManager.getLastUI() == MyProfileNameUI::class.java.simpleName
+        return UIManager.lastUI == MyProfileNameUI::class.java.simpleName
     }
 
     override fun init() {
-        setMiddle(View.inflate(context, R.layout.ui_edit_photo, null) as ViewGroup)
+        middle = View.inflate(context, R.layout.ui_edit_photo, null) as ViewGroup
         initiateRootViews()
     }
 
@@ -128,7 +128,7 @@ class SharePhotoCutUI(context: Context) : BaseUI(context) {
     override fun goSave() {
         // Saving first goes through the write-storage permission path. The directory is created
         // and the crop runs only in grantedWriteStorageDetail.
-        setGrantedPermissionType(0)
+        grantedPermissionType = 0
         openPermissionWriteStorage()
     }
 

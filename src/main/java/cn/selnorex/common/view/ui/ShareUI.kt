@@ -87,7 +87,7 @@ class ShareUI(context: Context) : BaseUI(context), ViewPager.OnPageChangeListene
         mImgSelPhoto = middle?.findViewById(R.id.img_sel_photo) as ImageView?
         mImgBack = middle?.findViewById(R.id.img_back) as ImageView?
         mImgShare = middle?.findViewById(R.id.img_share) as ImageView?
-        setOnClickListener<ImageView>(mImgSelPhoto, mImgBack, mImgShare)
+        setOnClickListener(mImgSelPhoto, mImgBack, mImgShare)
         mVpShareBackground?.addOnPageChangeListener(this)
     }
 
@@ -99,7 +99,7 @@ class ShareUI(context: Context) : BaseUI(context), ViewPager.OnPageChangeListene
         // Coming back from the crop screen only installs the new custom page. The built-in pages,
         // dots and share items already built are kept as they are. In every other case the whole
         // screen is rebuilt from scratch.
-        if (SharePhotoCutUI::class.java.simpleName == UIManager.getLastUI()) {
+        if (SharePhotoCutUI::class.java.simpleName == UIManager.lastUI) {
             if (null == bundle) return
             val customPhotoUri = bundle!!.getParcelable<Uri>(PublicConstant.SHARE_CROP_PHOTO)
             updateCustomBg(customPhotoUri)

@@ -93,8 +93,8 @@ class ActivityExerciseNBUI(context: Context) : BaseUI(context) {
     }
 
     private fun loadDataToView() {
-        mTextDistanceUnit?.text=ActivityUtil.returnTotalDistanceUnit(pvSpCall)
-        mTextMonthDistanceUnit?.text=ActivityUtil.returnKmOrMile(pvSpCall)
+        mTextDistanceUnit?.setText(ActivityUtil.returnTotalDistanceUnit(pvSpCall))
+        mTextMonthDistanceUnit?.setText(ActivityUtil.returnKmOrMile(pvSpCall))
         // Both unit labels are set before the query runs, so they show even when the month has no
         // exercises and the totals below stay unchanged.
         Observable

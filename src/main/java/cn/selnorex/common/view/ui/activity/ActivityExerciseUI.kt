@@ -48,7 +48,7 @@ class ActivityExerciseUI(context: Context) : BaseUI(context) {
 
 
     override fun init() {
-        middle = View.inflate(getContext(), R.layout.ui_activity_exercise, null) as ViewGroup
+        middle = View.inflate(context, R.layout.ui_activity_exercise, null) as ViewGroup
         tv_activity_time = middle?.findViewById(R.id.tv_activity_time)
         ll_activity_exercise = middle?.findViewById(R.id.ll_activity_exercise)
         rv_activity_exercise = ViewUtil.setRecyclerView(context, middle?.findViewById(R.id.rv_activity_exercise) as RecyclerView)
@@ -57,8 +57,8 @@ class ActivityExerciseUI(context: Context) : BaseUI(context) {
         images[1] = middle?.findViewById(R.id.iv_activity_next)
 
         setOnClickListener(*images)
-        DiffUIFromCustomTypeUtil.updateExerciseImageAndIcon(getContext(), middle?.findViewById(R.id.iv_activity_next) as ImageView, *images)
-        DiffUIFromCustomTypeUtil.updateExerciseTimeTextColor(getContext(), tv_activity_time)
+        DiffUIFromCustomTypeUtil.updateExerciseImageAndIcon(context, middle?.findViewById(R.id.iv_activity_next) as ImageView, *images)
+        DiffUIFromCustomTypeUtil.updateExerciseTimeTextColor(context, tv_activity_time)
     }
 
     override fun onClick(v: View) {

@@ -165,7 +165,7 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
      */
     override fun init() {
         initDefaultValue()
-        eventBus = true
+        setEventBus(true)
         initView()
         initAdapter()
     }
@@ -202,9 +202,9 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
         }
         // The displayed day comes from the bundle, so a date chosen on another screen replaces the
         // calendar set in init.
-        calendar = ActivityUtil.returnCalendar(bundle!!)
+        calendar = ActivityUtil.returnCalendar(bundle!!) as Calendar?
         var name = ("${userInfo.firstName} ${userInfo.lastName}")
-        if (CustomConfig.isShowSingleUseName()){
+        if (CustomConfig.isShowSingleUseName){
             name = userInfo.name
         }
         LogUtil.i(TAG, "name: $name")
@@ -235,7 +235,7 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
      * into a destroyed UI.
      */
     override fun onDestroy() {
-        eventBus = false
+        setEventBus(false)
         disposable = CommonUtil.dispose(disposable)
         mdDisposable = CommonUtil.dispose(mdDisposable)
         super.onDestroy()
@@ -407,7 +407,7 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
         // The goal, battery and init-check requests are sent before the 2000 ms check, so a repeat
         // tap still refreshes these values.
         pvBluetoothCall.getGoal(pvBluetoothCallback, pvSpCall.getMAC())
-        if (CustomConfig.isShowBatteryView()){
+        if (CustomConfig.isShowBatteryView){
             goBatteryUpdate()
         }
         pvBluetoothCall.checkInit(pvBluetoothCallback, pvSpCall.getMAC())
@@ -452,7 +452,7 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
             }
 
             else -> {
-                PMessagePush.sendCalendarView(context)
+                PMessagePush.INSTANCE.sendCalendarView(context)
             }
         }
 
@@ -475,7 +475,7 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOtaUpdateEvent(event: OtaUpdateEvent?) {
-        PublicVar.setExistNewVersion(false)
+        PublicVar.existNewVersion = false
         TitleManager.showUpdateView("", false)
     }
 
@@ -515,13 +515,13 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
                 }
                 "MSG_TYPE_NO_NEW_VERSION" -> {
                     LogUtil.i(TAG, "ActivityUI : " + "没有新的固件")
-                    PublicVar.setExistNewVersion(false)
-                    TitleManager.showUpdateView(ID.ACTIVITY, ToolUtil.isShowUpdateOtaView())
+                    PublicVar.existNewVersion = false
+                    TitleManager.showUpdateView(ID.ACTIVITY, ToolUtil.isShowUpdateOtaView)
                 }
                 "MSG_TYPE_NEW_VERSION" -> {
                     LogUtil.i(TAG, "ActivityUI : " + "新的固件可用")
                     ToolUtil.setPublicOTAPathAndVersion(event)
-                    TitleManager.showUpdateView(ID.ACTIVITY, ToolUtil.isShowUpdateOtaView())
+                    TitleManager.showUpdateView(ID.ACTIVITY, ToolUtil.isShowUpdateOtaView)
                 }
                 "MSG_TYPE_UPDATE_CURR_MONTH_DATA" -> {
                     LogUtil.i(TAG, "ActivityUI : " + "更新当月数据")
@@ -568,7 +568,7 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
             pvSpCall.getSelectWeatherCityId()
         }
         if (weather?.isAuto!!) {
-            locationInfo = PPublicVar.getLocationInfo()
+            locationInfo = PPublicVar.INSTANCE.getLocationInfo()
             if (locationInfo?.latitude!! > 0.0 && locationInfo?.longitude!! > 0.0) {
                 latitude = locationInfo?.latitude!!
                 longitude = locationInfo?.longitude!!
@@ -672,7 +672,7 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
             .map {
                 val sportDB = ToolUtil.returnSportDB(pvSpCall, pvDbCall, calendar!!, lastQuerySportDataTime)
                 val sleepDBList = ArrayList<SleepDB>()
-                if (DeviceConfig.getFunSleepTime()) {
+                if (DeviceConfig.funSleepTime) {
                     if (lastQuerySleepDataTime <= 0L) {
                         lastQuerySleepDataTime = System.currentTimeMillis()
                     }
@@ -736,8 +736,8 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
 
 
     private fun currentUIIsActivityUI(): Boolean {
-        if (UIManager.getCurrentUI() != null) {
-            if (UIManager.getCurrentUI()?.getID() == ID.ACTIVITY) {
+        if (UIManager.currentUI != null) {
+            if (UIManager.currentUI?.getID() == ID.ACTIVITY) {
                 return true
             }
         }
@@ -754,7 +754,7 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
             showNBState(NBIotUtils.getConnectMode(context))
         }
         initHandler()
-        TitleManager.showUpdateView(ID.ACTIVITY, ToolUtil.isShowUpdateOtaView())
+        TitleManager.showUpdateView(ID.ACTIVITY, ToolUtil.isShowUpdateOtaView)
         ActivityUtil.startConnScan(context, true, pvBluetoothCall, isManual)
         refreshActivityUIData(false)
     }
@@ -807,7 +807,7 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
 
     private fun refreshHeartRatesShow(heartRateValue: Int) {
         // 206 is passed to ActivityUtil.returnHeartRateValue as a parameter.
-        val rate = ActivityUtil.returnHeartRateValue(heartRateValue, pvSpCall, 206)
+        val rate = ActivityUtil.returnHeartRateValue(heartRateValue.toLong(), pvSpCall, 206)
         if (activityBeanList.size > 2) {
             val item = activityBeanList[2]
             val itemRight = item.itemRight

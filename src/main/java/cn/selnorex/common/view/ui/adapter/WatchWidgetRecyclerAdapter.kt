@@ -81,7 +81,7 @@ class WatchWidgetRecyclerAdapter(watchScales: List<WatchWidget>) : RecyclerView.
     private fun updateWidgetShow(item: WidgetItem?, layout: LinearLayout, imageView: ImageView, textView: TextView, tag: Int) {
         // A widget is shown only when its item is non-null and not empty; an INVISIBLE layout
         // still keeps its space, so the four slots stay in place.
-        val visible = if (item != null && !item.isEmpty()) true else false
+        val visible = if (item != null && !item.isEmpty) true else false
         layout.visibility = if (visible) View.VISIBLE else View.INVISIBLE
         if (visible) {
             imageView.setImageResource(item?.normalId ?: throw NullPointerException())

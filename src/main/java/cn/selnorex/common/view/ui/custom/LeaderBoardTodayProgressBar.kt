@@ -37,7 +37,7 @@ class LeaderBoardTodayProgressBar(context: Context, private val mTodayProgress: 
         // targetNum is text: a value above 0 fills the bar, zero or a negative value leaves it
         // empty, and a string that is not a number fills it.
         var progress = try {
-            if (mTodayProgress.targetNum.toDouble() > 0) 100 else 0
+            if (mTodayProgress.targetNum!!.toDouble() > 0) 100 else 0
         } catch (e: Exception) {
             100
         }

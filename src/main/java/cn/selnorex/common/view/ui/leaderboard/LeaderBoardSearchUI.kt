@@ -150,6 +150,5 @@ class LeaderBoardSearchUI(context: Context) : BaseUI(context), LeaderSearchAdapt
         }
     }
 
-    override val iD: String?
-        get() = ID.LEADER_SEARCH
+    override fun getID(): String? = ID.LEADER_SEARCH
 }

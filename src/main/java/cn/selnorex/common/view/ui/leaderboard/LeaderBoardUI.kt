@@ -61,7 +61,7 @@ class LeaderBoardUI(context: Context) : BaseUI(context) {
     private fun initView() {
         // 中间文件
         val view = View.inflate(context, R.layout.ui_leader_board, null) as ViewGroup
-        setMiddle(view)
+        middle = view
         // The views are looked up in the inflated layout after it has been set as the middle view.
         mListLeaderBoard = middle?.findViewById(R.id.list_leaderboard) as ListView?
         mTextName = middle?.findViewById(R.id.text_name) as TextView?
@@ -85,7 +85,7 @@ class LeaderBoardUI(context: Context) : BaseUI(context) {
         super.initData()
         // The resume flag gates both the follow-up leaderboard request and the failure toast. It
         // is cleared again in onPause.
-        setMIsResume(true)
+        mIsResume = true
 
         // 加载头像
         AppUtil.updateHeadPhoto(mImgMyPhoto!!, pvSpCall)
@@ -94,7 +94,7 @@ class LeaderBoardUI(context: Context) : BaseUI(context) {
         var nameStr = pvSpCall.getFirstName() + " " + pvSpCall.getLastName()
         // When single-name display is configured, the stored full name replaces the "first last"
         // form.
-        if (CustomConfig.isShowSingleUseName()) {
+        if (CustomConfig.isShowSingleUseName) {
             nameStr = pvSpCall.getName()
         }
         if (mTextName != null) {
@@ -113,7 +113,7 @@ class LeaderBoardUI(context: Context) : BaseUI(context) {
 
     override fun onPause() {
         super.onPause()
-        setMIsResume(false)
+        mIsResume = false
     }
 
     override fun onResume() {
@@ -138,7 +138,7 @@ class LeaderBoardUI(context: Context) : BaseUI(context) {
                 // The leaderboard is only requested while this screen is resumed and the network
                 // check passes, so a DDID reply that arrives after leaving the screen starts no
                 // further request.
-                if (this.getMIsResume() && ToolUtil.showNetResult(context)) {
+                if (this.mIsResume && ToolUtil.showNetResult(context)) {
                     // Start and end are both today's date in yyyy-MM-dd with a fixed locale, so
                     // the query covers a single day and the digits do not depend on the device
                     // language.
@@ -171,7 +171,7 @@ class LeaderBoardUI(context: Context) : BaseUI(context) {
                 LogUtil.i(TAG, " pvSpCall.getGender(): " + pvSpCall.getGender())
                 //  刷新姓名
                 var nameStr = pvSpCall.getFirstName() + " " + pvSpCall.getLastName()
-                if (CustomConfig.isShowSingleUseName()) {
+                if (CustomConfig.isShowSingleUseName) {
                     nameStr = pvSpCall.getName()
                 }
                 if (mTextName != null) {
@@ -204,7 +204,7 @@ class LeaderBoardUI(context: Context) : BaseUI(context) {
     private fun showFaildMessage() {
         DialogUtil.closeDialog()
 
-        if (this.getMIsResume()) {
+        if (this.mIsResume) {
             ViewUtil.showToast(context, R.string.s_get_leaderboard_failed)
         }
     }

@@ -68,7 +68,7 @@ class PaymentBankCardAddNumberUI(context: Context) : BaseUI(context) {
                     bankBean?.cardNumber = card
                     // Card numbers of up to 16 digits are treated as credit cards
                     bankBean?.isCredit = card.length <= 16
-                    if (AppUtil.isSupportNFC) {
+                    if (AppUtil.isSupportNFC()) {
 
                         // Only a number whose bank code resolves to a known card is sent to the
                         // watch; with no match the flow stops here and nothing is stored.
@@ -170,6 +170,7 @@ class PaymentBankCardAddNumberUI(context: Context) : BaseUI(context) {
                 if (mCardBean != null) saveCardBean(mCardBean!!)
                 UIManager.changeUI(PaymentUI::class.java)
             }
+            else -> {}
         }
     }
 
@@ -178,6 +179,7 @@ class PaymentBankCardAddNumberUI(context: Context) : BaseUI(context) {
             PVBluetoothCallback.BluetoothCommandType.SET_NB_BANK_INFO -> ViewUtil.showToastFailed(
                 context
             )
+            else -> {}
         }
     }
 

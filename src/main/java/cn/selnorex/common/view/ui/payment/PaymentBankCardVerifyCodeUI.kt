@@ -52,7 +52,7 @@ class PaymentBankCardVerifyCodeUI(context: Context) : BaseUI(context) {
 
     @SuppressLint("InflateParams")
     private fun initView() {
-        setMiddle(View.inflate(getContext(), R.layout.ui_payment_bank_card_add_verify_code, null) as ViewGroup)
+        middle = View.inflate(context, R.layout.ui_payment_bank_card_add_verify_code, null) as ViewGroup
         btn_next = middle?.findViewById(R.id.btn_payment_add_bank_card_get_verify_code)
         et_payment_bank_card_phone_number = middle?.findViewById(R.id.et_payment_bank_card_phone_number)
         et_payment_bank_card_verify_code = middle?.findViewById(R.id.et_payment_bank_card_verify_code)
@@ -68,21 +68,21 @@ class PaymentBankCardVerifyCodeUI(context: Context) : BaseUI(context) {
                 updateButtonTextTime()
                 // The first tick is sent at once, so the button shows 59s straight away, then one
                 // tick per second follows.
-                if (getHandler() != null) {
-                    getHandler()?.sendEmptyMessage(UPDATE_TEXT_TIME)
+                if (handler != null) {
+                    handler?.sendEmptyMessage(UPDATE_TEXT_TIME)
                 }
             }
             R.id.btn_payment_bank_card_verify_code_next -> {
                 //关闭当前页面进入支付页面
                 val phoneNumber = et_payment_bank_card_phone_number?.text.toString()
-                if (!ToolUtil.checkEmptyString(getContext(), phoneNumber, R.string.s_input_reservation_phone_empty)) {
+                if (!ToolUtil.checkEmptyString(context, phoneNumber, R.string.s_input_reservation_phone_empty)) {
                     return
                 }
                 //下面一行代码需要添加电话号码的正则表达式，否则电话号码不合法
                 bankBean?.cardPhoneNumber = phoneNumber
 
                 val code = et_payment_bank_card_verify_code?.text.toString()
-                if (!ToolUtil.checkEmptyString(getContext(), code, R.string.s_input_verify_code_empty)) {
+                if (!ToolUtil.checkEmptyString(context, code, R.string.s_input_verify_code_empty)) {
                     return
                 }
                 bankBean?.vertifyCode = code
@@ -142,8 +142,8 @@ class PaymentBankCardVerifyCodeUI(context: Context) : BaseUI(context) {
         }
         // The handler is only created once; onDestroy clears it, so the next initData builds a new
         // one.
-        if (getHandler() == null) {
-            setHandler(object : Handler(Looper.getMainLooper()) {
+        if (handler == null) {
+            handler = object : Handler(Looper.getMainLooper()) {
                 override fun handleMessage(msg: Message) {
                     if (msg.what == UPDATE_TEXT_TIME) {
                         // Each tick takes one second off; the next tick is posted only while time
@@ -151,13 +151,13 @@ class PaymentBankCardVerifyCodeUI(context: Context) : BaseUI(context) {
                         num -= 1
                         updateButtonTextTime()
                         if (num > 0) {
-                            getHandler()?.sendEmptyMessageDelayed(UPDATE_TEXT_TIME, 1000)
+                            handler?.sendEmptyMessageDelayed(UPDATE_TEXT_TIME, 1000)
                         } else {
                             updateButtonState()
                         }
                     }
                 }
-            })
+            }
         }
         if (TextUtils.isEmpty(bankBean?.cardPhoneNumber)) {
             ViewUtil.resetEditText4Hint(et_payment_bank_card_phone_number!!, R.string.s_input_reservation_phone)
@@ -182,9 +182,9 @@ class PaymentBankCardVerifyCodeUI(context: Context) : BaseUI(context) {
     }
 
     override fun onDestroy() {
-        if (getHandler() != null) {
-            getHandler()?.removeMessages(UPDATE_TEXT_TIME)
-            setHandler(null)
+        if (handler != null) {
+            handler?.removeMessages(UPDATE_TEXT_TIME)
+            handler = null
         }
     }
 

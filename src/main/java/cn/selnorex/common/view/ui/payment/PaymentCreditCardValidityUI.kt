@@ -40,7 +40,7 @@ class PaymentCreditCardValidityUI(context: Context) : BaseUI(context) {
     private var timeStr: String? = null
 
     override fun init() {
-        setMiddle(View.inflate(getContext(), R.layout.ui_payment_bank_card_add_time, null) as ViewGroup)
+        middle = View.inflate(context, R.layout.ui_payment_bank_card_add_time, null) as ViewGroup
         et_payment_bank_card_cardholder = middle?.findViewById(R.id.et_payment_bank_card_cardholder)
         et_payment_bank_card_number = middle?.findViewById(R.id.et_payment_bank_card_number)
         setOnClickListener(et_payment_bank_card_cardholder, middle?.findViewById(R.id.btn_payment_add_bank_card_next))
@@ -52,12 +52,12 @@ class PaymentCreditCardValidityUI(context: Context) : BaseUI(context) {
             R.id.btn_payment_add_bank_card_next -> {
                 //检查输入是否合法
                 val cardholder = et_payment_bank_card_cardholder?.text.toString()
-                if (!ToolUtil.checkEmptyString(getContext(), cardholder, R.string.s_validity_period_empty)) {
+                if (!ToolUtil.checkEmptyString(context, cardholder, R.string.s_validity_period_empty)) {
                     return
                 }
 
                 val number = et_payment_bank_card_number?.text.toString()
-                if (!ToolUtil.checkEmptyString(getContext(), number, R.string.s_security_code_empty)) {
+                if (!ToolUtil.checkEmptyString(context, number, R.string.s_security_code_empty)) {
                     return
                 }
 

@@ -141,6 +141,7 @@ class PaymentTrafficCardDownloadUI(context: Context) : BaseUI(context) {
                 AppUtil.saveTrafficBean(trafficCardBean!!)
                 UIManager.changeUI(PaymentUI::class.java)
             }
+            else -> {}
         }
         LogUtil.i(TAG,"成功")
     }
@@ -155,6 +156,7 @@ class PaymentTrafficCardDownloadUI(context: Context) : BaseUI(context) {
                 trafficCardBean?.isShowAdd=false
                 UIManager.changeUI(PaymentUI::class.java)
             }
+            else -> {}
         }
     }
 

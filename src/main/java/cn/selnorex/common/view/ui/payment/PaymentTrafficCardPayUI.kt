@@ -65,16 +65,16 @@ class PaymentTrafficCardPayUI : BaseUI {
 
     private fun initView() {
         val middleView = View.inflate(context, R.layout.ui_payment_traffic_card_add, null) as ViewGroup
-        setMiddle(middleView)
-        cb_register_agree = getMiddle()?.findViewById(R.id.cb_register_agree) as CheckBox?
-        tv_traffic_pay_desc = getMiddle()?.findViewById(R.id.tv_traffic_pay_desc) as TextView?
-        tv_traffic_agree_desc = getMiddle()?.findViewById(R.id.tv_traffic_agree_desc) as TextView?
-        rl_traffic_card_item = getMiddle()?.findViewById(R.id.rl_traffic_card_item) as RelativeLayout?
-        iv_payment_icon = getMiddle()?.findViewById(R.id.iv_payment_icon) as ImageView?
-        tv_payment_bank_card_name = getMiddle()?.findViewById(R.id.tv_payment_traffic_card_name) as TextView?
-        tv_payment_bank_card_code = getMiddle()?.findViewById(R.id.tv_payment_traffic_card_code) as TextView?
-        val recyclerView: RecyclerView = ViewUtil.setRecyclerView(context, getMiddle()?.findViewById(R.id.rv_payment_traffic) as RecyclerView)
-        adapter = SettingTypeRecyclerAdapter(0, 1, null)
+        middle = middleView
+        cb_register_agree = middle?.findViewById(R.id.cb_register_agree) as CheckBox?
+        tv_traffic_pay_desc = middle?.findViewById(R.id.tv_traffic_pay_desc) as TextView?
+        tv_traffic_agree_desc = middle?.findViewById(R.id.tv_traffic_agree_desc) as TextView?
+        rl_traffic_card_item = middle?.findViewById(R.id.rl_traffic_card_item) as RelativeLayout?
+        iv_payment_icon = middle?.findViewById(R.id.iv_payment_icon) as ImageView?
+        tv_payment_bank_card_name = middle?.findViewById(R.id.tv_payment_traffic_card_name) as TextView?
+        tv_payment_bank_card_code = middle?.findViewById(R.id.tv_payment_traffic_card_code) as TextView?
+        val recyclerView: RecyclerView = ViewUtil.setRecyclerView(context, middle?.findViewById(R.id.rv_payment_traffic) as RecyclerView)
+        adapter = SettingTypeRecyclerAdapter()
         recyclerView.setAdapter(adapter)
         adapter?.setOnItemClickListener(object : OnMemberItemClickListener {
             override fun onItemClick(v: View, position: Int) {
@@ -89,7 +89,7 @@ class PaymentTrafficCardPayUI : BaseUI {
         })
         adapter?.addDatas(showItems)
 
-        val btn_next = getMiddle()?.findViewById(R.id.btn_next) as Button?
+        val btn_next = middle?.findViewById(R.id.btn_next) as Button?
         DiffUIFromCustomTypeUtil.updateBlueButtonDrawable(btn_next)
         setOnClickListener(btn_next)
     }

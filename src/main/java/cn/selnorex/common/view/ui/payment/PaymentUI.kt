@@ -157,8 +157,8 @@ class PaymentUI(context: Context) : BaseUI(context) {
     override fun initData() {
         initList()
         if (bundle != null) {
-            if (UIManager.getLastUI() == PaymentBankCardVerifyCodeUI::class.java.simpleName
-                    || UIManager.getLastUI() == PaymentUnbindCardUI::class.java.simpleName) {
+            if (UIManager.lastUI == PaymentBankCardVerifyCodeUI::class.java.simpleName
+                    || UIManager.lastUI == PaymentUnbindCardUI::class.java.simpleName) {
                 // A hard cast: returning from these two screens requires BUNDLE_CARD_BEAN to be in
                 // the bundle, or this throws.
                 cardBean = bundle?.getSerializable(PublicConstant.BUNDLE_CARD_BEAN) as CardBean

@@ -92,7 +92,7 @@ constructor(context: Context): super(context)
 
     override fun init() {
         val rootView = View.inflate(context, R.layout.ui_payment_card_unbind, null)
-        setMiddle(rootView as ViewGroup)
+        middle = rootView as ViewGroup
         rl_bank_card_item = middle?.findViewById<View>(R.id.rl_bank_card_item) as RelativeLayout?
         tv_payment_bank_card_name = middle?.findViewById<View>(R.id.tv_payment_bank_card_name) as TextView?
         tv_payment_bank_card_type = middle?.findViewById<View>(R.id.tv_payment_bank_card_type) as TextView?

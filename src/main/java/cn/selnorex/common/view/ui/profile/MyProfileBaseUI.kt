@@ -194,7 +194,7 @@ abstract class MyProfileBaseUI(context: Context) : BaseUI(context) {
      * 重置转轮颜色
      * @param profileWheelViews 需要重置颜色的转轮控件
      */
-    fun resetProfileWheelColor(type: Int, vararg profileWheelViews: Wheel3DView) {
+    fun resetProfileWheelColor(type: Int, vararg profileWheelViews: Wheel3DView?) {
         DiffUIFromCustomTypeUtil.updateProfileWheelView(context, type, *profileWheelViews)
     }
 

@@ -64,15 +64,13 @@ class MyProfileBirthdayUI(context: Context) : MyProfileBaseUI(context) {
                         if (wheelYearPos == arrBirthdayYear!!.size - 1) {
                             if (wheelMonthPos > Calendar.getInstance().get
                                         (Calendar.MONTH)) {
-                                wheelMonthPos = Calendar.getInstance().get
-                                (Calendar.MONTH)
+                                wheelMonthPos = Calendar.getInstance().get(Calendar.MONTH)
                                 pwv_profile_birth_month.setEntries(arrBirthdayMonth!!)
                                 pwv_profile_birth_month.setCurrentIndex(wheelMonthPos)
                             }
                             if (wheelDayPos > Calendar.getInstance().get
                                         (Calendar.DAY_OF_MONTH) - 1) {
-                                wheelDayPos = Calendar.getInstance().get
-                                (Calendar.DAY_OF_MONTH) - 1
+                                wheelDayPos = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1
                                 pwv_profile_birth_day.setTag(wheelDayPos)
                                 pwv_profile_birth_day.setEntries(arrBirthdayDay!!)
                                 pwv_profile_birth_day.setCurrentIndex(wheelDayPos)
@@ -219,10 +217,10 @@ class MyProfileBirthdayUI(context: Context) : MyProfileBaseUI(context) {
         updateYear = Integer.parseInt(arrBirthdayYear!![wheelYearPos])
         updateMonth = wheelMonthPos + 1
         updateDay = (wheelDayPos + 1)
-        if (!isDrawerOpen()) {
-            userInfo?.setBirthdayYear(updateYear)
-            userInfo?.setBirthdayMonth(updateMonth)
-            userInfo?.setBirthdayDay(updateDay)
+        if (!isDrawerOpen) {
+            userInfo?.birthdayYear = updateYear
+            userInfo?.birthdayMonth = updateMonth
+            userInfo?.birthdayDay = updateDay
         }
 
     }
@@ -308,9 +306,9 @@ class MyProfileBirthdayUI(context: Context) : MyProfileBaseUI(context) {
         if (requestType === PVServerCallback.RequestType.ACCOUNT_EDIT) {
             LogUtil.i(TAG, "编辑用户信息--isSuccess: $isSuccess")
             if (isSuccess) {
-                userInfo?.setBirthdayDay(updateDay)
-                userInfo?.setBirthdayMonth(updateMonth)
-                userInfo?.setBirthdayYear(updateYear)
+                userInfo?.birthdayDay = updateDay
+                userInfo?.birthdayMonth = updateMonth
+                userInfo?.birthdayYear = updateYear
                 updateUserInfoToWatch()
                 goNext0rBack(true)
             }
@@ -425,7 +423,7 @@ class MyProfileBirthdayUI(context: Context) : MyProfileBaseUI(context) {
                 // Outside the drawer the date is just kept locally and the flow goes on; in the
                 // drawer it goes on only when every field is unset or unchanged, and otherwise the
                 // change is sent to the server if the network check passes.
-                if (!isDrawerOpen() || isDrawerOpen() && (updateYear < 0 || userInfo != null && userInfo?.birthdayYear
+                if (!isDrawerOpen || isDrawerOpen && (updateYear < 0 || userInfo != null && userInfo?.birthdayYear
                         == updateYear) && (updateMonth < 0 || userInfo != null && userInfo?.birthdayMonth
                         == updateMonth) && (updateDay < 0 || userInfo != null && userInfo?.birthdayDay
                         == updateDay)) {
@@ -433,11 +431,11 @@ class MyProfileBirthdayUI(context: Context) : MyProfileBaseUI(context) {
                 } else if (ToolUtil.showNetResult(context)) {
                     val userInfo = userInfo
                     if (updateDay > -1 && userInfo != null)
-                        userInfo?.setBirthdayDay(updateDay)
+                        userInfo?.birthdayDay = updateDay
                     if (updateMonth > -1 && userInfo != null)
-                        userInfo?.setBirthdayMonth(updateMonth)
+                        userInfo?.birthdayMonth = updateMonth
                     if (updateYear > -1 && userInfo != null)
-                        userInfo?.setBirthdayYear(updateYear)
+                        userInfo?.birthdayYear = updateYear
                     saveUserInfoToServer(userInfo!!)
                 }
             }
@@ -452,10 +450,10 @@ class MyProfileBirthdayUI(context: Context) : MyProfileBaseUI(context) {
     private fun updateHeadView(isOnResume: Boolean) {
         // On resume the header is always updated; otherwise it is updated only when the drawer is
         // closed. In the drawer the top icon is hidden and the button shows OK instead of Next.
-        if (!isDrawerOpen() || (isOnResume && isDrawerOpen())) {
-            LogUtil.i(TAG, "isOpen :" + isDrawerOpen())
-            pll_profile_top_icon?.setVisibility(if (isDrawerOpen()) View.GONE else View.VISIBLE)
-            btn_next?.setText(if (isDrawerOpen()) R.string.s_ok else R.string.s_next)
+        if (!isDrawerOpen || (isOnResume && isDrawerOpen)) {
+            LogUtil.i(TAG, "isOpen :" + isDrawerOpen)
+            pll_profile_top_icon?.setVisibility(if (isDrawerOpen) View.GONE else View.VISIBLE)
+            btn_next?.setText(if (isDrawerOpen) R.string.s_ok else R.string.s_next)
         }
     }
 

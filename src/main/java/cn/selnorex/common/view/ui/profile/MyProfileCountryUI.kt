@@ -61,7 +61,7 @@ class MyProfileCountryUI(context: Context) : MyProfileBaseUI(context) {
         iv_profile_country_search_cancel = middle?.findViewById(R.id.iv_profile_country_search_cancel)
         et_profile_country_search_input = middle?.findViewById(R.id.et_profile_country_search_input)
         DiffUIFromCustomTypeUtil.updateProfileWheelWordView(pwv_profile_country_select, wv_profile_country_word)
-        DiffUIFromCustomTypeUtil.updateDialogEditText(getContext(), et_profile_country_search_input!!)
+        DiffUIFromCustomTypeUtil.updateDialogEditText(context, et_profile_country_search_input!!)
         isChinese = ToolUtil.isChinese()
         Pinyin.init(Pinyin.newConfig())
         setOnClickListener()
@@ -128,7 +128,7 @@ class MyProfileCountryUI(context: Context) : MyProfileBaseUI(context) {
         val word = et_profile_country_search_input?.text.toString()
         val b = TextUtils.isEmpty(word)
         if (b) {
-            ViewUtil.showToast(getContext(), R.string.s_search_input_empty_tip)
+            ViewUtil.showToast(context, R.string.s_search_input_empty_tip)
             return
         }
         var isContains = false
@@ -159,13 +159,13 @@ class MyProfileCountryUI(context: Context) : MyProfileBaseUI(context) {
             }
 
         } else {
-            ViewUtil.showToast(getContext(), R.string.s_search_content_wrong)
+            ViewUtil.showToast(context, R.string.s_search_content_wrong)
         }
     }
 
     override fun initData() {
         showProfileType = PublicConstant.TYPE_MY_PROFILE_COUNTRY
-        countryMap = CountryOperator.getCountryMap(getContext())
+        countryMap = CountryOperator.INSTANCE.getCountryMap(context)
         updateCountry = ""
         super.initData()
         pll_profile_top_icon.isAlreadyClick(bundle!!, userInfo?.selectPos ?: 0, showProfileType)
@@ -197,7 +197,7 @@ class MyProfileCountryUI(context: Context) : MyProfileBaseUI(context) {
             index++
         }
         //根据选择的城市在国家缩写列表中重新计算出对应的位置，再根据该位置找出对应的单位、日期和时间格式
-        val countryArray = Countrys.getCountryABs()
+        val countryArray = Countrys.countryABs
         // If the country code is not in the abbreviation list, selectPos stays 0 and the first
         // format entry is used.
         for (i in countryArray.indices) {
@@ -207,7 +207,7 @@ class MyProfileCountryUI(context: Context) : MyProfileBaseUI(context) {
                 break
             }
         }
-        return Countrys.getUnitDateTimeFormatArray()[selectPos]
+        return Countrys.unitDateTimeFormatArray[selectPos]
     }
 
     private fun initListData() {
@@ -260,7 +260,7 @@ class MyProfileCountryUI(context: Context) : MyProfileBaseUI(context) {
             PVServerCallback.RequestType.ACCOUNT_EDIT -> {
                 // Outside the drawer this is the first-time registration flow: mark the profile
                 // registered, then upload the avatar before moving on.
-                if (isSuccess && isDrawerOpen() == false) {
+                if (isSuccess && isDrawerOpen == false) {
                     pvSpCall.setSPValue(
                         PublicConstant.SP_PERSON_PROFILE_REGISTER + "_" + pvSpCall.getUserInfoId(),
                         true
@@ -275,7 +275,7 @@ class MyProfileCountryUI(context: Context) : MyProfileBaseUI(context) {
 
                     pvSpCall.setSPValue(PublicConstant.SP_FIRST_REGISTER, true)
                     doUploadImg()
-                } else if (isSuccess && isDrawerOpen()) {
+                } else if (isSuccess && isDrawerOpen) {
                     // In the drawer the new country is applied only after the server accepts it.
                     userInfo?.country = updateCountry!!
                     goNext0rBack(true)
@@ -286,7 +286,7 @@ class MyProfileCountryUI(context: Context) : MyProfileBaseUI(context) {
                 LogUtil.i(TAG, "上传图片成功")
                 // The temporary avatar file is deleted after a successful upload so it is not
                 // uploaded again.
-                val value = SPManager.getSPValue(PublicConstant.SP_REGISTER_HEAD_PATH, 1)
+                val value = SPManager.INSTANCE.getSPValue(PublicConstant.SP_REGISTER_HEAD_PATH, 1)
                 if (value != null) {
                     val headUrl = value as String
                     if (!TextUtils.isEmpty(headUrl) && File(headUrl).exists()) {
@@ -348,13 +348,13 @@ class MyProfileCountryUI(context: Context) : MyProfileBaseUI(context) {
                         selectCountryList!![wheelSelectPosition]
                     ) else ""
                 LogUtil.i(TAG, "updateCountry:" + updateCountry!!)
-                if (!isDrawerOpen()) {
+                if (!isDrawerOpen) {
                     // In the drawer the country is not changed yet, so the comparison below can
                     // detect an unchanged selection.
                     userInfo?.country = updateCountry!!
                 }
                 et_profile_country_search_input?.setText("")
-                if (isDrawerOpen()) {
+                if (isDrawerOpen) {
                     // Nothing chosen or the same country: close without a server request.
                     if (TextUtils.isEmpty(updateCountry)) {
                         goNext0rBack(true)
@@ -366,7 +366,7 @@ class MyProfileCountryUI(context: Context) : MyProfileBaseUI(context) {
                 }
                 // The request is only sent when the network check passes; otherwise the screen
                 // stays put.
-                if (ToolUtil.showNetResult(getContext())) {
+                if (ToolUtil.showNetResult(context)) {
                     userInfo?.country = updateCountry!!
                     saveUserInfoToServer(userInfo)
                     LogUtil.i(TAG, "122---userInfo: $userInfo")
@@ -402,19 +402,19 @@ class MyProfileCountryUI(context: Context) : MyProfileBaseUI(context) {
 
     override fun onResume() {
         super.onResume()
-        LogUtil.i(TAG, "isOpen :" + isDrawerOpen())
-        pll_profile_top_icon?.setVisibility(if (isDrawerOpen()) View.GONE else View.VISIBLE)
-        btn_next?.setText(if (isDrawerOpen()) R.string.s_ok else R.string.s_next)
+        LogUtil.i(TAG, "isOpen :" + isDrawerOpen)
+        pll_profile_top_icon?.setVisibility(if (isDrawerOpen) View.GONE else View.VISIBLE)
+        btn_next?.setText(if (isDrawerOpen) R.string.s_ok else R.string.s_next)
     }
 
     private fun doUploadImg() {
-        val spValue = SPManager.getSPValue(PublicConstant.SP_REGISTER_HEAD_PATH, 1)
+        val spValue = SPManager.INSTANCE.getSPValue(PublicConstant.SP_REGISTER_HEAD_PATH, 1)
         if (spValue != null) {
             val headUrl = spValue as String
             // With no avatar file to upload, registration continues straight away; if the network
             // check fails, the flow stops here.
             if (!TextUtils.isEmpty(headUrl) && File(headUrl).exists()) {
-                if (ToolUtil.showNetResult(getContext())) {
+                if (ToolUtil.showNetResult(context)) {
                     pvServerCall.uploadImage(headUrl, pvServerCallback)
                 }
                 return

@@ -83,7 +83,7 @@ class MyProfileHeightUI(context : Context) : MyProfileBaseUI(context) {
             if (it.size > 0 ) it.clear()
         }
 
-        if (!isDrawerOpen()) {
+        if (!isDrawerOpen) {
             keyList?.add(context.getString(R.string.s_cm))
             keyList?.add(context.getString(R.string.s_ft_in))
         }else {
@@ -93,7 +93,7 @@ class MyProfileHeightUI(context : Context) : MyProfileBaseUI(context) {
         // With the drawer open the unit wheel holds only the user's current unit, so index 0 is
         // the only valid position. Otherwise the index is the unit, because cm (0) is added before
         // ft/in (1).
-        val pos = if (!isDrawerOpen()) userInfo?.unit!! else 0
+        val pos = if (!isDrawerOpen) userInfo?.unit!! else 0
         pwv_profile_height_keg?.setEntries(keyList)
         pwv_profile_height_keg?.currentIndex = pos
         // With 2 or fewer entries the unit wheel is never cyclic.
@@ -134,7 +134,7 @@ class MyProfileHeightUI(context : Context) : MyProfileBaseUI(context) {
             // which is stored in tenths and divided by 10 here. The cm and ft/in lookups below
             // depend on both values being valid.
             it.unit = if (it.unit == -1) 0 else it.unit!!
-            it.height = if (it.height!! <= 0) SPDefaultCommonValue.DEFAULT_HEIGHT/10 else it.height!!
+            it.height = if (it.height!! <= 0) (SPDefaultCommonValue.DEFAULT_HEIGHT/10).toDouble() else it.height!!
         }
 
         if (PublicVar.language == "zh") {
@@ -167,7 +167,7 @@ class MyProfileHeightUI(context : Context) : MyProfileBaseUI(context) {
             // When the drawer is open, userInfo is left untouched, so isUnchanged can compare the
             // new value with the stored one. The value is applied only after a network check in
             // onClick.
-            if (!isDrawerOpen())
+            if (!isDrawerOpen)
                 userInfo?.let {
                     it.height = updateHeight
                 }
@@ -187,7 +187,7 @@ class MyProfileHeightUI(context : Context) : MyProfileBaseUI(context) {
                 updateUnit = newIndex
                 // When the drawer is open the unit wheel has a single entry, so the value list is
                 // not rebuilt.
-                if (!isDrawerOpen()) {
+                if (!isDrawerOpen) {
                     userInfo?.let {
                         it.unit = updateUnit
                     }
@@ -226,7 +226,7 @@ class MyProfileHeightUI(context : Context) : MyProfileBaseUI(context) {
 
                 // Drawer mode edits an existing profile and saves it to the server, and moving on
                 // waits for goServerResult. Onboarding mode goes straight to the next page.
-                if (isDrawerOpen() && !isUnchanged()) {
+                if (isDrawerOpen && !isUnchanged()) {
                     if (ToolUtil.showNetResult(context)) {
                         val userInfo = this.userInfo
                         if (updateHeight > -1 && userInfo != null) {
@@ -256,8 +256,8 @@ class MyProfileHeightUI(context : Context) : MyProfileBaseUI(context) {
 
     override fun onResume() {
         super.onResume()
-        pll_profile_top_icon?.visibility = if (isDrawerOpen()) View.GONE else View.VISIBLE
-        btn_next?.text = context.getString(if (isDrawerOpen()) R.string.s_ok else R.string.s_next)
+        pll_profile_top_icon?.visibility = if (isDrawerOpen) View.GONE else View.VISIBLE
+        btn_next?.text = context.getString(if (isDrawerOpen) R.string.s_ok else R.string.s_next)
     }
 
     private fun resetDistanceGoalAchievement() {

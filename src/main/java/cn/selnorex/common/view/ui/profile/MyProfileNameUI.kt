@@ -143,7 +143,7 @@ class MyProfileNameUI(context: Context) : MyProfileBaseUI(context) {
 
         updateBg(TYPE_OTHER, false)
 
-        if (CustomConfig.isShowSingleUseName()) {
+        if (CustomConfig.isShowSingleUseName) {
             initEditTextStyle(et_profile_name_first_name, userInfo?.name!!, avtarName)
         } else {
             initEditTextStyle(et_profile_name_first_name, userInfo?.firstName!!, avatarFirstName)
@@ -183,7 +183,7 @@ class MyProfileNameUI(context: Context) : MyProfileBaseUI(context) {
             et_profile_name_last_name?.setText(mLastName)
             editText?.setHint(
                     when {
-                        isFirstName -> if (CustomConfig.isShowSingleUseName()) R.string.s_name else R.string.s_first_name
+                        isFirstName -> if (CustomConfig.isShowSingleUseName) R.string.s_name else R.string.s_first_name
                         else -> R.string.s_last_name
                     })
         }
@@ -220,7 +220,7 @@ class MyProfileNameUI(context: Context) : MyProfileBaseUI(context) {
         if (requestType == PVServerCallback.RequestType.ACCOUNT_EDIT) {
             LogUtil.i(TAG, "编辑用户信息成功")
             if (isSuccess) {
-                if (CustomConfig.isShowSingleUseName()) {
+                if (CustomConfig.isShowSingleUseName) {
                     if (userInfo != null) userInfo?.name = if (TextUtils.isEmpty(updateFirstName)) userInfo?.name!! else updateFirstName!!
                 } else {
                     setName(updateFirstName!!, updateLastName!!)
@@ -264,15 +264,15 @@ class MyProfileNameUI(context: Context) : MyProfileBaseUI(context) {
         if (isNext) {
             if (file != null) {
                 if (file!!.exists()) {
-                    SPManager.setSPValue(PublicConstant.SP_REGISTER_HEAD_PATH, file!!.absolutePath)
+                    SPManager.INSTANCE.setSPValue(PublicConstant.SP_REGISTER_HEAD_PATH, file!!.absolutePath)
                 } else {
-                    SPManager.setSPValue(PublicConstant.SP_REGISTER_HEAD_PATH, "")
+                    SPManager.INSTANCE.setSPValue(PublicConstant.SP_REGISTER_HEAD_PATH, "")
                 }
             } else {
-                SPManager.setSPValue(PublicConstant.SP_REGISTER_HEAD_PATH, "")
+                SPManager.INSTANCE.setSPValue(PublicConstant.SP_REGISTER_HEAD_PATH, "")
             }
         } else {
-            SPManager.setSPValue(PublicConstant.SP_REGISTER_HEAD_PATH, "")
+            SPManager.INSTANCE.setSPValue(PublicConstant.SP_REGISTER_HEAD_PATH, "")
         }
         goNext0rBack(isNext)
     }
@@ -283,7 +283,7 @@ class MyProfileNameUI(context: Context) : MyProfileBaseUI(context) {
                 // The current field values are saved before the dialog opens, because onResume
                 // writes mFirstName and mLastName back into the fields when the screen returns.
                 mFirstName = et_profile_name_first_name?.text.toString()
-                if (CustomConfig.isShowSingleUseName()) avtarName = et_profile_name_first_name?.text.toString().trim { it <= ' ' }
+                if (CustomConfig.isShowSingleUseName) avtarName = et_profile_name_first_name?.text.toString().trim { it <= ' ' }
                 else {
                     avatarFirstName = et_profile_name_first_name?.text.toString().trim { it <= ' ' }
                     avatarLastName = et_profile_name_last_name?.text.toString().trim { it <= ' ' }
@@ -311,7 +311,7 @@ class MyProfileNameUI(context: Context) : MyProfileBaseUI(context) {
                 dialog?.show(context as Activity)
             }
             R.id.btn_next -> {
-                if (CustomConfig.isShowSingleUseName()) {
+                if (CustomConfig.isShowSingleUseName) {
                     val name = et_profile_name_first_name?.text.toString()
                     if (ViewUtil.judgeTextIsEmpty(name)) {
                         ViewUtil.showToast(context, R.string.s_input_name)
@@ -437,7 +437,7 @@ class MyProfileNameUI(context: Context) : MyProfileBaseUI(context) {
             // half of the name.
             val newFirstName = if (TextUtils.isEmpty(updateFirstName)) userInfo?.firstName else updateFirstName
 
-            if (!CustomConfig.isShowSingleUseName()) {
+            if (!CustomConfig.isShowSingleUseName) {
                 updateLastName = lastName
                 val newLastName = if (TextUtils.isEmpty(updateLastName)) userInfo?.lastName else updateLastName
 
@@ -472,7 +472,7 @@ class MyProfileNameUI(context: Context) : MyProfileBaseUI(context) {
     }
 
     override fun onServerSuccess(requestType: PVServerCallback.RequestType, result: BaseResponse?) {
-        showSuccessToast = true
+        isShowSuccessToast = true
         goServerResult(requestType, true)
     }
 

@@ -354,7 +354,7 @@ class ReminderAddChgUI (context: Context) : BaseUI(context) {
                 val string = context.getString(R.string.s_reminder_time_repeated)
                 ViewUtil.showToast(context, string)
             } else {
-                val weeks = ToolUtil.getWeeks()
+                val weeks = ToolUtil.weeks
                 val weekString = ToolUtil.getWeekString(context, sameWeek, weeks)
                 try {
                     val string = context.getString(R.string.s_same_reminder)
@@ -411,6 +411,7 @@ class ReminderAddChgUI (context: Context) : BaseUI(context) {
             PVBluetoothCallback.BluetoothCommandType.CHANGE_REMINDER -> {
                 UIManager.changeUI(ReminderUI::class.java)
             }
+            else -> {}
         }
     }
 
@@ -419,6 +420,7 @@ class ReminderAddChgUI (context: Context) : BaseUI(context) {
             PVBluetoothCallback.BluetoothCommandType.NEW_REMINDER,
             PVBluetoothCallback.BluetoothCommandType.GET_REMINDER_COUNT,
             PVBluetoothCallback.BluetoothCommandType.CHANGE_REMINDER -> ViewUtil.showToastFailed(context)
+            else -> {}
         }
     }
 

@@ -24,7 +24,7 @@ class ReminderGridUI(context: Context) : BaseUI(context) {
     private var rv_reminder_grid: RecyclerView? = null
     private var adapter: ReminderGridAdapter? = null
     private var isReminder: Boolean = false
-    private var reminderItems: List<ReminderItem>? = null
+    private var reminderItems: MutableList<ReminderItem>? = null
 
     override fun init() {
         val view = View.inflate(context, R.layout.ui_reminder_grid_rv, null)

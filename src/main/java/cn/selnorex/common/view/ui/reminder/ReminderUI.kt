@@ -173,7 +173,7 @@ class ReminderUI(context: Context) : BaseUI(context) {
             //先获取一下闹钟数量,用作判断是否要去同步数据
             if (DiffUIFromDeviceTypeUtil.returnDeviceType() != "L28T") {
                 //防止从新增提醒时显示转圈图标
-                if (UIManager.getLastUI() != ReminderAddChgUI::class.java.simpleName) {
+                if (UIManager.lastUI != ReminderAddChgUI::class.java.simpleName) {
                     // The loading dialog is skipped when returning from the add/change screen;
                     // onBluetoothSuccess and onBluetoothFail close it either way.
                     DialogUtil.showLoadingDialog(context, true)
@@ -302,7 +302,7 @@ class ReminderUI(context: Context) : BaseUI(context) {
                     pvDbCall.delAllReminder()
                     reminderItems?.clear()
                     //如果是删除到最后一个闹钟时,直接跳转到选择闹钟界面
-                    if (UIManager.getCurrentUI()!!.equals(ReminderUI::class.java)) {
+                    if (UIManager.currentUI!!.equals(ReminderUI::class.java)) {
                         UIManager.changeUI(ReminderGridUI::class.java)
                     } else {
                         getReminderFromSQL()

@@ -129,13 +129,13 @@ class PolicyUI(context: Context) : BaseUI(context) {
         // default database; the stored email and password are read afterwards and passed on as a
         // non-third-party login.
         UIManager.clearAllUI()
-        ToolUtil.deviceTypeConfig = ""
+        ToolUtil.setDeviceTypeConfig("")
         LitePal.useDefault()
         val userInfo = UserInfo()
         AppUtil.deletePhoneFile(context, pvSpCall)
         val email = PSP.email
         val password = PSP.password
-        userInfo.thirdPartyLogin = false
+        userInfo.isThirdPartyLogin = false
         userInfo.email = email
         userInfo.password = password
         bundle?.putSerializable(PublicConstant.USER_INFO, userInfo)
@@ -209,6 +209,7 @@ class PolicyUI(context: Context) : BaseUI(context) {
                 PSP.clearUserInfo()
                 UIManager.changeUI(LoginUI::class.java, false)
             }
+            else -> {}
         }
     }
 
@@ -219,6 +220,7 @@ class PolicyUI(context: Context) : BaseUI(context) {
                 DialogUtil.closeDialog()
                 ViewUtil.showToastFailed(context)
             }
+            else -> {}
         }
     }
 }

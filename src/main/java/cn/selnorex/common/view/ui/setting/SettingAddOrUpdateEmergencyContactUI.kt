@@ -46,9 +46,9 @@ class SettingAddOrUpdateEmergencyContactUI : BaseUI {
 
     override fun init() {
         val view: ViewGroup = View.inflate(context, R.layout.ui_setting_add_emergency_contact, null) as ViewGroup
-        setMiddle(view)
-        mEditName = getMiddle()?.findViewById(R.id.edit_name)
-        mEditPhoneNum = getMiddle()?.findViewById(R.id.edit_phone_num)
+        middle = view
+        mEditName = middle?.findViewById(R.id.edit_name)
+        mEditPhoneNum = middle?.findViewById(R.id.edit_phone_num)
     }
 
     override fun initData() {
@@ -127,6 +127,7 @@ class SettingAddOrUpdateEmergencyContactUI : BaseUI {
                 ViewUtil.showToastSuccess(context)
                 goBack()
             }
+            else -> {}
         }
     }
 
@@ -135,6 +136,7 @@ class SettingAddOrUpdateEmergencyContactUI : BaseUI {
             PVServerCallback.RequestType.ADD_EMERGENCY_CONTACT, PVServerCallback.RequestType.UPDATE_EMERGENCY_CONTACT -> {
                 ViewUtil.showToastFailed(context)
             }
+            else -> {}
         }
     }
 

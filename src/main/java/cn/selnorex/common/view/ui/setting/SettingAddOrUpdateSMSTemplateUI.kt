@@ -41,9 +41,9 @@ class SettingAddOrUpdateSMSTemplateUI : BaseUI {
 
     override fun init() {
         val view: ViewGroup = View.inflate(context, R.layout.ui_setting_add_sms_template, null) as ViewGroup
-        setMiddle(view)
-        mEditSMSContent = getMiddle()?.findViewById(R.id.edit_sms_content)
-        mToggleSetDefault = getMiddle()?.findViewById(R.id.toggle_set_default)
+        middle = view
+        mEditSMSContent = middle?.findViewById(R.id.edit_sms_content)
+        mToggleSetDefault = middle?.findViewById(R.id.toggle_set_default)
     }
 
     override fun initData() {
@@ -115,6 +115,7 @@ class SettingAddOrUpdateSMSTemplateUI : BaseUI {
                 // Success goes straight to the template list instead of through goBack.
                 UIManager.changeUI(SettingSMSTemplateUI::class.java)
             }
+            else -> {}
         }
     }
 
@@ -123,6 +124,7 @@ class SettingAddOrUpdateSMSTemplateUI : BaseUI {
             PVServerCallback.RequestType.ADD_SMS_TEMPLATE, PVServerCallback.RequestType.UPDATE_SMS_TEMPLATE -> {
                 ViewUtil.showToastFailed(context)
             }
+            else -> {}
         }
     }
 

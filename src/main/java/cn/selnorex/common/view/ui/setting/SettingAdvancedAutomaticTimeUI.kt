@@ -217,11 +217,11 @@ class SettingAdvancedAutomaticTimeUI(context: Context) : BaseUI(context), Surfac
                     if (DeviceConfig.deviceType.equals("P02A", false) || DeviceConfig.deviceType.equals("P02AGZ", false)) {
                         val pointerType = 1
                         Log.e("processImageNew","pointerType:"+pointerType)
-                        DynamicTimeSDK.startDynamicTime(pointerType, mCalibrationResult)
+                        DynamicTimeSDK.INSTANCE.startDynamicTime(pointerType, mCalibrationResult)
                     } else {
                         val pointerType = 0
                         Log.e("processImageNew","pointerType:"+pointerType)
-                        DynamicTimeSDK.startDynamicTime(pointerType, mCalibrationResult)
+                        DynamicTimeSDK.INSTANCE.startDynamicTime(pointerType, mCalibrationResult)
                     }
 
                     mIsProcessImage = false
@@ -235,25 +235,25 @@ class SettingAdvancedAutomaticTimeUI(context: Context) : BaseUI(context), Surfac
 
     @SuppressLint("WrongConstant")
     override fun init() {
-        setMiddle(View.inflate(context, R.layout.ui_setting_advanced_setting_automatic_time, null) as ViewGroup)
+        middle = View.inflate(context, R.layout.ui_setting_advanced_setting_automatic_time, null) as ViewGroup
 
-        mSurfaceView = getMiddle()?.findViewById(R.id.capture_surfaceview)
-        mImgScanBox = getMiddle()?.findViewById(R.id.iv_scan_box)
-        tv_error_tip = getMiddle()?.findViewById(R.id.tv_tip)
-        btn_setting_system = getMiddle()?.findViewById(R.id.btn_setting_system)
-        btn_system_device = getMiddle()?.findViewById(R.id.btn_system_device)
-        rl_show_calibration = getMiddle()?.findViewById(R.id.rl_show_calibration)
-        rl_automatic_show = getMiddle()?.findViewById(R.id.rl_automatic_show)
-        ll_setting_advanced_settings_automatic_reduce_increase = getMiddle()?.findViewById(R.id.ll_setting_advanced_settings_automatic_reduce_increase)
-        atv_setting_advanced_settings_automatic_rotate = getMiddle()?.findViewById(R.id.atv_setting_advanced_settings_automatic_rotate)
-        btn_next = getMiddle()?.findViewById(R.id.btn_next)
-        tv_setting_advanced_settings_automatic_tip = getMiddle()?.findViewById(R.id.tv_setting_advanced_settings_automatic_tip)
-        iv_increase = getMiddle()?.findViewById(R.id.iv_increase)
-        iv_reduce = getMiddle()?.findViewById(R.id.iv_reduce)
+        mSurfaceView = middle?.findViewById(R.id.capture_surfaceview)
+        mImgScanBox = middle?.findViewById(R.id.iv_scan_box)
+        tv_error_tip = middle?.findViewById(R.id.tv_tip)
+        btn_setting_system = middle?.findViewById(R.id.btn_setting_system)
+        btn_system_device = middle?.findViewById(R.id.btn_system_device)
+        rl_show_calibration = middle?.findViewById(R.id.rl_show_calibration)
+        rl_automatic_show = middle?.findViewById(R.id.rl_automatic_show)
+        ll_setting_advanced_settings_automatic_reduce_increase = middle?.findViewById(R.id.ll_setting_advanced_settings_automatic_reduce_increase)
+        atv_setting_advanced_settings_automatic_rotate = middle?.findViewById(R.id.atv_setting_advanced_settings_automatic_rotate)
+        btn_next = middle?.findViewById(R.id.btn_next)
+        tv_setting_advanced_settings_automatic_tip = middle?.findViewById(R.id.tv_setting_advanced_settings_automatic_tip)
+        iv_increase = middle?.findViewById(R.id.iv_increase)
+        iv_reduce = middle?.findViewById(R.id.iv_reduce)
 
-        DiffUIFromCustomTypeUtil.updateTitleTextColor(context, getMiddle()?.findViewById<View>(R.id.tv_show_text) as TextView)
-        DiffUIFromCustomTypeUtil.updateAutomaticTimeTitleBG(getMiddle()?.findViewById<View>(R.id.rl_calibration_title) as RelativeLayout)
-        val iv_back = getMiddle()?.findViewById<ImageView>(R.id.iv_back)
+        DiffUIFromCustomTypeUtil.updateTitleTextColor(context, middle?.findViewById<View>(R.id.tv_show_text) as TextView)
+        DiffUIFromCustomTypeUtil.updateAutomaticTimeTitleBG(middle?.findViewById<View>(R.id.rl_calibration_title) as RelativeLayout)
+        val iv_back = middle?.findViewById<ImageView>(R.id.iv_back)
         DiffUIFromCustomTypeUtil.updateImageView(context, iv_back)
         DiffUIFromCustomTypeUtil.updateTitleTextColor(context, tv_setting_advanced_settings_automatic_tip)
         DiffUIFromCustomTypeUtil.updateBlueButtonDrawable(btn_next)
@@ -267,7 +267,7 @@ class SettingAdvancedAutomaticTimeUI(context: Context) : BaseUI(context), Surfac
         // Removes any stale src.jpg so an old frame is not analyzed.
         deleteCacheFile()
 
-        DynamicTimeSDK.initDynamicTime(context)
+        DynamicTimeSDK.INSTANCE.initDynamicTime(context)
     }
 
     private fun deleteCacheFile() {
@@ -362,8 +362,8 @@ class SettingAdvancedAutomaticTimeUI(context: Context) : BaseUI(context), Surfac
     override fun initData() {
         LogUtil.e(TAG, "initData...")
 
-        if (getMiddle() != null) {
-            val ll_title_calibratior = getMiddle()?.findViewById<View>(R.id.ll_title_calibratior)
+        if (middle != null) {
+            val ll_title_calibratior = middle?.findViewById<View>(R.id.ll_title_calibratior)
             ll_title_calibratior?.visibility = if (CustomConfig.uiManualTime) View.VISIBLE else View.GONE
         }
 
@@ -376,7 +376,7 @@ class SettingAdvancedAutomaticTimeUI(context: Context) : BaseUI(context), Surfac
         mIsWaitAnges = false
         mIsProcessImage = false
         initButtonView(isAutoCalibration)
-        DynamicTimeSDK.setParam(intArrayOf(7))
+        DynamicTimeSDK.INSTANCE.setParam(intArrayOf(7))
 
         if (isAutoCalibration)
             RemoteControlManager.registerRemoteAutomatic(remoteAutomaticControl)
@@ -494,7 +494,7 @@ class SettingAdvancedAutomaticTimeUI(context: Context) : BaseUI(context), Surfac
             flag = true
             calibrationResult = false
             passTimeStamp = System.currentTimeMillis()
-            DynamicTimeSDK.initDynamicTime(context)
+            DynamicTimeSDK.INSTANCE.initDynamicTime(context)
 
             if (!ToolUtil.checkWatchBluetoothConn(context, pvBluetoothCall)) return
             // Frame processing stays off until WATCH_MOVE_UNLOCK arrives for this unlock command.
@@ -625,7 +625,7 @@ class SettingAdvancedAutomaticTimeUI(context: Context) : BaseUI(context), Surfac
         }
     }
 
-    override fun onPermissionsDenied(requestCode: Int, list: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, list: List<String>) {
         goBack()
     }
 
@@ -700,6 +700,7 @@ class SettingAdvancedAutomaticTimeUI(context: Context) : BaseUI(context), Surfac
                     exitUI()
                 }
             }
+else -> {}
         }
     }
 
@@ -753,7 +754,7 @@ class SettingAdvancedAutomaticTimeUI(context: Context) : BaseUI(context), Surfac
         LogUtil.e(TAG, "surfaceCreated---执行")
         mHolder = holder
         mIsStartCamera = true
-        setGrantedPermissionType(1)
+        grantedPermissionType = 1
         openPermissionCamera()
 
     }

@@ -99,6 +99,7 @@ class SettingAdvancedCaloriesTypeUI(context: Context) : BaseUI(context) {
                 closeDialog()
                 DialogUtil.closeDialog()
             }
+            else -> {}
         }
 
     }
@@ -123,7 +124,7 @@ class SettingAdvancedCaloriesTypeUI(context: Context) : BaseUI(context) {
     }
 
     private fun initView() {
-        setMiddle(View.inflate(context, R.layout.ui_setting_custom, null) as ViewGroup)
+        middle = View.inflate(context, R.layout.ui_setting_custom, null) as ViewGroup
 
         val rv = ViewUtil.returnRecyclerView(context, middle!!)
         adapter = SettingTypeRecyclerAdapter()

@@ -37,7 +37,7 @@ class SettingAdvancedDateFormatUI(context: Context) : BaseUI(context) {
     private var isLastUIEqualL11 = false
 
     override fun init() {
-        setMiddle(View.inflate(context, R.layout.ui_setting_custom, null) as ViewGroup)
+        middle = View.inflate(context, R.layout.ui_setting_custom, null) as ViewGroup
         val rv = ViewUtil.returnRecyclerView(context, middle!!)
         adapter = SettingTypeRecyclerAdapter()
         rv.adapter = adapter

@@ -91,7 +91,7 @@ class SettingAdvancedDoNotDisturbUI(context: Context) : BaseUI(context) {
         if (ToolUtil.checkWatchBluetoothConn(context, pvBluetoothCall)) {
             // The loading dialog is skipped when the running package is the one returned by
             // getAllViewPackageName. The read command is still sent in that case.
-            if (PublicConstant.getAllViewPackageName() != GlobalApplication.getContext()!!.packageName)
+            if (PublicConstant.getAllViewPackageName() != GlobalApplication.context!!.packageName)
                 showLoadingDialog(context, true)
             DiffNotUIFromDeviceTypeUtil.updateDoNotDisturbGetOrder(context, this@SettingAdvancedDoNotDisturbUI.pvBluetoothCall, pvBluetoothCallback!!)
         }
@@ -216,8 +216,8 @@ class SettingAdvancedDoNotDisturbUI(context: Context) : BaseUI(context) {
 
     private fun initView() {
         val view = View.inflate(context, R.layout.ui_setting_custom, null)
-        setMiddle(view as ViewGroup)
-        rv_setting = ViewUtil.returnRecyclerView(context, getMiddle()!!)
+        middle = view as ViewGroup
+        rv_setting = ViewUtil.returnRecyclerView(context, middle!!)
         adapter = SettingTypeRecyclerAdapter()
         adapter?.setOnItemClickListener(object : OnMemberItemClickListener {
             override fun onToggleClick(v: View, position: Int) {
@@ -230,7 +230,7 @@ class SettingAdvancedDoNotDisturbUI(context: Context) : BaseUI(context) {
             override fun onItemClick(v: View, position: Int) {
                 // Row 0 is the switch row and never opens the time picker. Other rows open it only
                 // when the device config allows time editing.
-                if (DeviceConfig.getUiNotDisturbTimeSetting() && position != 0) {
+                if (DeviceConfig.uiNotDisturbTimeSetting && position != 0) {
                     showTimeDialog(position)
                 }
 

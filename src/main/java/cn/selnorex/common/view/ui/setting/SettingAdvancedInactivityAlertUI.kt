@@ -56,7 +56,7 @@ class SettingAdvancedInactivityAlertUI constructor(context: Context) : BaseUI(co
     /**
      * 时间间隔
      */
-    private var trackList: List<String>? = null
+    private var trackList: MutableList<String>? = null
     /**
      * 格式化成00(01,03-23)
      */
@@ -324,7 +324,7 @@ class SettingAdvancedInactivityAlertUI constructor(context: Context) : BaseUI(co
                 middle?.findViewById<ToggleButton>(R.id.tb_reminder_add_chg_sunday)!!)
         toggleButtons?.addAll(toggleButtonArray)
         DiffUIFromCustomTypeUtil.updateReminderToggleBG(*toggleButtonArray)
-        DiffUIFromCustomTypeUtil.updateTitleTextColor(context, findViewById<TextView>(R.id.tv_text_repeat)!!)
+        DiffUIFromCustomTypeUtil.updateTitleTextColor(context, findViewById(R.id.tv_text_repeat) as TextView)
     }
 
     private fun initList() {

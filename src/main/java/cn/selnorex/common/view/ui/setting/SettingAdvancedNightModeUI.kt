@@ -122,8 +122,8 @@ class SettingAdvancedNightModeUI(context: Context) : BaseUI(context) {
         var index = 0
         for (i in 0 until size) {
             val scale = watchScales!![index]
-            scale.selectLeft = (position % 2 == 0 && i == position / 2)
-            scale.selectRight = (position % 2 != 0 && i == position / 2)
+            scale.isSelectLeft = (position % 2 == 0 && i == position / 2)
+            scale.isSelectRight = (position % 2 != 0 && i == position / 2)
             watchScales!![index] = scale
             index += 1
         }

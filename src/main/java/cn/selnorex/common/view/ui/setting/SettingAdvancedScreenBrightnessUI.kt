@@ -117,7 +117,7 @@ class SettingAdvancedScreenBrightnessUI : BaseUI {
     }
 
     private fun initView() {
-        setMiddle(View.inflate(context, R.layout.ui_setting_custom, null) as ViewGroup)
+        middle = View.inflate(context, R.layout.ui_setting_custom, null) as ViewGroup
         val recyclerView = ViewUtil.returnRecyclerView(context, middle!!)
         adapter = SettingTypeRecyclerAdapter()
         recyclerView.adapter = adapter

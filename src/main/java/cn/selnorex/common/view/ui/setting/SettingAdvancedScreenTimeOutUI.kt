@@ -43,7 +43,7 @@ class SettingAdvancedScreenTimeOutUI : BaseUI {
     }
 
     private fun initView() {
-        setMiddle(View.inflate(context, R.layout.ui_setting_custom, null) as ViewGroup)
+        middle = View.inflate(context, R.layout.ui_setting_custom, null) as ViewGroup
         rv_setting = ViewUtil.returnRecyclerView(context, middle!!)
         adapter = SettingTypeRecyclerAdapter()
         rv_setting?.adapter = adapter
@@ -91,7 +91,7 @@ class SettingAdvancedScreenTimeOutUI : BaseUI {
     private fun initDataFromWatch() {
         // The watch is queried only when the protocol set isn't supported. Otherwise the stored
         // value shown by initData is final.
-        if (!DeviceConfig.isSupportProtocolSet()) {
+        if (!DeviceConfig.isSupportProtocolSet) {
             if (ToolUtil.checkWatchBluetoothConn(context, pvBluetoothCall)) {
                 showLoadingDialog(context, true)
                 pvBluetoothCall.getBrightScreenTimeEx(pvBluetoothCallback)

@@ -334,7 +334,7 @@ class SettingAdvancedSettingUI(context: Context) : BaseUI(context) {
         displayShowItems.add(notificationLargeTextShowItem!!)
         // For this package, weather comes before night mode. The two CHILD_DISPLAY_POS values are
         // swapped to match that order.
-        if (GlobalApplication.getContext()!!.packageName == PublicConstant.techFusionPackageName) {
+        if (GlobalApplication.context!!.packageName == PublicConstant.techFusionPackageName) {
             CHILD_DISPLAY_POS_NIGHT_MODE = 2
             CHILD_DISPLAY_POS_WEATHER = 1
             weatherShowItem = ViewUIConfigUtil.updateSettingAdvanceWeather(NOT_SHOW_TOGGLE)//天气
@@ -602,7 +602,7 @@ class SettingAdvancedSettingUI(context: Context) : BaseUI(context) {
 
                 // For this package, opening weather first requires location-policy consent.
                 // Otherwise the policy page is shown instead, and the weather page does not open.
-                if (PublicConstant.techFusionPackageName.equals(GlobalApplication.getContext()!!.packageName)
+                if (PublicConstant.techFusionPackageName.equals(GlobalApplication.context!!.packageName)
                         && CHILD_DISPLAY_POS_WEATHER == childPosition && !MSP.isAgreePolicyGetLocation()) {
                     val bundle = Bundle()
                     bundle.putInt(PolicyUI.KEY_TYPE, PolicyUI.GET_LOCATION)

@@ -34,7 +34,7 @@ class SettingAdvancedSnoozeUI(context: Context) : BaseUI(context) {
 
     override fun init() {
         val view = View.inflate(context, R.layout.ui_setting_advanced_setting_snooze, null)
-        setMiddle(view as ViewGroup)
+        middle = view as ViewGroup
         tv_item_value = middle?.findViewById(R.id.tv_item_value_c)
         DiffUIFromCustomTypeUtil.updateTitleTextColor(context, middle?.findViewById<View>(R.id.tv_show_text) as TextView, tv_item_value,middle?.findViewById<View>(R.id.tv_item_value_min) as TextView)
 
@@ -109,7 +109,7 @@ class SettingAdvancedSnoozeUI(context: Context) : BaseUI(context) {
      */
     fun getDataFromWatch() {
         // Devices that support the protocol set skip the watch read and keep the stored value.
-        if (!DeviceConfig.isSupportProtocolSet()) {
+        if (!DeviceConfig.isSupportProtocolSet) {
             if (ToolUtil.checkWatchBluetoothConn(context, pvBluetoothCall)) {
                 showLoadingDialog(context, true)
                 pvBluetoothCall.getSnoozeTime(pvBluetoothCallback)

@@ -52,7 +52,7 @@ class SettingAdvancedTimeFormatUI(context: Context) : BaseUI(context) {
 
     private fun initView() {
         val view = View.inflate(context, R.layout.ui_setting_custom, null)
-        setMiddle(view as ViewGroup)
+        middle = view as ViewGroup
         rv_setting = ViewUtil.returnRecyclerView(context, middle!!)
         adapter = SettingTypeRecyclerAdapter()
         rv_setting?.adapter = adapter
@@ -92,7 +92,7 @@ class SettingAdvancedTimeFormatUI(context: Context) : BaseUI(context) {
 
     private fun initDataFromWatch() {
         // Devices that support the protocol set skip the watch read and keep the stored value.
-        if (!DeviceConfig.isSupportProtocolSet()) {
+        if (!DeviceConfig.isSupportProtocolSet) {
             if (ToolUtil.checkWatchBluetoothConn(context, pvBluetoothCall)) {
                 showLoadingDialog(context, true)
                 // "L28T" reads the format through a different command, and its reply arrives as

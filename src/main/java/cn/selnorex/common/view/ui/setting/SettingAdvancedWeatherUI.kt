@@ -73,9 +73,9 @@ class SettingAdvancedWeatherUI(context : Context) : BaseUI(context) {
         v_show_city_name_line = middle?.findViewById(R.id.v_show_city_name_line)
         v_show_city_name_line_auto = middle?.findViewById(R.id.v_show_city_name_line_auto)
 
-        tb_weather_temper_switch?.visibility = if (CustomConfig.isShowTemperatureToggle()) View.VISIBLE else View.GONE
+        tb_weather_temper_switch?.visibility = if (CustomConfig.isShowTemperatureToggle) View.VISIBLE else View.GONE
         val tvTemperature = middle?.findViewById<View>(R.id.tv_weather_temper) as TextView
-        tvTemperature.visibility = if (!CustomConfig.isShowTemperatureToggle()) View.VISIBLE else View.GONE
+        tvTemperature.visibility = if (!CustomConfig.isShowTemperatureToggle) View.VISIBLE else View.GONE
 
         DiffUIFromCustomTypeUtil.updateTitleTextColor(context,
                 middle?.findViewById<View>(R.id.tv_manual_select_desc) as TextView,
@@ -198,7 +198,7 @@ class SettingAdvancedWeatherUI(context : Context) : BaseUI(context) {
             // updates are resumed and weather is fetched by city name for now; a later fix arrives
             // through obtainGPSLocation, which reruns initData.
             if(latitude == 0.00 && longitude == 0.00){
-                WeatherLocation.getInstance().onResume()
+                WeatherLocation.instance.onResume()
                 // Only the part of cityName before the first comma is sent, e.g. "Paris,France"
                 // sends "Paris". If cityName starts with a comma, the split leaves no element and
                 // [0] throws.
@@ -220,7 +220,7 @@ class SettingAdvancedWeatherUI(context : Context) : BaseUI(context) {
     }
 
     override fun initData() {
-        eventBus = true
+        setEventBus(true)
         isFirstLocation = false
         if(weather == null){
             weather = Weather()
@@ -229,7 +229,7 @@ class SettingAdvancedWeatherUI(context : Context) : BaseUI(context) {
         LogUtil.e(TAG, "pvSpCall.weatherCity:" + pvSpCall.weatherCity)
         // Coming back from the city search screen always forces manual mode, so the city picked
         // there is the one shown and saved.
-        weather?.isAuto = if(SettingAdvancedWeatherSearchCityUI::class.java.simpleName == UIManager.getLastUI()) false else pvSpCall.isAutoWeather
+        weather?.isAuto = if(SettingAdvancedWeatherSearchCityUI::class.java.simpleName == UIManager.lastUI) false else pvSpCall.isAutoWeather
         if(weather?.isAuto!!){
             weather?.city = if (!TextUtils.isEmpty(pvSpCall.weatherCity))
                 pvSpCall.weatherCity
@@ -256,7 +256,7 @@ class SettingAdvancedWeatherUI(context : Context) : BaseUI(context) {
         goneOrShowCityName(!weather?.isAuto!!)
 
         if (weather?.isAuto!!) {
-            locationInfo = PPublicVar.getLocationInfo()
+            locationInfo = PPublicVar.INSTANCE.getLocationInfo()
             // Only positive coordinates are copied. Locations in the western or southern
             // hemisphere are ignored here and leave latitude and longitude at their previous
             // values.
@@ -284,7 +284,7 @@ class SettingAdvancedWeatherUI(context : Context) : BaseUI(context) {
     }
 
     override fun onPause() {
-        eventBus = false
+        setEventBus(false)
     }
 
     override fun goBack() {

@@ -58,11 +58,11 @@ class SettingAllSetUI : BaseUI {
         // The device-specific image applies only when both the package and the device type match;
         // the titan package gets its image for any device type, and every other combination falls
         // back to the customer-type background.
-        if (PublicConstant.aigoPackageName == GlobalApplication.getContext()!!.packageName && "P02AGZ" == DeviceConfig.deviceType)
+        if (PublicConstant.aigoPackageName == GlobalApplication.context!!.packageName && "P02AGZ" == DeviceConfig.deviceType)
         {
             iv_setting_all_set?.setImageResource(R.mipmap.aigo_p02agz_image)
         }
-        else if (PublicConstant.titanPackageName == GlobalApplication.getContext()!!.packageName)
+        else if (PublicConstant.titanPackageName == GlobalApplication.context!!.packageName)
         {
             iv_setting_all_set?.setImageResource(R.mipmap.titan_p01b_all_set)
         }

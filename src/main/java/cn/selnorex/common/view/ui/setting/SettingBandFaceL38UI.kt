@@ -81,9 +81,9 @@ class SettingBandFaceL38UI(context: Context) : BaseUI(context) {
     }
 
     private fun initView() {
-        val context = getContext()
+        val context = context
         val middleView = View.inflate(context, R.layout.ui_setting_band_face, null) as ViewGroup
-        setMiddle(middleView)
+        middle = middleView
         // This screen does not use the L11 section of the shared layout, so it is hidden.
         middle?.findViewById<View>(R.id.ll_setting_band_face_l11)?.visibility = View.GONE
         mBtn12Hours = middle?.findViewById<Button>(R.id.btn_12_hours)
@@ -563,6 +563,7 @@ class SettingBandFaceL38UI(context: Context) : BaseUI(context) {
                 mCurrFace = mTmpFace
                 restoreWatchFace(mCurrFace)
             }
+            else -> {}
         }
         LogUtil.i(TAG, "onBluetoothSuccess")
     }
@@ -580,6 +581,7 @@ class SettingBandFaceL38UI(context: Context) : BaseUI(context) {
                 LogUtil.i(TAG, "设置表盘图失败")
                 ViewUtil.showToastFailed(context, false)
             }
+            else -> {}
         }
         LogUtil.i(TAG, "onBluetoothFail")
     }

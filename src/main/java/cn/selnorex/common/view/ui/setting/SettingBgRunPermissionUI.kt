@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.selnorex.common.R
-import cn.selnorex.common.camera.util.LogUtil
+import cn.selnorex.presenter.util.LogUtil
 import cn.selnorex.common.utils.DialogUtil
 import cn.selnorex.common.utils.UnitUtil
 import cn.selnorex.common.view.manager.UIManager
@@ -141,7 +141,7 @@ class SettingBgRunPermissionUI(context: Context) : BaseUI(context) {
 
     private fun showPhoneSelectDialog() {
         val phones = context.resources.getStringArray(R.array.bg_permission_phones)
-        val phoneList = phones.asList()
+        val phoneList = phones.toMutableList()
 
         val dialog = DialogUtil.initWheelCustomDialog(
                 object : WheelCustomDialog.OnWheelDialogStatusClickListener {

@@ -53,9 +53,9 @@ class SettingConnectBindUnbindUI(context: Context) : BaseUI(context) {
     override fun initData() {
         // Only the aigo build with a P02AGZ device gets its own image; every other aigo device
         // falls through to the generic pair background.
-        if (PublicConstant.aigoPackageName == GlobalApplication.getContext()!!.packageName && "P02AGZ" == DeviceConfig.deviceType) {
+        if (PublicConstant.aigoPackageName == GlobalApplication.context!!.packageName && "P02AGZ" == DeviceConfig.deviceType) {
             iv_setting_connect_bind?.setImageResource( R.mipmap.aigo_p02agz_image)
-        } else  if (PublicConstant.titanPackageName == GlobalApplication.getContext()!!.packageName) {
+        } else  if (PublicConstant.titanPackageName == GlobalApplication.context!!.packageName) {
             iv_setting_connect_bind?.setImageResource( R.mipmap.titan_p01b_all_set)
             // Titan builds return here, so the profile-register flag is left untouched and the
             // button keeps its layout text instead of the unpair/start-pairing label.
@@ -107,7 +107,7 @@ class SettingConnectBindUnbindUI(context: Context) : BaseUI(context) {
         return ID.SETTING_CONNECT_BIND_UNBIND
     }
 
-    private val okCallBack = object : DialogUtil.DialogOkCallBack() {
+    private val okCallBack = object : DialogUtil.DialogOkCallBack {
         override fun onClickOK() {
             // A stored pair type of 1 skips the server and unpairs locally; any other value,
             // including the default 2, asks the server first and unpairs only from its callback.

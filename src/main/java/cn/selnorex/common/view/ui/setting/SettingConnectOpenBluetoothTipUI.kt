@@ -48,7 +48,7 @@ class SettingConnectOpenBluetoothTipUI constructor(context: Context) : BaseUI(co
     }
 
     override fun goBack() {
-        when(GlobalApplication.getContext()!!.packageName) {
+        when(GlobalApplication.context!!.packageName) {
             PublicConstant.techFusionPackageName,
             PublicConstant.titanPackageName-> {
                 // An empty lastUI, or one that is not SettingUI, sends the user to ActivityUI;

@@ -90,7 +90,7 @@ class SettingConnectPairResultUI(context: Context) : BaseUI(context) {
     }
 
     private fun showResultView(isSuccessResult: Boolean) {
-        if (PublicConstant.aigoPackageName == GlobalApplication.getContext()!!.packageName && "P02AGZ" == DeviceConfig.deviceType) {
+        if (PublicConstant.aigoPackageName == GlobalApplication.context!!.packageName && "P02AGZ" == DeviceConfig.deviceType) {
             iv_setting_connect_pair_success?.setImageResource(if(isSuccessResult) R.mipmap.aigo_p02agz_image else R.mipmap.aigo_p02agz_image_fail)
         } else {
             DiffUIFromCustomTypeUtil.updatePairResultUIBG(context, iv_setting_connect_pair_success,isSuccessResult )

@@ -151,12 +151,12 @@ class SettingConnectQRCodePairNewUI(context: Context):BaseUI(context),QRCodeView
                 if (!TextUtils.isEmpty(deviceName)) {
                     // The aigo package only accepts names containing BW02 for P02AGZ, or BW01 for
                     // P01AGZ. Other builds skip this check.
-                    if (PublicConstant.aigoPackageName == GlobalApplication.getContext()!!.packageName && "P02AGZ" == DeviceConfig.deviceType) {
+                    if (PublicConstant.aigoPackageName == GlobalApplication.context!!.packageName && "P02AGZ" == DeviceConfig.deviceType) {
                         if (!deviceName.contains("BW02")) {
                             showFailedDevice()
                             return
                         }
-                    } else if (PublicConstant.aigoPackageName == GlobalApplication.getContext()!!.packageName && "P01AGZ" == DeviceConfig.deviceType) {
+                    } else if (PublicConstant.aigoPackageName == GlobalApplication.context!!.packageName && "P01AGZ" == DeviceConfig.deviceType) {
                         if (!deviceName.contains("BW01")){
                             showFailedDevice()
                             return
@@ -176,7 +176,7 @@ class SettingConnectQRCodePairNewUI(context: Context):BaseUI(context),QRCodeView
                     pvBluetoothCall.disConnect(mac)
                     handler?.removeMessages(HANDLER_DELAY_WHAT)
                     onResume()
-                    setGrantedPermissionType(1)
+                    grantedPermissionType = 1
                     openPermissionCamera()
                 }
                 // Turns the compact MAC from the code into colon form, e.g. "a1b2c3d4e5f6" becomes
@@ -204,7 +204,7 @@ class SettingConnectQRCodePairNewUI(context: Context):BaseUI(context),QRCodeView
                     override fun onLeScan(device: BluetoothDevice, signalStrength: Int) {
                         // Scan results may arrive off the main thread. Name and MAC are UI-state
                         // fields, so they are updated on the UI thread.
-                        activity.runOnUiThread {
+                        getActivity().runOnUiThread {
                             if (!TextUtils.isEmpty(device.name) && !TextUtils.isEmpty(device.address)) {
                                 LogUtil.e(TAG, "绑定: 扫描到的(" + deviceName + ") ,deviceNameStr: " + deviceStr[0])
                                 if (device.name == deviceStr[0].toString()) {
@@ -242,8 +242,8 @@ class SettingConnectQRCodePairNewUI(context: Context):BaseUI(context),QRCodeView
         }
         ToolUtil.showPairResult(context,bundle,isPairSuccess,false,mac,deviceName,deviceType,deviceVersion,watchID,pvSpCall,pvDbCall,pvBluetoothCall)
         //开启一次天气数据同步
-        WeatherLocation.getInstance().onStart()
-        WeatherLocation.getInstance().onResume()
+        WeatherLocation.instance.onStart()
+        WeatherLocation.instance.onResume()
         //移除当前界面
         UIManager.deleteUI(SettingConnectQRCodePairNewUI::class.java)
         onDestroy()
@@ -453,8 +453,8 @@ class SettingConnectQRCodePairNewUI(context: Context):BaseUI(context),QRCodeView
             }
             //设置相机预览
             mCamera?.setDisplayOrientation(90)
-            if (null != activity){
-                AppUtil.setCameraPreviewParamsCopy(activity, mCamera!!,mCsvScan!!)
+            if (null != getActivity()){
+                AppUtil.setCameraPreviewParamsCopy(getActivity(), mCamera!!,mCsvScan!!)
             }else{
                 // Thrown into the outer catch, which only logs it, so the camera stays opened
                 // without a preview.

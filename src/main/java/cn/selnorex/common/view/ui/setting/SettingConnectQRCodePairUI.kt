@@ -71,7 +71,7 @@ class SettingConnectQRCodePairUI(context: Context) : BaseUI(context), SurfaceHol
     override fun init() {
         setEventBus(true)
         Log.d(TAG, "init: ")
-        setMiddle(View.inflate(context, R.layout.ui_setting_connect_qr_code_pair, null) as ViewGroup)
+        middle = View.inflate(context, R.layout.ui_setting_connect_qr_code_pair, null) as ViewGroup
         mSurfaceView = middle?.findViewById<View>(R.id.qc_code_sample_surface_view) as CameraSurfaceView?
         fl_content = middle?.findViewById<View>(R.id.fl_content)
         mLayoutRoot = middle?.findViewById<View>(R.id.layout_root) as RelativeLayout?
@@ -80,13 +80,13 @@ class SettingConnectQRCodePairUI(context: Context) : BaseUI(context), SurfaceHol
         !("selnorex" == DiffUIFromCustomTypeUtil.returnCustomType()
                 || "TechFusion" == DiffUIFromCustomTypeUtil.returnCustomType()
                 || "titan" == DiffUIFromCustomTypeUtil.returnCustomType()
-                || "aigo" == DiffUIFromCustomTypeUtil.returnCustomType())) R.color.colorTextSelectWhite else ViewUIConfig.getTopTextColor(),
+                || "aigo" == DiffUIFromCustomTypeUtil.returnCustomType())) R.color.colorTextSelectWhite else ViewUIConfig.topTextColor,
                 middle?.findViewById<View>(R.id.tv_show_text) as TextView?,
                 middle?.findViewById<View>(R.id.tv_show_content) as TextView?)
         DiffUIFromCustomTypeUtil.updateImageView(context, iv_back)
         setOnClickListener(iv_back)
-        QRCodeSDK.initContext(context)
-        QRCodeSDK.initCamera()
+        QRCodeSDK.INSTANCE.initContext(context)
+        QRCodeSDK.INSTANCE.initCamera()
     }
 
     override fun onClick(v: View) {
@@ -159,7 +159,7 @@ class SettingConnectQRCodePairUI(context: Context) : BaseUI(context), SurfaceHol
                 if (mSurfaceView != null) {
                     mHolder?.removeCallback(this)
                 }
-                QRCodeSDK.closeDriver()
+                QRCodeSDK.INSTANCE.closeDriver()
             } catch (e: Exception) {
                 goBack()
             }
@@ -215,7 +215,7 @@ class SettingConnectQRCodePairUI(context: Context) : BaseUI(context), SurfaceHol
         Log.d(TAG, "initCamera: ")
         // Fails when the camera cannot be opened, for example without camera permission; no retry
         // is scheduled in that case.
-        if (!QRCodeSDK.openDriver(surfaceHolder)) {
+        if (!QRCodeSDK.INSTANCE.openDriver(surfaceHolder)) {
             LogUtil.i(TAG, "不能打开相机，请确认是否有相机权限")
             return
         }
@@ -223,7 +223,7 @@ class SettingConnectQRCodePairUI(context: Context) : BaseUI(context), SurfaceHol
             try {
                 mCaptureActivityHandler = CaptureActivityHandler(callBack)
             } catch (ioe: Exception) {
-                QRCodeSDK.closeDriver()
+                QRCodeSDK.INSTANCE.closeDriver()
                 handler?.sendEmptyMessageDelayed(HANDLER_REINIT_CAMERA, 2000)
             }
         }
@@ -301,7 +301,7 @@ class SettingConnectQRCodePairUI(context: Context) : BaseUI(context), SurfaceHol
                         pvBluetoothCall.disConnect(mac)
                         handler?.removeMessages(HANDLER_DELAY_WHAT)
                         onResume()
-                        setGrantedPermissionType(1)
+                        grantedPermissionType = 1
                         openPermissionCamera()
                     }
                     // Fallback timeout: if no bind result arrives in 90 seconds, the pair result
@@ -337,7 +337,7 @@ class SettingConnectQRCodePairUI(context: Context) : BaseUI(context), SurfaceHol
 
                     pvBluetoothScanCall.startScan(object : IBluetoothScanResultCallBack {
                         override fun onLeScan(device: BluetoothDevice, signalStrength: Int) {
-                            activity.runOnUiThread {
+                            getActivity().runOnUiThread {
                                 if (!TextUtils.isEmpty(device.name)
                                         && !TextUtils.isEmpty(device.address)) {
                                     LogUtil.e(TAG, "绑定: 扫描到的(" + deviceName + ") ,deviceNameStr: " + deviceInfoArray[0])
@@ -379,7 +379,7 @@ class SettingConnectQRCodePairUI(context: Context) : BaseUI(context), SurfaceHol
         LogUtil.i(TAG, "surfaceCreated: ")
         if (!mIsStartCamera) {
             mIsStartCamera = true
-            setGrantedPermissionType(1)
+            grantedPermissionType = 1
             openPermissionCamera()
         }
     }

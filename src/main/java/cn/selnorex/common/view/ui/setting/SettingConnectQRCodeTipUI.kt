@@ -58,7 +58,7 @@ class SettingConnectQRCodeTipUI(context: Context) : BaseUI(context) {
         }
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         when (requestCode) {
             // This request code has to match the one used when the camera permission is requested;
             // any other code is ignored here.
@@ -71,7 +71,7 @@ class SettingConnectQRCodeTipUI(context: Context) : BaseUI(context) {
     override fun grantedCameraDetail() {
         // Only the package named by techFusionPackageName must accept the bind-QR-code policy
         // first; other packages go straight to pairing.
-        if (PublicConstant.techFusionPackageName == GlobalApplication.getContext()!!.packageName) {
+        if (PublicConstant.techFusionPackageName == GlobalApplication.context!!.packageName) {
             if (!MSP.isAgreePolicyBindQRCode()) {
                 val bundle = Bundle()
                 bundle.putInt(PolicyUI.KEY_TYPE, PolicyUI.BIND_QRCODE)
@@ -82,7 +82,7 @@ class SettingConnectQRCodeTipUI(context: Context) : BaseUI(context) {
         }
         // Setting the last calendar CRC to -100 before a new pairing makes it differ from the CRC
         // of the newly paired device.
-        PMessagePush.lastCalendarCRC = -100
+        PMessagePush.INSTANCE.lastCalendarCRC = -100
         UIManager.changeUI(SettingConnectQRCodePairNewUI::class.java)
     }
 

@@ -50,7 +50,7 @@ class SettingConnectStartTipUI(context: Context) : BaseUI(context) {
     override fun init() {
         // The ALLVIEW custom type switches the whole screen between a three-model list with a Next
         // button and a three-category grid without one.
-        isAllView = (CustomConfig.getCustomType() == "ALLVIEW")
+        isAllView = (CustomConfig.customType == "ALLVIEW")
 
         val v = View.inflate(context, R.layout.ui_setting_connect_watch_type, null)
         middle = v as ViewGroup

@@ -28,7 +28,7 @@ class SettingConnectWatchTypeUI(context: Context) : BaseUI(context) {
     private var adapter: SettingTypeRecyclerAdapter? = null
     private var selectPos: Int = 0
 
-    private var showItems: List<ShowItem>? = arrayListOf()
+    private var showItems: MutableList<ShowItem>? = arrayListOf()
 
     /**
      * 初始化
@@ -60,7 +60,7 @@ class SettingConnectWatchTypeUI(context: Context) : BaseUI(context) {
         selectPos = 0
         // The "aigo" custom type always uses watch type 4 and ignores the bundle. Other types need
         // the bundle and leave the list unbuilt when it is null.
-        watchType = if ("aigo" == CustomConfig.getCustomType()) {
+        watchType = if ("aigo" == CustomConfig.customType) {
             4
         } else {
             if (bundle == null) {
@@ -113,10 +113,10 @@ class SettingConnectWatchTypeUI(context: Context) : BaseUI(context) {
     }
 
     override fun goBack() {
-        if ("aigo" == CustomConfig.getCustomType()) {
+        if ("aigo" == CustomConfig.customType) {
             // For "aigo", going back returns to ActivityUI only when that was the last screen.
             // Otherwise it goes to SettingUI.
-            val backClass: Class<*> = if (!TextUtils.isEmpty(UIManager.getLastUI()) && UIManager.getLastUI() == ActivityUI::class.java.simpleName) {
+            val backClass: Class<out BaseUI> = if (!TextUtils.isEmpty(UIManager.lastUI) && UIManager.lastUI == ActivityUI::class.java.simpleName) {
                 ActivityUI::class.java
             } else {
                 SettingUI::class.java

@@ -96,7 +96,7 @@ class SettingConnectWristBandPairTipUI(context: Context) : BaseUI(context) {
     override fun init() {
         this.middle = View.inflate(context, R.layout.ui_setting_connect_wrist_band_tip, null) as ViewGroup
         iv_setting_connect_qr_code_tip = middle?.findViewById(R.id.iv_setting_connect_qr_code_tip)
-        DiffUIFromCustomTypeUtil.updateTitleTextColor(context, findViewById<TextView>(R.id.tv_show_text)!!)
+        DiffUIFromCustomTypeUtil.updateTitleTextColor(context, findViewById(R.id.tv_show_text) as TextView)
     }
 
     /**
@@ -153,6 +153,7 @@ class SettingConnectWristBandPairTipUI(context: Context) : BaseUI(context) {
                 LogUtil.i(TAG, "绑定结果: $isSuccess")
                 showPairResult(isSuccess)
             }
+            else -> {}
         }
     }
 

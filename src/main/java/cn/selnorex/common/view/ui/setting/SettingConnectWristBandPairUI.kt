@@ -110,12 +110,11 @@ class SettingConnectWristBandPairUI(context: Context) : BaseUI(context) {
         }
     }
 
-    override val iD: String?
-        get() = ID.SETTING_CONNECT_OPEN_DEVICE_WRIST_BAND
+    override fun getID(): String? = ID.SETTING_CONNECT_OPEN_DEVICE_WRIST_BAND
 
     override fun initData() {
         super.initData()
-        LogUtil.i(TAG, "initData->deviceType:${DeviceConfig.getDeviceType()!!}")
+        LogUtil.i(TAG, "initData->deviceType:${DeviceConfig.deviceType!!}")
         iv_setting_connect_qr_code_tip?.setImageResource(DiffUIFromDeviceTypeUtil.updateWristBandPairBackground())
         // Old results are cleared before initBuild recreates the dialog, so names from an earlier
         // visit never reappear.
@@ -275,7 +274,7 @@ class SettingConnectWristBandPairUI(context: Context) : BaseUI(context) {
         // A refresh happens only when the list has grown past the last size shown. The list only
         // grows during a scan, so a shorter list never redraws here.
         if (bluetoothList.size > listLength) {
-            dialog?.refreshData(emptyList(), 0, bluetoothList, selectPos, emptyList(), 0)
+            dialog?.refreshData(mutableListOf(), 0, bluetoothList, selectPos, mutableListOf(), 0)
             listLength = bluetoothList.size
         }
     }
@@ -360,7 +359,7 @@ class SettingConnectWristBandPairUI(context: Context) : BaseUI(context) {
         // a second click does not open a second copy.
         dialog?.let {
             if (it.isVisible ) {
-                    dialog?.refreshData(emptyList(), 0, bluetoothList, selectPos, emptyList(), 0)
+                    dialog?.refreshData(mutableListOf(), 0, bluetoothList, selectPos, mutableListOf(), 0)
             }else{
                 dialog?.setData(null,0,bluetoothList,selectPos,null,0)
                     dialog?.show(context as Activity)

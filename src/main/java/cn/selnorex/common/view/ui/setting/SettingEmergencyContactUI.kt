@@ -127,7 +127,7 @@ class SettingEmergencyContactUI(context: Context) : BaseUI(context) {
             }
             mAdapter = EmergencyAdapter(context, emergencyInfos, this)
             // A rebuilt list always starts outside edit mode.
-            mAdapter?.setEditMode(false)
+            mAdapter?.isEditMode = false
             mListEmergencyContact?.adapter = mAdapter
             mListEmergencyContact?.setOnItemClickListener(object : AdapterView.OnItemClickListener {
                 override fun onItemClick(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
@@ -184,6 +184,7 @@ class SettingEmergencyContactUI(context: Context) : BaseUI(context) {
                     reloadList()
                 }
             }
+            else -> {}
         }
     }
 
@@ -193,6 +194,7 @@ class SettingEmergencyContactUI(context: Context) : BaseUI(context) {
                 // On failure only a log line is written; the cached list stays as shown.
                 LogUtil.i(TAG, "query emergency contact failed")
             }
+            else -> {}
         }
     }
 

@@ -40,21 +40,21 @@ class SettingFirstAidInfoUI : BaseUI {
     }
 
     override fun init() {
-        var view = View.inflate(getContext(), R.layout.ui_setting_first_aid, null)
-        setMiddle(view as ViewGroup)
-        this.mEditName = getMiddle()?.findViewById(R.id.edit_name) as EditText?
-        this.mEditPhoneNum = getMiddle()?.findViewById(R.id.edit_phone_num) as EditText?
+        var view = View.inflate(context, R.layout.ui_setting_first_aid, null)
+        middle = view as ViewGroup
+        this.mEditName = middle?.findViewById(R.id.edit_name) as EditText?
+        this.mEditPhoneNum = middle?.findViewById(R.id.edit_phone_num) as EditText?
     }
 
     override fun initData() {
         super.initData()
         // Set before the query is sent, so its reply is accepted by onServerSuccess.
-        setMIsResume(true)
+        mIsResume = true
         // The cached copy is shown at once; the network query below may later replace it through
         // onServerSuccess.
         loadDataToView()
 
-        if (ToolUtil.showNetResult(getContext(), true)) {
+        if (ToolUtil.showNetResult(context, true)) {
             //query first aid from net
             pvServerCall.queryFirstAid(pvSpCall.userInfoId, pvServerCallback)
         }
@@ -97,7 +97,7 @@ class SettingFirstAidInfoUI : BaseUI {
 
     override fun onPause() {
         super.onPause()
-        setMIsResume(false)
+        mIsResume = false
         // This screen is removed from the manager on pause, so returning builds a fresh instance
         // that queries again.
         UIManager.deleteUI(javaClass)
@@ -110,17 +110,17 @@ class SettingFirstAidInfoUI : BaseUI {
         // Checks run in order name, phone, phone format; only the first failure is reported, and
         // nothing is sent until all pass.
         if (TextUtils.isEmpty(name)) {
-            ViewUtil.showToast(getContext(), R.string.s_input_name)
+            ViewUtil.showToast(context, R.string.s_input_name)
         } else if (TextUtils.isEmpty(phoneNum)) {
-            ViewUtil.showToast(getContext(), R.string.s_input_phone)
+            ViewUtil.showToast(context, R.string.s_input_phone)
         } else if (!AppUtil.isChinaPhone(phoneNum)) {
-            ViewUtil.showToast(getContext(), R.string.s_input_correct_phone_num)
+            ViewUtil.showToast(context, R.string.s_input_correct_phone_num)
         } else {
             // The keyboard is closed before the progress dialog appears.
-            AppUtil.closeInputMethod(getContext(), mEditName!!)
-            if (ToolUtil.showNetResult(getContext(), true)) {
+            AppUtil.closeInputMethod(context, mEditName!!)
+            if (ToolUtil.showNetResult(context, true)) {
                 // The dialog is not cancelable, so the user waits for the update reply.
-                DialogUtil.showProgressDialog(getContext(), getContext().getString(R.string.s_loading), false, false, false)
+                DialogUtil.showProgressDialog(context, context.getString(R.string.s_loading), false, false, false)
                 //update first aid infomation
                 pvServerCall.updateFirstAid(pvSpCall.userInfoId, name, phoneNum, pvServerCallback)
             }
@@ -130,7 +130,7 @@ class SettingFirstAidInfoUI : BaseUI {
 
     override fun goBack() {
         super.goBack()
-        AppUtil.closeInputMethod(getContext(), mEditName!!)
+        AppUtil.closeInputMethod(context, mEditName!!)
         UIManager.changeUI(SettingSosUI::class.java)
     }
 
@@ -141,7 +141,7 @@ class SettingFirstAidInfoUI : BaseUI {
             }
             PVServerCallback.RequestType.UPDATE_FIRST_AID -> {
                 saveFirstAidInfoFromNet(baseResponse)
-                ViewUtil.showToastSuccess(getContext())
+                ViewUtil.showToastSuccess(context)
                 UIManager.changeUI(SettingSosUI::class.java)
             }
             PVServerCallback.RequestType.QUERY_FIRST_AID -> {
@@ -154,6 +154,7 @@ class SettingFirstAidInfoUI : BaseUI {
                 }
             }
 
+            else -> {}
         }
     }
 
@@ -161,8 +162,9 @@ class SettingFirstAidInfoUI : BaseUI {
         // Only a failed update is reported; a failed query keeps the cached values silently.
         when (requestType) {
             PVServerCallback.RequestType.UPDATE_FIRST_AID -> {
-                ViewUtil.showToastFailed(getContext())
+                ViewUtil.showToastFailed(context)
             }
+            else -> {}
         }
     }
 }

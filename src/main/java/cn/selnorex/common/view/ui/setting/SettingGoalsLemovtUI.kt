@@ -193,6 +193,7 @@ class SettingGoalsLemovtUI(context: Context) : BaseUI(context), WheelLinearLayou
                 UIManager.changeUI(SettingUI::class.java)
                 LogUtil.i(TAG, "设置目标步数成功")
             }
+            else -> {}
         }
     }
 

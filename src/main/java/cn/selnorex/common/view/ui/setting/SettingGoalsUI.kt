@@ -219,10 +219,10 @@ class SettingGoalsUI(context: Context) : BaseUI(context) {
         // device's feature flags after they are added.
         sportTimeShowItem = ShowItem(ViewUIConfigUtil.returnSettingGoalActiveTimeIcon(), R.string.s_active_min, "" + goalValue!![GOAL_TYPE_SPORT_TIME], context.getString(R.string.s_min_lower))
         showItems?.add(sportTimeShowItem!!)
-        sportTimeShowItem?.showView = DeviceConfig.getFunSportTime()
+        sportTimeShowItem?.showView = DeviceConfig.funSportTime
         sleepShowItem = ShowItem(ViewUIConfigUtil.returnSettingGoalSleepIcon(), R.string.s_sleep, "" + goalValue!![GOAL_TYPE_SLEEP], context.getString(R.string.s_hours_lower))
         showItems?.add(sleepShowItem!!)
-        sleepShowItem?.showView = DeviceConfig.getFunSleepTime()
+        sleepShowItem?.showView = DeviceConfig.funSleepTime
         // On the first call from initData the adapter does not exist yet; initRecycler adds the
         // items later. On later reloads the adapter is refilled here.
         if (adapter != null) {

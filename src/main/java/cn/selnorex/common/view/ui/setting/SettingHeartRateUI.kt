@@ -42,7 +42,7 @@ class SettingHeartRateUI(context: Context) : BaseUI(context) {
         if (bundle == null) {
             // Values are read back from the watch only when the device lacks protocol-set support
             // and the watch is connected; otherwise only the stored values fill the bean.
-            if (!DeviceConfig.isSupportProtocolSet()) {
+            if (!DeviceConfig.isSupportProtocolSet) {
                 if (ToolUtil.checkWatchBluetoothConn(context, pvBluetoothCall)) {
                     DialogUtil.showLoadingDialog(context, true)
                     pvBluetoothCall.getAutoHeartRateFrequency(pvBluetoothCallback)
@@ -106,9 +106,7 @@ class SettingHeartRateUI(context: Context) : BaseUI(context) {
         ViewUtil.showToastFailed(context)
     }
 
-    override
-    val iD: String?
-        get() = ID.SETTING_HEART_RATE
+    override fun getID(): String? = ID.SETTING_HEART_RATE
     private var rv_setting: RecyclerView? = null
     private var adapter: SettingTypeRecyclerAdapter? = null
     private var heartRateSettingBean: HeartRateSettingBean? = null
@@ -187,7 +185,7 @@ class SettingHeartRateUI(context: Context) : BaseUI(context) {
         }
 
     private fun initShowItemList() {
-        showItems = ToolUtil.initList<ShowItem>(showItems)
+        showItems = ToolUtil.initList(showItems)
         // Toggle type 0 shows the switch on and 1 shows it off.
         showItems!!.add(ShowItem(R.string.s_auto_track, if (heartRateSettingBean!!.autoTrack!!) 0 else 1))
         // The frequency row is shown only while auto tracking is on; the limit rows below likewise
@@ -198,7 +196,7 @@ class SettingHeartRateUI(context: Context) : BaseUI(context) {
         showItems!!.add(ShowItem(R.string.s_high_heart_rate_limit, heartRateSettingBean?.max.toString(), context.getString(R.string.s_activity_detail_unit_bpm), -1, heartRateSettingBean!!.alert!!))
         // The variability row is added last and only when the device supports it, keeping the
         // fixed indices of the first five rows intact.
-        if (DeviceConfig.getUiHeartRateVariability()) {
+        if (DeviceConfig.uiHeartRateVariability) {
             showItems!!.add(ShowItem(-1, R.string.s_heart_variability, "", ""))
         }
         if (adapter != null) {
@@ -268,7 +266,7 @@ class SettingHeartRateUI(context: Context) : BaseUI(context) {
         })
     }
 
-    private fun showHeartValue(heartValueList: List<String>?, selectPos: Int, typle: Int) {
+    private fun showHeartValue(heartValueList: MutableList<String>?, selectPos: Int, typle: Int) {
         DialogUtil.showWheelCustomDialog(context as Activity, heartValueList, selectPos, null, 0, bpmList, 0, object : WheelCustomDialog.OnWheelDialogStatusClickListener {
 
             // tempUpdatePos is -1 after the lower wheel moves and 1 after the upper wheel moves;
@@ -336,7 +334,7 @@ class SettingHeartRateUI(context: Context) : BaseUI(context) {
             showItem2.toggleType = if (heartRateSettingBean!!.autoTrack!!) 0 else 1
             updateShowItems(HEARTRATE_FREQUENCY)
         } else if (position == HEARTRATE_FREQUENCY) {
-            showItem2.setShowView(heartRateSettingBean!!.autoTrack!!)
+            showItem2.showView = heartRateSettingBean!!.autoTrack!!
             showItem2.value = heartRateSettingBean?.frequency.toString()
         } else if (position == HEARTRATE_RANGEALERT) {
             if (heartRateSettingBean != null) {
@@ -346,10 +344,10 @@ class SettingHeartRateUI(context: Context) : BaseUI(context) {
             updateShowItems(HEARTRATE_LOWLIMIT)
             updateShowItems(HEARTRATE_HIGHTLIMIT)
         } else if (position == HEARTRATE_LOWLIMIT) {
-            showItem2.setShowView(heartRateSettingBean!!.alert!!)
+            showItem2.showView = heartRateSettingBean!!.alert!!
             showItem2.value = heartRateSettingBean?.min.toString()
         } else if (position == HEARTRATE_HIGHTLIMIT) {
-            showItem2.setShowView(heartRateSettingBean!!.alert!!)
+            showItem2.showView = heartRateSettingBean!!.alert!!
             showItem2.value = heartRateSettingBean?.max.toString()
         }
         if (adapter != null) {

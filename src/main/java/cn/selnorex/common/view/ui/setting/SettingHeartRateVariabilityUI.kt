@@ -101,7 +101,7 @@ class SettingHeartRateVariabilityUI(context: Context) : BaseUI(context) {
     }
 
     private fun initView() {
-        setMiddle(View.inflate(context, R.layout.ui_setting_heart_rate_variability, null) as ViewGroup)
+        middle = View.inflate(context, R.layout.ui_setting_heart_rate_variability, null) as ViewGroup
         mTextMeasure = middle?.findViewById(R.id.text_measure)
         mImgMeasure = middle?.findViewById(R.id.img_measure)
         mLayoutFloatHrv = middle?.findViewById(R.id.layout_float_hrv)
@@ -296,7 +296,7 @@ class SettingHeartRateVariabilityUI(context: Context) : BaseUI(context) {
                 // Saving runs on the io thread; the event post and the result check run on the
                 // main thread after the save.
                 Observable.just(Any())
-                        .map { SyncBluetoothDataNew.saveMoodData(deviceMac) }
+                        .map { SyncBluetoothDataNew.INSTANCE.saveMoodData(deviceMac) }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {

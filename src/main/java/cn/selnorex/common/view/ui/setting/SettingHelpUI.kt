@@ -43,6 +43,5 @@ class SettingHelpUI(context: Context) : BaseUI(context) {
     }
 
 
-    override val iD: String?
-        get() = ID.SETTING_ABOUT_US
+    override fun getID(): String? = ID.SETTING_ABOUT_US
 }

@@ -124,7 +124,7 @@ class SettingInfoUI(context: Context) : BaseUI(context) {
         // only when this flag is set.
         isDevelopType = pvSpCall.getSPValue(PublicConstant.SP_DEVELOP_TYPE, 4) as Boolean
         //deviceType
-        deviceType = DeviceConfig.getDeviceType() ?: ""
+        deviceType = DeviceConfig.deviceType ?: ""
         if (ViewUIConfig.isAllview) {
             deviceType = CustomConfig.deviceNameChangeShow[deviceType] ?: ""
         }
@@ -193,6 +193,5 @@ class SettingInfoUI(context: Context) : BaseUI(context) {
         }
     }
 
-    override val iD: String?
-        get() = ID.SETTING_INFO
+    override fun getID(): String? = ID.SETTING_INFO
 }

@@ -131,7 +131,7 @@ class SettingNotificationShockUI (context: Context) : BaseUI(context) {
                         appInfo?.shockRingType = shockMode
                         // The stored value differs from shockMode only for 0, which is saved as
                         // 14; every other mode is saved unchanged.
-                        SPUtil.setAppShockRingType(appInfo?.pkgName, if (shockMode == 0) 14 else shockMode)
+                        SPUtil.INSTANCE.setAppShockRingType(appInfo?.pkgName, if (shockMode == 0) 14 else shockMode)
                         LogUtil.i(TAG, "shockType已修改,appInfo.appName:" + appInfo?.appName + ",appInfo.ringType:" + shockMode)
                         // Cancel any pending toast timer first, so rapid changes leave only one
                         // toast pending.

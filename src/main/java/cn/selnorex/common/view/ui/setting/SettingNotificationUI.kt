@@ -143,7 +143,7 @@ class SettingNotificationUI(context: Context) : BaseUI(context) {
         item.showView = CustomConfig.isSupportSingleSocial
         item_social.showView = !CustomConfig.isSupportSingleSocial
         item_email.showView = !CustomConfig.isSupportSingleSocial
-        runItem.showView = CustomConfig.isShowBgRuning()
+        runItem.showView = CustomConfig.isShowBgRuning
 
         // Keys follow list positions: 0 is "all", 4 is social, 5 is email and 6 is anti-loss. The
         // bulk toggle in onToggleClick reads these keys to skip rows that are hidden.
@@ -265,7 +265,7 @@ class SettingNotificationUI(context: Context) : BaseUI(context) {
                         if (applicationInfos != null)
                             if (index < applicationInfos!!.size) {
                                 AppInfoUtil.updateListShockRingType(context, index, shockType)
-                                SPUtil.setAppShockRingType(applicationInfos!![index].pkgName, shockType)
+                                SPUtil.INSTANCE.setAppShockRingType(applicationInfos!![index].pkgName, shockType)
                             }
                     }
                 }
@@ -330,7 +330,7 @@ class SettingNotificationUI(context: Context) : BaseUI(context) {
                     isEnable = if (isEnable > 0) 0 else 1
                     initShowItemList(isEnable)
                     for (info in applicationInfos!!) {
-                        SPUtil.setAppShockRingType(info.pkgName, if (isEnable == 0) 2 else -1)
+                        SPUtil.INSTANCE.setAppShockRingType(info.pkgName, if (isEnable == 0) 2 else -1)
                     }
                     pvSpCall.setSPValue(PublicConstant.SP_NOTIFICATION_SINGLE_ENABLE, isEnable)
                     AppInfoUtil.refreshPackageNameList(context)
@@ -339,6 +339,7 @@ class SettingNotificationUI(context: Context) : BaseUI(context) {
                     enableSuccessNum = 0
                 }
             }
+            else -> {}
         }
     }
 

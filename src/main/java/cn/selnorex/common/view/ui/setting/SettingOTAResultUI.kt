@@ -36,7 +36,7 @@ class SettingOTAResultUI(context: Context) : BaseUI(context) {
 
 
     override fun init() {
-        setMiddle(View.inflate(getContext(), R.layout.ui_setting_ota_result, null) as ViewGroup)
+        middle = View.inflate(context, R.layout.ui_setting_ota_result, null) as ViewGroup
         iv_setting_ota_result_img = middle?.findViewById(R.id.iv_setting_ota_result_img) as ImageView?
         iv_setting_ota_result_text = middle?.findViewById(R.id.iv_setting_ota_result_text) as TextView?
         btn_next = middle?.findViewById(R.id.tv_setting_ota_result_next) as Button?
@@ -77,7 +77,7 @@ class SettingOTAResultUI(context: Context) : BaseUI(context) {
         if (dfuResult) {
             // The device version is reported only after a successful update and only when a
             // network is available; the server callbacks below ignore the outcome.
-            val hasNetwork = ToolUtil.showNetResult(getContext(), false)
+            val hasNetwork = ToolUtil.showNetResult(context, false)
             if (hasNetwork) {
                 pvServerCall.uploadDeviceVersion(pvServerCallback)
             }

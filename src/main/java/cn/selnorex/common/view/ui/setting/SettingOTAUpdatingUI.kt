@@ -93,7 +93,7 @@ class SettingOTAUpdatingUI(context: Context) : BaseUI(context) {
                 // Finishing clears the new-version flag and returns to the screen that opened this
                 // one.
                 PublicVar.existNewVersion = false
-                UIManager.changeUI(if (UIManager.getLastUI() == SettingUI::class.java!!.getSimpleName()) SettingUI::class.java else ActivityUI::class.java)
+                UIManager.changeUI(if (UIManager.lastUI == SettingUI::class.java!!.getSimpleName()) SettingUI::class.java else ActivityUI::class.java)
                 UIManager.deleteUI(SettingOTAUpdatingUI::class.java)
             }
             else -> {
@@ -118,7 +118,7 @@ class SettingOTAUpdatingUI(context: Context) : BaseUI(context) {
             }
         }, 90000)
 
-        if (PublicConstant.aigoPackageName == GlobalApplication.getContext()!!.packageName && "P02AGZ" == DeviceConfig.deviceType) {
+        if (PublicConstant.aigoPackageName == GlobalApplication.context!!.packageName && "P02AGZ" == DeviceConfig.deviceType) {
             iv_setting_ota_update_ing?.setImageResource(R.mipmap.aigo_ota_start_bw01)
         } else {
             DiffUIFromCustomTypeUtil.updateOTAStartBG(context, iv_setting_ota_update_ing)
@@ -126,9 +126,9 @@ class SettingOTAUpdatingUI(context: Context) : BaseUI(context) {
 
         btn_finish?.visibility = View.GONE
         pb_setting_ota_updating?.visibility = View.VISIBLE
-        eventBus = true
+        setEventBus(true)
         // The screen is kept on during the transfer; the flag is cleared in onPause.
-        activity!!.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        getActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
 
         // OtaApolloCommand.stop is set true in onDestroy to halt the transfer; it must be reset
@@ -136,7 +136,7 @@ class SettingOTAUpdatingUI(context: Context) : BaseUI(context) {
         OtaApolloCommand.stop = false
         // Background network tasks are held off during the transfer and re-enabled once a result
         // is handled.
-        ToolUtil.connectNetBackgroundTask = false
+        ToolUtil.setConnectNetBackgroundTask(false)
 
         // 进来先取消提示框
         isUpdateOnDestroy = false
@@ -222,7 +222,7 @@ class SettingOTAUpdatingUI(context: Context) : BaseUI(context) {
             LogUtil.e(TAG, "updateResult : $result")
             // Results are applied only while this screen is current, so a callback arriving after
             // navigation does not reconnect or show a result.
-            if (UIManager.getCurrentUI() != null && UIManager.getCurrentUI()!!.javaClass.simpleName == SettingOTAUpdatingUI::class.java.simpleName) {
+            if (UIManager.currentUI != null && UIManager.currentUI!!.javaClass.simpleName == SettingOTAUpdatingUI::class.java.simpleName) {
                 mUpdateResult = result
                 // This device type restarts the Bluetooth service and connects on
                 // START_SERVICE_SUCCESS in handEventBusMsg; all others reconnect directly with
@@ -248,7 +248,7 @@ class SettingOTAUpdatingUI(context: Context) : BaseUI(context) {
         if (isUpdateOnDestroy) {
             return
         }
-        ToolUtil.connectNetBackgroundTask = true
+        ToolUtil.setConnectNetBackgroundTask(true)
         if (result) {
             btn_finish?.visibility = View.VISIBLE
             pb_setting_ota_updating?.visibility = View.INVISIBLE
@@ -284,7 +284,7 @@ class SettingOTAUpdatingUI(context: Context) : BaseUI(context) {
 
     override fun onPause() {
         LogUtil.i(TAG, "onPause 执行了")
-        activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        getActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         super.onPause()
     }
 
@@ -295,7 +295,7 @@ class SettingOTAUpdatingUI(context: Context) : BaseUI(context) {
     override fun onDestroy() {
         LogUtil.e(TAG, "onDestroy")
         super.onDestroy()
-        eventBus = false
+        setEventBus(false)
         if (timer != null) {
             timer?.cancel()
         }
@@ -358,7 +358,7 @@ class SettingOTAUpdatingUI(context: Context) : BaseUI(context) {
         isUpdated = true
         val bundle = Bundle()
         bundle.putBoolean("dfuResult", isSuccess)
-        bundle.putString("lastUI", UIManager.getLastUI())
+        bundle.putString("lastUI", UIManager.lastUI)
         PublicVar.existNewVersion = !isSuccess
         LogUtil.i(TAG, "191 existNewVersion is " + PublicVar.existNewVersion)
         UIManager.changeUI(SettingOTAResultUI::class.java!!, bundle, false)
@@ -376,7 +376,7 @@ class SettingOTAUpdatingUI(context: Context) : BaseUI(context) {
         when (callBackInfo.msgType) {
             "MSG_TYPE_BLUETOOTH_OFF" -> {
 
-                UIManager.getCurrentUI()?.onBluetoothOff()
+                UIManager.currentUI?.onBluetoothOff()
                 // Bluetooth turning off during the transfer is treated as a failed update.
                 iUpdateProgressCallBack?.updateResult(false)
             }
@@ -402,7 +402,7 @@ class SettingOTAUpdatingUI(context: Context) : BaseUI(context) {
                         if (isUpdateOnDestroy) {
                             return
                         }
-                        ToolUtil.connectNetBackgroundTask = true
+                        ToolUtil.setConnectNetBackgroundTask(true)
                         DiffUIFromDeviceTypeUtil.getDeviceVersionAfterOTA(pvBluetoothCall, pvBluetoothCallback!!)
 
                     }
@@ -417,14 +417,14 @@ class SettingOTAUpdatingUI(context: Context) : BaseUI(context) {
         // Both branches return to SettingUI when it was the previous screen and to ActivityUI
         // otherwise; the second also stops scanning and keeps background network tasks off.
         if (ToolUtil.checkWatchBluetoothConnType(context, pvBluetoothCall, false)) {
-            UIManager.changeUI(if (UIManager.getLastUI() == SettingUI::class.java!!.getSimpleName()) SettingUI::class.java else ActivityUI::class.java)
+            UIManager.changeUI(if (UIManager.lastUI == SettingUI::class.java!!.getSimpleName()) SettingUI::class.java else ActivityUI::class.java)
             UIManager.deleteUI(SettingOTAUpdatingUI::class.java)
             return
         }
 
-        ToolUtil.connectNetBackgroundTask = false
+        ToolUtil.setConnectNetBackgroundTask(false)
         pvBluetoothScanCall.stopScan()
-        UIManager.changeUI(if (UIManager.getLastUI() == SettingUI::class.java!!.getSimpleName()) SettingUI::class.java else ActivityUI::class.java)
+        UIManager.changeUI(if (UIManager.lastUI == SettingUI::class.java!!.getSimpleName()) SettingUI::class.java else ActivityUI::class.java)
         UIManager.deleteUI(SettingOTAUpdatingUI::class.java)
     }
 }

@@ -46,7 +46,7 @@ class SettingPhoneBookPairUI(context: Context) : BaseUI(context) {
     }
 
     override fun init() {
-        setMiddle(View.inflate(getContext(), R.layout.ui_setting_phone_book_updating, null) as ViewGroup)
+        middle = View.inflate(context, R.layout.ui_setting_phone_book_updating, null) as ViewGroup
         pb_setting_ota_updating = middle?.findViewById(R.id.pb_setting_ota_updating) as ProgressBar?
         tv_show_contact_name = middle?.findViewById(R.id.tv_show_contact_name) as TextView?
         iv_setting_ota_update_ing = middle?.findViewById(R.id.iv_setting_ota_update_ing) as ImageView?
@@ -60,7 +60,7 @@ class SettingPhoneBookPairUI(context: Context) : BaseUI(context) {
     override fun initData() {
         // Without a bundle or a watch connection nothing is sent and the screen stays as inflated.
         if (bundle == null) return
-        val isconnect = ToolUtil.checkWatchBluetoothConn(getContext(), pvBluetoothCall)
+        val isconnect = ToolUtil.checkWatchBluetoothConn(context, pvBluetoothCall)
         if (!isconnect) return
         transformNum = 0
         mSelectContactList = bundle?.getParcelableArrayList(PublicConstant.BUNDLE_SELECT_CONTACT_LIST)
@@ -146,6 +146,7 @@ class SettingPhoneBookPairUI(context: Context) : BaseUI(context) {
                 handler?.sendEmptyMessage(HANDLER_EMPTY_MESSAGE_SUCCESS)
                 LogUtil.i(TAG, "传输数据完成--transformNum: $transformNum")
             }
+            else -> {}
         }
     }
 
@@ -157,6 +158,7 @@ class SettingPhoneBookPairUI(context: Context) : BaseUI(context) {
                 // the user leaves manually.
                 handler?.sendEmptyMessage(HANDLER_EMPTY_MESSAGE_FAILED)
             }
+            else -> {}
         }
     }
 

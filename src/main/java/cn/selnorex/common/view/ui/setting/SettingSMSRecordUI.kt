@@ -31,7 +31,7 @@ class SettingSMSRecordUI(context: Context) : BaseUI(context) {
 
     override fun init() {
         val inflate = View.inflate(context, R.layout.ui_setting_sms_record, null)
-        setMiddle(inflate as ViewGroup)
+        middle = inflate as ViewGroup
 
         mListSMSRecord = middle?.findViewById(R.id.list_sms_record) as ListView?
     }
@@ -109,6 +109,7 @@ class SettingSMSRecordUI(context: Context) : BaseUI(context) {
                     reloadListFromNet(baseResponse)
                 }
             }
+            else -> {}
         }
     }
 
@@ -117,6 +118,7 @@ class SettingSMSRecordUI(context: Context) : BaseUI(context) {
             PVServerCallback.RequestType.QUERY_SMS_RECORD -> {
                 LogUtil.i(TAG, "获取短信记录失败")
             }
+            else -> {}
         }
     }
 

@@ -44,7 +44,7 @@ class SettingSMSTemplateUI(context: Context) : BaseUI(context) {
 
     override fun init() {
         val inflate = View.inflate(context, R.layout.ui_setting_sms_template, null)
-        setMiddle(inflate as ViewGroup)
+        middle = inflate as ViewGroup
 
         mListSMSTemplate = middle?.findViewById(R.id.list_sms_template) as ListView?
         mTextAddSMSTemplate = middle?.findViewById(R.id.text_add_sms_template) as TextView?
@@ -88,11 +88,11 @@ class SettingSMSTemplateUI(context: Context) : BaseUI(context) {
         if (mAdapter != null) {
             // The adapter exists here, so the non-null assertion holds; this value is the mode
             // before the toggle.
-            val isEditMode = mAdapter?.isEditMode!!
+            val isEditMode = mAdapter?.isEditMode()!!
             // The title button shows the action for the new mode: leaving edit mode shows Edit,
             // entering it shows Save.
             TitleManager.updateShowRightType(if (isEditMode) PublicConstant.TYPE_EDIT else PublicConstant.TYPE_SAVE)
-            mAdapter?.isEditMode = !isEditMode
+            mAdapter?.setEditMode(!isEditMode)
             mAdapter?.notifyDataSetChanged()
 
             // Only when edit mode ends is the add button shown again, and it stays hidden while
@@ -196,6 +196,7 @@ class SettingSMSTemplateUI(context: Context) : BaseUI(context) {
                     reloadList()
                 }
             }
+            else -> {}
         }
     }
 

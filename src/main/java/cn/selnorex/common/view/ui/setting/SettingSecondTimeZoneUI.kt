@@ -37,11 +37,7 @@ class SettingSecondTimeZoneUI(context: Context) : BaseUI(context) {
     }
 
     override fun initData() {
-        mAdapter = SettingTypeRecyclerAdapter(
-                0,
-                1,
-                null
-        )
+        mAdapter = SettingTypeRecyclerAdapter()
 
         var footView = LayoutInflater.from(context).inflate(R.layout.item_team_member_footer, mRecyclerViewContent, false)
         mAdapter!!.setFooter(footView)

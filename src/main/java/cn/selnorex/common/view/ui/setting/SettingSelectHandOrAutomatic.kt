@@ -63,7 +63,7 @@ class SettingSelectHandOrAutomatic(context: Context):BaseUI(context) {
         // The adapter and its listener are made once, but addDatas below still runs on every call
         // and adds rows again.
         if (adapter == null) {
-            adapter = SettingTypeRecyclerAdapter(0, 1, null);
+            adapter = SettingTypeRecyclerAdapter();
             adapter?.setFooter(android.view.LayoutInflater.from(context).inflate(R.layout.item_team_member_footer, rv_setting, false));
             rv_setting?.setAdapter(adapter)
             adapter?.setOnItemClickListener(object : OnMemberItemClickListener {

@@ -70,14 +70,14 @@ class SettingSosUI(context: Context) : BaseUI(context) {
 
 
         //first aid info
-        val firstAidInfo = getPvSpCall().getSPValue(PublicConstant.FIRST_AID_INFO, 1) as String?
+        val firstAidInfo = pvSpCall.getSPValue(PublicConstant.FIRST_AID_INFO, 1) as String?
         val strFirstAidInfo = context.getString(R.string.s_first_aid_info)
         // The flag is true when nothing is stored, whether the value is null or an empty string.
         val boolfirstAidInfo = TextUtils.isEmpty(firstAidInfo)
         mItems!!.add(ShowItem(strFirstAidInfo, -1, boolfirstAidInfo))
 
         //emergency contact
-        val contactInfo = getPvSpCall().getSPValue(PublicConstant.EMERGENCY_CONTACT_IFNO, 1) as String?
+        val contactInfo = pvSpCall.getSPValue(PublicConstant.EMERGENCY_CONTACT_IFNO, 1) as String?
         val strContactInfo = context.getString(R.string.s_emergency_contact)
         val boolContactInfo = TextUtils.isEmpty(contactInfo)
         mItems!!.add(ShowItem(strContactInfo, -1, boolContactInfo))
@@ -95,7 +95,7 @@ class SettingSosUI(context: Context) : BaseUI(context) {
 
         // A new adapter, footer and listener are made on every reload, replacing the ones from the
         // last visit.
-        val adapter = SettingTypeRecyclerAdapter(0, 1, null)
+        val adapter = SettingTypeRecyclerAdapter()
         val footView = LayoutInflater.from(context).inflate(R.layout.item_team_member_footer, mRecyclerViewSos, false)
         adapter.setFooter(footView)
         mRecyclerViewSos?.adapter = adapter
@@ -125,12 +125,12 @@ class SettingSosUI(context: Context) : BaseUI(context) {
 
         // getLastUI()!! throws if no previous screen is recorded, before any of the checks below
         // run.
-        LogUtil.i(TAG, "goBack->lastUI:" + UIManager.getLastUI()!!)
-        if (UIManager.getLastUI() == SettingAdvancedSettingUI::class.java.simpleName) {
+        LogUtil.i(TAG, "goBack->lastUI:" + UIManager.lastUI!!)
+        if (UIManager.lastUI == SettingAdvancedSettingUI::class.java.simpleName) {
             UIManager.changeUI(SettingAdvancedSettingUI::class.java)
-        } else if (UIManager.getLastUI() == SettingUI::class.java.simpleName) {
+        } else if (UIManager.lastUI == SettingUI::class.java.simpleName) {
             UIManager.changeUI(SettingUI::class.java)
-        } else if (UIManager.getLastUI() == SettingAllSetUI::class.java.simpleName) {
+        } else if (UIManager.lastUI == SettingAllSetUI::class.java.simpleName) {
             UIManager.changeUI(ActivityUI::class.java)
         } else {
             UIManager.changeUI(ActivityUI::class.java)

@@ -88,7 +88,7 @@ class SettingUI(context: Context) : BaseUI(context) {
     }
 
     private fun initView() {
-        setMiddle(View.inflate(context, R.layout.ui_setting, null) as ViewGroup)
+        middle = View.inflate(context, R.layout.ui_setting, null) as ViewGroup
         btn_setting_system = middle ?.findViewById(R.id.btn_setting_system)
         btn_system_device = middle ?.findViewById(R.id.btn_system_device)
         ll_setting_update = middle ?.findViewById(R.id.ll_setting_update)
@@ -135,20 +135,20 @@ class SettingUI(context: Context) : BaseUI(context) {
                 if (!ToolUtil.checkBluetoothStatus(context, context.resources.getString(R.string.s_bluetooth_not_supported))) {
                     return
                 }
-                if (ToolUtil.checkWatchBluetoothConn(context, getPvBluetoothCall())) {
+                if (ToolUtil.checkWatchBluetoothConn(context, pvBluetoothCall)) {
                     LogUtil.i(TAG, "apk与设备已经连接了,查询电量")
                     // Marks that this battery query came from the update button, so
                     // onBluetoothSuccess opens the update dialog only for it and not for other
                     // battery replies.
                     isClickUpdate = true
                     showLoadingDialog(context, true)
-                    if (getHandler() != null) {
+                    if (handler != null) {
                         // If no battery reply arrives within 30 seconds, timeOutRunnable closes
                         // the loading dialog; with no handler (after onPause) nothing ever closes
                         // it this way.
-                        getHandler() !!.postDelayed(timeOutRunnable, 30000)
+                        handler !!.postDelayed(timeOutRunnable, 30000)
                     }
-                    getPvBluetoothCall().getBatteryPower(getPvBluetoothCallback())
+                    pvBluetoothCall.getBatteryPower(pvBluetoothCallback)
                 } else {
                     LogUtil.i(TAG, "apk与设备没有连接,可能设备还处于OTA升级状态,这时候不能查询电量,直接进行升级")
                     ViewUtil.showToast(context, R.string.s_public_ble_disconnected)
@@ -164,8 +164,8 @@ class SettingUI(context: Context) : BaseUI(context) {
     }
 
     override fun initData() {
-        if (getHandler() == null) {
-            setHandler(Handler())
+        if (handler == null) {
+            handler = Handler()
         }
         dialogBack = false
         DiffUIFromDeviceTypeUtil.updateSettingUpdateVisibility(ll_setting_update !!)
@@ -174,12 +174,12 @@ class SettingUI(context: Context) : BaseUI(context) {
         if (UIManager.lastUI == DiffUIFromCustomTypeUtil.returnBackStartBindUI().simpleName) {
             isDeviceType = false
         }
-        currentAutoSync = getPvSpCall().getAutoSyncSwitch()
+        currentAutoSync = pvSpCall.getAutoSyncSwitch()
         // Copies the stored auto sync switch into NetBackgroundTask when they differ, so the
         // background task follows the saved setting.
-        if (NetBackgroundTask.getAutoSyncSwitch() != currentAutoSync) {
-            getPvSpCall().setAutoSyncSwitch(currentAutoSync)
-            NetBackgroundTask.setAutoSyncSwitch(currentAutoSync)
+        if (NetBackgroundTask.autoSyncSwitch != currentAutoSync) {
+            pvSpCall.setAutoSyncSwitch(currentAutoSync)
+            NetBackgroundTask.autoSyncSwitch = currentAutoSync
         }
         // notifyAdapter must run before initButtonView and the item handlers, since it sets
         // currentList to match isDeviceType.
@@ -192,7 +192,7 @@ class SettingUI(context: Context) : BaseUI(context) {
         if (adapter == null) {
             adapter = SettingTypeRecyclerAdapter()
             if (adapter != null) {
-                adapter !!.setFooter(LayoutInflater.from(getContext()).inflate(
+                adapter !!.setFooter(LayoutInflater.from(context).inflate(
                         R.layout.item_team_member_footer, rv_setting, false))
             }
             if (rv_setting != null) {
@@ -296,11 +296,11 @@ class SettingUI(context: Context) : BaseUI(context) {
             }
 
         }
-        if (ToolUtil.checkNBDeviceBluetoothState(context, getPvBluetoothCall(), false,
+        if (ToolUtil.checkNBDeviceBluetoothState(context, pvBluetoothCall, false,
                         !DiffNotUIFromDeviceTypeUtil.isNB11(), false)) {
             // If the connection check fails, the list is built but never sent, and
             // lastProtocolTime still blocks another try for 10 seconds.
-            PBluetooth.getProtocolSet(getPvBluetoothCallback(), protocolList, 2)
+            PBluetooth.getProtocolSet(pvBluetoothCallback, protocolList, 2)
         }
     }
 
@@ -334,7 +334,7 @@ class SettingUI(context: Context) : BaseUI(context) {
                 }
             }
             4 -> {
-                DiffUIFromCustomTypeUtil.updateChangeFeedBackUI(context, getPvSpCall())
+                DiffUIFromCustomTypeUtil.updateChangeFeedBackUI(context, pvSpCall)
             }
             5 -> {
                 LogUtil.i(TAG, "退出账号")
@@ -417,7 +417,7 @@ class SettingUI(context: Context) : BaseUI(context) {
                     UIManager.changeUI (if (ToolUtil.checkWatchBindState()) SettingPhoneBookUI::class.java
                         else DiffUIFromCustomTypeUtil.returnBackStartBindUI(), false)
                 } else {
-                    DiffUIFromCustomTypeUtil.updateChangeFeedBackUI(context, getPvSpCall())
+                    DiffUIFromCustomTypeUtil.updateChangeFeedBackUI(context, pvSpCall)
                 }
             }
             4 -> {
@@ -452,18 +452,18 @@ class SettingUI(context: Context) : BaseUI(context) {
                         override fun onClickOK() {
                             // Checked again on OK, because the connection may have dropped while
                             // the dialog was open.
-                            if (!ToolUtil.checkWatchBluetoothConn(context, getPvBluetoothCall())) return
+                            if (!ToolUtil.checkWatchBluetoothConn(context, pvBluetoothCall)) return
                             if (!CommonUtil.checkNetWork(context)) {
                                 ToastUtil.showToast(R.string.s_net_unconnect)
                                 return
                             }
                             showLoadingDialog(context, true)
-                            getPvBluetoothCall().restoreFactory(getPvBluetoothCallback())
+                            pvBluetoothCall.restoreFactory(pvBluetoothCallback)
                             // For device type "L11" the success step is not left to the watch: it
                             // runs 2 seconds after the restore command is sent.
                             if ("L11" == DiffUIFromDeviceTypeUtil.returnDeviceType()) {
-                                if (getHandler() != null) {
-                                    getHandler() !!.postDelayed(object : Runnable {
+                                if (handler != null) {
+                                    handler !!.postDelayed(object : Runnable {
                                         override fun run() {
                                             this@SettingUI.onBluetoothSuccess(PVBluetoothCallback.BluetoothCommandType.RESTORE_FACTORY)
                                         }
@@ -507,8 +507,8 @@ class SettingUI(context: Context) : BaseUI(context) {
         // back to once an hour (60 * 60 * 1000 = 3600000 ms).
         var time = (if (currentAutoSync) 1 * 60 * 1000 else 60 * 60 * 1000).toLong()
         LogUtil.i(TAG, "time: " + time)
-        getPvSpCall().setAutoSyncSwitch(currentAutoSync)
-        NetBackgroundTask.getInstance().setSyncInterval(time)
+        pvSpCall.setAutoSyncSwitch(currentAutoSync)
+        NetBackgroundTask.instance.setSyncInterval(time)
     }
 
     override fun onDestroy() {
@@ -519,44 +519,44 @@ class SettingUI(context: Context) : BaseUI(context) {
     }
     override fun onPause() {
         super.onPause()
-        if (getHandler() != null) {
-            getHandler() !!.removeCallbacksAndMessages(null)
+        if (handler != null) {
+            handler !!.removeCallbacksAndMessages(null)
         }
         // The handler is dropped after its pending tasks are removed, and initData makes a new
         // one, so delayed timeouts never fire after pause.
-        setHandler(null)
+        handler = null
     }
     override fun onBluetoothSuccess(bluetoothCommandType: BluetoothCommandType) {
         if (bluetoothCommandType == BluetoothCommandType.RESTORE_FACTORY) {
             // After a factory reset the local reminders are cleared and the goals go back to
             // defaults: 7000 steps, 350 calories, distance 5, sleep 8, sport time 60, unit 0.
-            getPvDbCall().delAllReminder()
-            getPvSpCall().setStepGoal(7000)
-            getPvSpCall().setCaloriesGoal(350)
-            getPvSpCall().setDistanceGoal(5)
-            getPvSpCall().setSleepGoal(8)
-            getPvSpCall().setSportTimeGoal(60)
-            getPvSpCall().setUnit(0)
+            pvDbCall.delAllReminder()
+            pvSpCall.setStepGoal(7000)
+            pvSpCall.setCaloriesGoal(350)
+            pvSpCall.setDistanceGoal(5)
+            pvSpCall.setSleepGoal(8)
+            pvSpCall.setSportTimeGoal(60)
+            pvSpCall.setUnit(0)
             ViewUtil.showToastSuccess(context)
             // Without a network the server unpair is skipped and the dialogs are closed here,
             // since onServerSuccess/onServerFail will never be called.
             if (CommonUtil.checkNetWork(context)) {
-                getPvServerCall().unPair(getPvServerCallback())
-                AppUtil.proUnpair(context, getPvSpCall())
+                pvServerCall.unPair(pvServerCallback)
+                AppUtil.proUnpair(context, pvSpCall)
             } else {
                 closeDialog()
                 DialogUtil.closeDialog()
             }
         } else if (bluetoothCommandType == BluetoothCommandType.GET_BATTERY_POWER) {
             LogUtil.i(TAG, "获取电池电量成功")
-            if (getHandler() != null) {
-                getHandler() !!.removeCallbacks(timeOutRunnable)
+            if (handler != null) {
+                handler !!.removeCallbacks(timeOutRunnable)
             }
             closeDialog()
             DialogUtil.closeDialog()
             if (isClickUpdate) {
                 isClickUpdate = false
-                ViewUtil.showOTAUpdateDialog(context as Activity, getPvSpCall(), object : DialogUtil.DialogCancelCallBack {
+                ViewUtil.showOTAUpdateDialog(context as Activity, pvSpCall, object : DialogUtil.DialogCancelCallBack {
                     override fun onClickCancel() {
                         // Cancelling the update dialog sets the flag again, so the next battery
                         // reply opens the update dialog again.
@@ -570,8 +570,8 @@ class SettingUI(context: Context) : BaseUI(context) {
     override fun onBluetoothFail(bluetoothCommandType: BluetoothCommandType) {
         when (bluetoothCommandType) {
             BluetoothCommandType.GET_BATTERY_POWER-> {
-                if (getHandler() != null) {
-                    getHandler() !!.removeCallbacks(timeOutRunnable)
+                if (handler != null) {
+                    handler !!.removeCallbacks(timeOutRunnable)
                 }
                 closeDialog()
                 DialogUtil.closeDialog()
@@ -614,8 +614,7 @@ class SettingUI(context: Context) : BaseUI(context) {
         }
     }
 
-    override val iD: String ?
-        get() = ID.SETTING
+    override fun getID(): String? = ID.SETTING
     private val timeOutRunnable = object : Runnable{
         override fun run() {
             closeDialog()
@@ -686,7 +685,7 @@ class SettingUI(context: Context) : BaseUI(context) {
                 "cn.selnorex.bluetooth.ACTION_GATT_DISCONNECTED" -> {
                     // On disconnect the new-version flag is cleared, which hides the firmware
                     // update entry.
-                    PublicVar.setExistNewVersion(false)
+                    PublicVar.existNewVersion = false
                     DiffUIFromDeviceTypeUtil.updateSettingUpdateVisibility(ll_setting_update !!)
                 }
             }
@@ -695,7 +694,7 @@ class SettingUI(context: Context) : BaseUI(context) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOtaUpdateEvent(event: OtaUpdateEvent?) {
-        PublicVar.setExistNewVersion(false)
+        PublicVar.existNewVersion = false
         DiffUIFromDeviceTypeUtil.updateSettingUpdateVisibility(ll_setting_update !!)
     }
     companion object {

@@ -56,7 +56,7 @@ class SettingUnitTypeUI(context: Context) : BaseUI(context) {
     private fun initDataFromWatch() {
         // When the protocol set is supported, the unit read from the shared preferences in
         // initData is used as is.
-        if (DeviceConfig.isSupportProtocolSet()) {
+        if (DeviceConfig.isSupportProtocolSet) {
             return
         }
 
@@ -155,6 +155,7 @@ class SettingUnitTypeUI(context: Context) : BaseUI(context) {
                     goBack()
                 }
             }
+            else -> {}
         }
     }
 
@@ -171,6 +172,7 @@ class SettingUnitTypeUI(context: Context) : BaseUI(context) {
                     goSave()
                 }
             }
+            else -> {}
         }
     }
 

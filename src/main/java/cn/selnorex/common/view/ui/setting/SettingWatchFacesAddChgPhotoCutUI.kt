@@ -152,7 +152,7 @@ class SettingWatchFacesAddChgPhotoCutUI(context: Context) : BaseUI(context) {
         // Set before the permission request, so the crop file is kept once the crop callback runs
         // changeUI.
         isSave = true
-        setGrantedPermissionType(0)
+        grantedPermissionType = 0
         openPermissionWriteStorage()
     }
 

@@ -43,10 +43,10 @@ class SettingWatchFacesAddChgUI(context: Context) : BaseUI(context) {
         this.middle = View.inflate(context, R.layout.ui_setting_watch_faces_add_chg, null) as ViewGroup
         clv_setting_watch_face_custom_img = middle?.findViewById<View>(R.id.clv_setting_watch_face_custom_img) as ImageView?
 
-        DiffUIFromCustomTypeUtil.updateTitleTextColor(getContext(),
+        DiffUIFromCustomTypeUtil.updateTitleTextColor(context,
                 middle?.findViewById<View>(R.id.tv_photo_text) as TextView, middle?.findViewById<View>(R.id.tv_widgets_text) as TextView,
                 middle?.findViewById<View>(R.id.tv_wallpaper_text) as TextView)
-        DiffUIFromCustomTypeUtil.updateWatchFaceAddChgIcons(getContext(), middle
+        DiffUIFromCustomTypeUtil.updateWatchFaceAddChgIcons(context, middle
                 ?.findViewById(R.id.setting_watch_face_custom_photo), middle?.findViewById(R.id.setting_watch_face_custom_widget))
 
         goneWappller(middle?.findViewById<View>(R.id.setting_watch_face_custom_wallpaper)!!, middle?.findViewById<View>(R.id.tv_wallpaper_text)!!)
@@ -77,7 +77,7 @@ class SettingWatchFacesAddChgUI(context: Context) : BaseUI(context) {
             // preview falls back to the temp photo path.
             bundle = null
         }
-        isWBT21 = DiffNotUIFromDeviceTypeUtil.isWBT21
+        isWBT21 = DiffNotUIFromDeviceTypeUtil.isWBT21()
         // Sizes the watch needs: 210/360 px on WBT21, 180/240 px otherwise.
         smallWidth = if (isWBT21) 210 else 180
         bigWidth = if (isWBT21) 360 else 240

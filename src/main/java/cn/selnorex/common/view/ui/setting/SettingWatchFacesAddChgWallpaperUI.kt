@@ -62,8 +62,8 @@ class SettingWatchFacesAddChgWallpaperUI(context:Context):BaseUI(context) {
         curIndex = position
         for (index in watchScales!!.indices) {
             val watchScale = watchScales!![index]
-            watchScale.selectLeft = position % 2 == 0 && index == position / 2
-            watchScale.selectRight = !(position % 2 == 0 || index != position / 2)
+            watchScale.isSelectLeft = position % 2 == 0 && index == position / 2
+            watchScale.isSelectRight = !(position % 2 == 0 || index != position / 2)
             watchScales!![index] = watchScale
         }
         adapter?.notifyDataSetChanged()

@@ -49,7 +49,7 @@ class SettingWatchFacesOnlineUI(context: Context) : BaseUI(context), OnRecyclerI
     {
         // 初始化中间区域
         val middle = View.inflate(context, R.layout.ui_setting_custom, null) as ViewGroup
-        setMiddle(middle)
+        this.middle = middle
         
         mRvWatchFace = middle.findViewById(R.id.rv_activity_show) as RecyclerView
         mRvWatchFace!!.layoutManager = GridLayoutManager(context, 2)

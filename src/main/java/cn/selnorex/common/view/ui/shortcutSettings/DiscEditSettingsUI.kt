@@ -18,7 +18,7 @@ import android.widget.TextView
 
 import cn.selnorex.common.PublicConstant
 import cn.selnorex.common.R
-import cn.selnorex.common.camera.util.LogUtil
+import cn.selnorex.presenter.util.LogUtil
 import cn.selnorex.common.listener.OnMemberItemClickListener
 import cn.selnorex.common.model.DiscModel
 import cn.selnorex.common.model.IconModel
@@ -101,7 +101,7 @@ class DiscEditSettingsUI(context: Context) : BaseUI(context) {
             return
         }
         modeList.forEach {
-            var fileName = it.getTitleName().toLowerCase()
+            var fileName = it.titleName.toLowerCase()
             if (fileName.contains(searchName))
                 searchModeList.add(it)
         }
@@ -268,14 +268,14 @@ class DiscEditSettingsUI(context: Context) : BaseUI(context) {
             topModeList!!.forEach {
                 // details holds the type as text, or "-detailName-titleName" when a detail name
                 // exists. The comparison below matches existing entries on this string alone.
-                var details = it.getType().toString()
-                if (!TextUtils.isEmpty(it.getDetailName())) {
-                    details = "-${it.getDetailName()}-${it.getTitleName()}"
+                var details = it.type.toString()
+                if (!TextUtils.isEmpty(it.detailName)) {
+                    details = "-${it.detailName}-${it.titleName}"
                 }
                 tempModels.add(ShortcutDiscSettingsDB(selectIndex, details))
-                infoArr[index++] = it.getIconOrDesc()
+                infoArr[index++] = it.iconOrDesc
             }
-            temDiscModel = DiscModel(selectIndex, infoArr)
+            temDiscModel = DiscModel(selectIndex, infoArr.requireNoNulls())
             (discSettingsList?.clone() as ArrayList<ShortcutDiscSettingsDB>).forEach { sourceModel ->
                 tempModels.forEach { temModel ->
                     if (sourceModel.details == temModel.details) {
@@ -305,7 +305,7 @@ class DiscEditSettingsUI(context: Context) : BaseUI(context) {
         var details = ""
         if (topModeList!!.size > 0) {
             topModeList!!.forEachIndexed { index, iconModel ->
-                details += iconModel.getTitleName()
+                details += iconModel.titleName
                 // Titles are separated by a blank line, with nothing added after the last one.
                 if (index < topModeList!!.size - 1) {
                     details += "\n"

@@ -40,8 +40,8 @@ class KeySearchPhoneRingUI(context:Context):BaseUI(context) {
 
     private fun initView(){
         val middle = View.inflate(context, R.layout.ui_search_phone_ring,null) as ViewGroup
-        setMiddle(middle)
-        rv_search_phone = getMiddle()?.findViewById<RecyclerView>(R.id.rv_search_phone)!!
+        this.middle = middle
+        rv_search_phone = middle?.findViewById<RecyclerView>(R.id.rv_search_phone)!!
         rv_search_phone = ViewUtil.setRecyclerView(context,rv_search_phone)
         adapter = SearchPhoneRingRecyclerAdapter()
         rv_search_phone.adapter = adapter

@@ -101,7 +101,7 @@ class KeySecondTimeZoneUI(context: Context) : BaseUI(context) {
     override fun initData() {
         lastPosition = -1
         // The stored time zone id defaults to 2 when nothing was saved yet.
-        val settingTimeZoneId = getPvSpCall().getSPValue(PublicConstant.SP_SETTING_TIMEZONE_ID,2) as Int
+        val settingTimeZoneId = pvSpCall.getSPValue(PublicConstant.SP_SETTING_TIMEZONE_ID,2) as Int
         val currentTimeZoneId = ViewUIConfigUtil.returnCountryTimeZoneId(settingTimeZoneId)
         // The stored id is mapped to a country id, then to a list index, to show the current
         // second time zone's "city,country" text.
@@ -109,7 +109,7 @@ class KeySecondTimeZoneUI(context: Context) : BaseUI(context) {
     }
 
     private fun initView(){
-        setMiddle(View.inflate(context,R.layout.ui_second_zone,null) as ViewGroup)
+        middle = View.inflate(context,R.layout.ui_second_zone,null) as ViewGroup
         edit_search = middle!!.findViewById(R.id.edit_search)
         img_search = middle!!.findViewById(R.id.img_search)
         tv_second_time_zone = middle!!.findViewById(R.id.tv_second_time_zone)
@@ -192,7 +192,7 @@ class KeySecondTimeZoneUI(context: Context) : BaseUI(context) {
         }
         for (i in 0 .. wordList!!.size - 1) {
             if (desc!!.startsWith(wordList!![i])) {
-                wv_second_time_zone.clickPosition = i
+                wv_second_time_zone.setClickPosition(i)
                 tv_key.text = wordList!![i]
                 break
             }
@@ -205,7 +205,7 @@ class KeySecondTimeZoneUI(context: Context) : BaseUI(context) {
         // With no row tapped since initData reset lastPosition to -1, nothing is written and the
         // stored id stays as it was.
         if (lastPosition >= 0) {
-            getPvSpCall().setSPValue(PublicConstant.SP_SETTING_TIMEZONE_ID,timeZoneOperator!!.getIdWithIndex(lastPosition)!!)
+            pvSpCall.setSPValue(PublicConstant.SP_SETTING_TIMEZONE_ID,timeZoneOperator!!.getIdWithIndex(lastPosition)!!)
         }
         goBack()
     }

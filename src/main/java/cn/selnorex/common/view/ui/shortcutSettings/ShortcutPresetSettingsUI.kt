@@ -115,7 +115,7 @@ class ShortcutPresetSettingsUI(context: Context) : BaseUI(context) {
         // shows edit and the check is -1.
         TitleManager.updateShowRightType(if (!isEditStatus) PublicConstant.TYPE_SAVE else PublicConstant.TYPE_EDIT)
         for (i in presetSettingList.indices) {
-            presetSettingList[i].check = if (!isEditStatus) 0 else -1
+            presetSettingList[i].isCheck = if (!isEditStatus) 0 else -1
         }
         adapter.notifyDataSetChanged()
     }

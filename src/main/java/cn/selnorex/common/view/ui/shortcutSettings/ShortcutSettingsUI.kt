@@ -19,7 +19,7 @@ import cn.selnorex.common.PublicConstant.Companion.BUNDLE_DISC_EDIT_PHONE_LIST
 import cn.selnorex.common.PublicConstant.Companion.BUNDLE_DISC_EDIT_TOP_LIST
 import cn.selnorex.common.PublicConstant.Companion.BUNDLE_SHORTCUT_DISC_KEY
 import cn.selnorex.common.PublicConstant.Companion.BUNDLE_SHORTCUT_PRESET_SETTINGS
-import cn.selnorex.common.PublicConstant.Companion.HANDLER_UPDATE_UI
+import cn.selnorex.common.PublicConstant.Companion.MESSAGE_GET_CONTACTS
 import cn.selnorex.common.PublicConstant.Companion.keyNameArray
 import cn.selnorex.common.PublicConstant.Companion.selectedIcons
 import cn.selnorex.common.R
@@ -35,6 +35,7 @@ import cn.selnorex.common.utils.DialogUtil.DialogOkCallBack
 import cn.selnorex.common.utils.DialogUtil.showEditTextDialog
 import cn.selnorex.common.utils.DialogUtil.showLoadingDialog
 import cn.selnorex.common.utils.DialogUtil.showWatchKeySettingDialog
+import cn.selnorex.common.utils.MyPhoneBookItem
 import cn.selnorex.common.utils.ToolUtil
 import cn.selnorex.common.utils.ViewUtil
 import cn.selnorex.common.utils.ViewUtil.setSwitchButtonToggleBackground
@@ -132,8 +133,8 @@ class ShortcutSettingsUI : BaseUI {
             handler = object : Handler(Looper.getMainLooper()) {
                 override fun handleMessage(msg: Message) {
                     when (msg.what) {
-                        HANDLER_UPDATE_UI -> {
-                            val contactList = msg.obj as MutableList<SortModel>
+                        MESSAGE_GET_CONTACTS -> {
+                            val contactList = (msg.obj as List<MyPhoneBookItem>).map { SortModel(it.name, it.phoneNumber, "") }
                             if (contactList.isNotEmpty()) {
                                 // Contact entries get type numbers from 87 upward, one per contact
                                 // with a number. This keeps them apart from the fixed phone and
@@ -166,7 +167,7 @@ class ShortcutSettingsUI : BaseUI {
                 }
             }
         }
-        // Contacts arrive later through the handler as a HANDLER_UPDATE_UI message, so
+        // Contacts arrive later through the handler as a MESSAGE_GET_CONTACTS message, so
         // phoneModeList grows only after this returns. onPause drops the handler, and the next
         // initList builds it again.
         ToolUtil.loadContacts(context, handler!!)
@@ -229,7 +230,7 @@ class ShortcutSettingsUI : BaseUI {
     }
 
     private fun clickWatchKeyToChangeUI(position: Int) {
-        var uiClass: Class<out Any>? = null
+        var uiClass: Class<out BaseUI>? = null
         when (position) {
             0 -> uiClass = KeySecondTimeZoneUI::class.java
             5 -> uiClass = KeyTimerUI::class.java
@@ -391,7 +392,7 @@ class ShortcutSettingsUI : BaseUI {
         // The sub-screen shown last decides whether cached disc data is kept. A return from one of
         // the screens listed in innerLastUI keeps allNumDiscModelDBList, tempDiscModel and
         // saveName.
-        val showingID = UIManager.getLastUI()
+        val showingID = UIManager.lastUI
         val containKey = innerLastUI.containsValue(showingID)
         if (!containKey) {
             clearAllNumDiscList()
@@ -483,6 +484,7 @@ class ShortcutSettingsUI : BaseUI {
                     DialogUtil.closeDialog()
                 }
             }
+            else -> {}
         }
     }
 

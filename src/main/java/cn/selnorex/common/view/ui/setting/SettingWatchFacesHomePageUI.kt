@@ -45,7 +45,7 @@ import java.util.Arrays
  * Each face is three bitmaps (big, small and merged) named by a slot number or a millisecond
  * timestamp.
  */
-class SettingWatchFacesHomePageUIV2(context: Context) : BaseUI(context), WatchFaceSelectedFrameLayout.OnWatchFaceSelectedViewListener, View.OnLongClickListener {
+class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFaceSelectedFrameLayout.OnWatchFaceSelectedViewListener, View.OnLongClickListener {
     private val TAG = "SettingWatchFacesHomePageUI"
     private var isDelete = false
 
@@ -238,7 +238,7 @@ class SettingWatchFacesHomePageUIV2(context: Context) : BaseUI(context), WatchFa
         val otaPathVersion = OtaUtil.parseDeviceVersion(pvSpCall.getDeviceVersion())
         // The 200 px small width applies only to this firmware combination. Other non-WBT21
         // devices take their width from the device-type table.
-        val apolloAllView = otaPathVersion.apolloVersion == 0.1f && otaPathVersion.betaVersion > 1.1 && ViewUIConfig.isAllview()
+        val apolloAllView = otaPathVersion.apolloVersion == 0.1f && otaPathVersion.betaVersion > 1.1 && ViewUIConfig.isAllview
         LogUtil.i(TAG, "otaVersion: ${otaPathVersion.betaVersion},${otaPathVersion.apolloVersion}")
         // Sizes must be set before anything builds a payload. Example: 240 big and 200 small gives
         // a scale of 0.8333 in returnCrcByteArray.
@@ -377,7 +377,7 @@ class SettingWatchFacesHomePageUIV2(context: Context) : BaseUI(context), WatchFa
                     return
                 }
                 // Element 1 of the reply holds the flash address where the image is written.
-                val crcStartAddress = getBluetoothDataLongArray()!![1].toInt()
+                val crcStartAddress = bluetoothDataLongArray!![1].toInt()
                 val bCrcStartAddress: ByteArray? = ParseUtil.intToByteArray(crcStartAddress, 4)
                 var bFlag: ByteArray? = null
                 val bCidFlag = ByteArray(8)
@@ -403,7 +403,7 @@ class SettingWatchFacesHomePageUIV2(context: Context) : BaseUI(context), WatchFa
                     success4Show()
                     return
                 }
-                val crcStartAddress = getBluetoothDataLongArray()!![1].toInt()
+                val crcStartAddress = bluetoothDataLongArray!![1].toInt()
                 val bCrcStartAddress: ByteArray? = FormatUtil.intToByteArray(crcStartAddress, 4)
                 var bFlag: ByteArray? = null
                 val bCidFlag = ByteArray(8)
@@ -464,10 +464,10 @@ class SettingWatchFacesHomePageUIV2(context: Context) : BaseUI(context), WatchFa
                 return
             }
             // WBT21 replies carry the value in element 1, and other devices carry it in element 0.
-            number = if (isWBT21) getBluetoothDataLongArray()!![1] else getBluetoothDataLongArray()!![0]
+            number = if (isWBT21) bluetoothDataLongArray!![1] else bluetoothDataLongArray!![0]
             // Truncates to a signed 32-bit value. For example, 0xFFFFFFFF becomes -1.
             number = number.toInt().toLong()
-            LogUtil.w(TAG, "number: " + Arrays.toString(getBluetoothDataLongArray()) + ",bCRC: " + Arrays.toString(bCRC) + ",number: $number")
+            LogUtil.w(TAG, "number: " + Arrays.toString(bluetoothDataLongArray) + ",bCRC: " + Arrays.toString(bCRC) + ",number: $number")
             mHaveBluetoothCommand = true
             startTimer(MAX_BLUETOOTH_TIME)
             // isFill tells the device whether the space is already occupied. The in-range test
