@@ -1,6 +1,7 @@
 package cn.selnorex.common.utils
 
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * The height wheels of the profile: whole centimetres and feet/inches, both from 2'0" (61 cm) to
@@ -35,7 +36,7 @@ object ITINGUnitUtil {
      * Feet and inches in centimetres, to one decimal place (5'10" gives 177.8).
      */
     fun ftAndIn2cm(foot: Int, inch: Int): Double {
-        return BigDecimal((foot * 12 + inch) * CM_PER_INCH).setScale(1, BigDecimal.ROUND_HALF_UP).toDouble()
+        return BigDecimal((foot * 12 + inch) * CM_PER_INCH).setScale(1, RoundingMode.HALF_UP).toDouble()
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.TypedValue
 
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * Screen and distance unit conversions. The N variants round to one decimal place, the WithTwo
@@ -46,6 +47,6 @@ object UnitUtil {
     }
 
     private fun round(value: Float, scale: Int): Float {
-        return BigDecimal(value.toString()).setScale(scale, BigDecimal.ROUND_HALF_UP).toFloat()
+        return BigDecimal(value.toString()).setScale(scale, RoundingMode.HALF_UP).toFloat()
     }
 }

@@ -51,17 +51,17 @@ class RequestPermissionUI(context: Context) : BaseUI(context) {
         // sets the order of the permission rows in the adapter.
         showItems = ToolUtil.initList(showItems)
         // 读写
-        showItems.add(ShowItem(R.mipmap.permission_storage, R.string.s_permission_storage, "", "", false))
+        showItems.add(ShowItem(R.mipmap.permission_storage, R.string.s_permission_storage, "", ""))
         // 位置
-        showItems.add(ShowItem(R.mipmap.permission_location, R.string.s_permission_location, "", "", false))
+        showItems.add(ShowItem(R.mipmap.permission_location, R.string.s_permission_location, "", ""))
         // 日历
-        showItems.add(ShowItem(R.mipmap.permission_calendar, R.string.s_permission_calendar, "", "", false))
+        showItems.add(ShowItem(R.mipmap.permission_calendar, R.string.s_permission_calendar, "", ""))
         // 拨打电话
-        showItems.add(ShowItem(R.mipmap.permission_call, R.string.s_permission_phone, "", "", false))
+        showItems.add(ShowItem(R.mipmap.permission_call, R.string.s_permission_phone, "", ""))
         // 短信
-        showItems.add(ShowItem(R.mipmap.permission_sms, R.string.s_permission_sms, "", "", false))
+        showItems.add(ShowItem(R.mipmap.permission_sms, R.string.s_permission_sms, "", ""))
         // 通讯录
-        showItems.add(ShowItem(R.mipmap.permission_contacts, R.string.s_permission_contact, "", "", false))
+        showItems.add(ShowItem(R.mipmap.permission_contacts, R.string.s_permission_contact, "", ""))
     }
 
     override fun onClick(v: View) {
