@@ -93,6 +93,13 @@ public class StandInWatch {
         settings80.put(0x58, new byte[]{22, 0, 7, 0, 0x7F});
         // unit (metric)
         settings80.put(0x0C, new byte[]{0});
+        putDefaults();
+    }
+
+    /** what a new or reset watch holds: goals (steps, kcal, km, sleep hours, active minutes), time surface (24 h) */
+    private void putDefaults() {
+        settings80.put(0x50, concat(bytes(7000, 4), bytes(350, 4), bytes(5, 4), bytes(8, 4), bytes(60, 4)));
+        settings80.put(0x05, new byte[]{0, 1, 0, 0, 0, 0, 0, 0});
     }
 
     private static BluetoothGattCharacteristic characteristic(int shortUuid, int properties) {
@@ -129,6 +136,16 @@ public class StandInWatch {
 
     public byte[] getSetting6E(int command) {
         return settings6E.get(command);
+    }
+
+    /** the "80" date reminders kept: type year(2) month day hour min cycle enable, then the text */
+    public List<byte[]> getDateReminders() {
+        return dateReminders;
+    }
+
+    /** the "80" switches kept, a bit each (SwitchSetting's order: 4 incoming call, 5 missed call, 6 SMS, ...) */
+    public long getSwitches() {
+        return switches;
     }
 
     public List<byte[]> getImages() {
@@ -310,6 +327,7 @@ public class StandInWatch {
 
     private void restoreFactory() {
         settings80.keySet().retainAll(Arrays.asList(0x30, 0x32, 0x58));
+        putDefaults();
         switches = 0;
         dateReminders.clear();
         sports.clear();

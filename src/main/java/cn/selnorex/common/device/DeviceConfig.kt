@@ -541,9 +541,9 @@ object DeviceConfig {
                     // true after switching to another device type.
                     CustomConfig.uiManualTime = true
                     bluetoothPrefixList?.add("X3056")
-                    BottomManager.reloadBottom()
                     uiSecondHand = true
                     uiShortcutSettings = true
+                    BottomManager.reloadBottom()
                 }
                 "L38I_OEM1_Portronics" -> {
                     isHandyBind = true

@@ -66,7 +66,7 @@ class SettingConnectPairResultUI(context: Context) : BaseUI(context) {
     override fun initData() {
         val bundle = this.bundle
         if (bundle != null) {
-            isSuccessResult = bundle.getBoolean("pairResult")
+            isSuccessResult = bundle.getBoolean(PublicConstant.BUNDLE_PAIR_RESULT)
 
             if(isSuccessResult) {
                 requestServer()

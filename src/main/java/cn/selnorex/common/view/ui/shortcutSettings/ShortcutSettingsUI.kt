@@ -529,6 +529,7 @@ class ShortcutSettingsUI : BaseUI {
                     watchKeys[it] = 0xff.toByte()
                 }
             }
+            pvBluetoothCall.setMovementKeySettings(pvBluetoothCallback, watchKeys)
         }
     }
 

@@ -1,0 +1,354 @@
+package cn.selnorex.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import cn.selnorex.common.device.DiffUIFromCustomTypeUtil;
+import cn.selnorex.common.view.manager.UIManager;
+import cn.selnorex.common.view.ui.ForgotPasswordUI;
+import cn.selnorex.common.view.ui.LoginUI;
+import cn.selnorex.common.view.ui.RegisterUI;
+import cn.selnorex.common.view.ui.activity.ActivityUI;
+import cn.selnorex.common.view.ui.leaderboard.LeaderBoardSearchUI;
+import cn.selnorex.common.view.ui.leaderboard.LeaderBoardUI;
+import cn.selnorex.common.view.ui.profile.MyProfileGenderUI;
+import cn.selnorex.common.view.ui.profile.MyProfileNameUI;
+import cn.selnorex.common.view.ui.setting.SettingAddOrUpdateEmergencyContactUI;
+import cn.selnorex.common.view.ui.setting.SettingEmergencyContactUI;
+import cn.selnorex.common.view.ui.setting.SettingResetPasswordUI;
+import cn.selnorex.common.view.ui.setting.SettingUI;
+import cn.selnorex.common.view.ui.widget.EditUnitLayout;
+import cn.selnorex.presenter.implement.PSP;
+import cn.selnorex.server.ServerVal;
+
+/**
+ * The account jobs walked through their screens (register, forgot and change password, log out,
+ * profile, following a user, emergency contacts); what the backend keeps is read straight from it.
+ */
+public class AccountScreensTest extends AppRun {
+
+    // ---- the jobs
+
+    /** A3: LoginUI → RegisterUI; the new account goes on to the profile wizard and exists on the backend. */
+    @Test
+    public void registerOnRegisterScreen() throws Exception {
+        toLoginScreen();
+        EditUnitLayout login = activity.findViewById(R.id.eul_login);
+        login.getEditTextSignEmail().setText("new@example.org");
+        activity.findViewById(R.id.tv_login_register).performClick();
+        idle();
+        assertEquals(RegisterUI.class, currentScreen());
+
+        EditUnitLayout form = activity.findViewById(R.id.eul_register);
+        assertEquals("new@example.org", form.getEditTextSignEmail().getText().toString());
+        form.getEditTextSignPassword().setText("secret12");
+        activity.findViewById(R.id.cb_register_agree).performClick();
+        activity.findViewById(R.id.btn_register).performClick();
+        waitFor(() -> currentScreen() == MyProfileNameUI.class);
+
+        assertEquals(0, code(signInOnBackend("new@example.org", "secret12")));
+    }
+
+    /** A7: LoginUI → ForgotPasswordUI; the reset goes out and the old password no longer signs in. */
+    @Test
+    public void forgotPasswordResetsIt() throws Exception {
+        newAccount("lost@example.org", "oldpass1");
+        toLoginScreen();
+        EditUnitLayout login = activity.findViewById(R.id.eul_login);
+        login.getEditTextSignEmail().setText("lost@example.org");
+        activity.findViewById(R.id.tv_login_forgot_password).performClick();
+        idle();
+        assertEquals(ForgotPasswordUI.class, currentScreen());
+
+        activity.findViewById(R.id.btn_forgot_password).performClick();
+        waitFor(() -> currentScreen() == LoginUI.class);
+        assertEquals("lost@example.org", ((EditUnitLayout) activity.findViewById(R.id.eul_login)).getEditTextSignEmail().getText().toString());
+        assertEquals(2018, code(signInOnBackend("lost@example.org", "oldpass1")));
+    }
+
+    /** A8: SettingUI › change password; the backend then takes the new password and not the old one. */
+    @Test
+    public void changePasswordInSettings() throws Exception {
+        signIn("change@example.org", "oldpass1");
+        UIManager.INSTANCE.changeUI(SettingUI.class);
+        idle();
+        tapText(R.string.s_change_password);
+        assertEquals(SettingResetPasswordUI.class, currentScreen());
+
+        ((EditText) activity.findViewById(R.id.et_reset_password_old)).setText("oldpass1");
+        ((EditText) activity.findViewById(R.id.et_reset_password_new)).setText("newpass2");
+        ((EditText) activity.findViewById(R.id.et_reset_password_repeat)).setText("newpass2");
+        save();
+        waitFor(() -> currentScreen() == SettingUI.class);
+
+        assertEquals(2018, code(signInOnBackend("change@example.org", "oldpass1")));
+        assertEquals(0, code(signInOnBackend("change@example.org", "newpass2")));
+    }
+
+    /** A9: SettingUI › log out, confirmed: back on LoginUI with the session gone. */
+    @Test
+    public void logOutFromSettings() throws Exception {
+        signIn("leave@example.org", "secret12");
+        assertTrue(PSP.INSTANCE.getAutoLogin());
+        UIManager.INSTANCE.changeUI(SettingUI.class);
+        idle();
+        tapText(R.string.s_log_out);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_positive_button).performClick();
+        idle();
+
+        assertEquals(LoginUI.class, currentScreen());
+        assertTrue(TextUtils.isEmpty(PSP.INSTANCE.getToken()));
+        assertTrue(TextUtils.isEmpty(ServerVal.accessToken));
+        assertFalse(PSP.INSTANCE.getAutoLogin());
+    }
+
+    /** B1/B2: the profile drawer's name and gender steps; the backend's profile then holds them. */
+    @Test
+    public void profileStepsReachTheBackend() throws Exception {
+        signIn("profile@example.org", "secret12");
+        UIManager.INSTANCE.changeUI(ActivityUI.class);
+        idle();
+
+        // the name: one field, or first and last name, as the build shows it
+        fromDrawer(R.id.menu_nav_username);
+        assertEquals(MyProfileNameUI.class, currentScreen());
+        boolean oneName = !activity.findViewById(R.id.ll_sign_password).isShown();
+        ((EditText) activity.findViewById(R.id.et_profile_first_name)).setText("Ann");
+        ((EditText) activity.findViewById(R.id.et_profile_last_name)).setText(oneName ? "" : "Lee");
+        activity.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> currentScreen() == ActivityUI.class);
+        String name = oneName ? "Ann" : "Ann Lee";
+        assertEquals(name, profileOnBackend().get("userName").getAsString());
+
+        fromDrawer(R.id.menu_nav_gender);
+        assertEquals(MyProfileGenderUI.class, currentScreen());
+        activity.findViewById(R.id.iv_profile_gender_women).performClick();
+        activity.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> currentScreen() == ActivityUI.class);
+        JsonObject profile = profileOnBackend();
+        assertEquals(1, profile.get("sex").getAsInt());
+        assertEquals(name, profile.get("userName").getAsString());
+    }
+
+    /** L2: LeaderBoardUI › search → LeaderBoardSearchUI; following a found user is kept by the backend. */
+    @Test
+    public void searchAndFollowAUser() throws Exception {
+        newAccount("runner@example.org", "secret12");
+        signIn("me@example.org", "secret12");
+        UIManager.INSTANCE.changeUI(LeaderBoardUI.class);
+        waitFor(() -> PSP.INSTANCE.getDDID() > 0);
+        activity.findViewById(R.id.img_search).performClick();
+        idle();
+        assertEquals(LeaderBoardSearchUI.class, currentScreen());
+
+        EditText search = activity.findViewById(R.id.edit_search);
+        search.setText("runner");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ViewGroup list = activity.findViewById(R.id.list_search_leaderboard);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("runner@example.org", ((TextView) list.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.text_follow).performClick();
+        waitFor(() -> activity.getString(R.string.s_unfollow).equals(
+                ((TextView) list.getChildAt(0).findViewById(R.id.text_follow)).getText().toString()));
+
+        JsonObject body = new JsonObject();
+        body.addProperty("userName", "runner");
+        JsonArray found = call("leaderBoard/queryJoin", PSP.INSTANCE.getToken(), body).getAsJsonArray("accounts");
+        assertEquals(1, found.size());
+        assertEquals(1, found.get(0).getAsJsonObject().get("isFriend").getAsInt());
+    }
+
+    /** K2: SettingEmergencyContactUI › add → SettingAddOrUpdateEmergencyContactUI; the backend keeps the contact. */
+    @Test
+    public void addEmergencyContact() throws Exception {
+        signIn("sos@example.org", "secret12");
+        UIManager.INSTANCE.changeUI(SettingEmergencyContactUI.class);
+        idle();
+        activity.findViewById(R.id.text_add_contact).performClick();
+        idle();
+        assertEquals(SettingAddOrUpdateEmergencyContactUI.class, currentScreen());
+
+        ((EditText) activity.findViewById(R.id.edit_name)).setText("Mum");
+        ((EditText) activity.findViewById(R.id.edit_phone_num)).setText("13800138000");
+        save();
+        waitFor(() -> currentScreen() == SettingEmergencyContactUI.class);
+
+        JsonObject body = new JsonObject();
+        body.addProperty("userInfoId", PSP.INSTANCE.getUserInfoId());
+        JsonArray contacts = call("device/sos/queryEmergencyContact", PSP.INSTANCE.getToken(), body).getAsJsonArray("sosUserEmergencyContactVos");
+        assertEquals(1, contacts.size());
+        assertEquals("Mum", contacts.get(0).getAsJsonObject().get("emergencyContactName").getAsString());
+        assertEquals("13800138000", contacts.get(0).getAsJsonObject().get("emergencyContactPhone").getAsString());
+    }
+
+    // ---- walking
+
+    /** the start: permissions granted on RequestPermissionUI, then LoginUI (nobody signed in) */
+    private void toLoginScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PublicConstant.Companion.getPermissionArray());
+        activity.findViewById(R.id.btn_app_permission_accept).performClick();
+        idle();
+        assertEquals(LoginUI.class, currentScreen());
+    }
+
+    /** an account the backend knows, signed in on LoginUI: the app goes on to pairing (no watch bound) */
+    private void signIn(String email, String password) throws Exception {
+        newAccount(email, password);
+        toLoginScreen();
+        EditUnitLayout login = activity.findViewById(R.id.eul_login);
+        login.getEditTextSignEmail().setText(email);
+        login.getEditTextSignPassword().setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> currentScreen() == DiffUIFromCustomTypeUtil.INSTANCE.returnBackStartBindUI());
+    }
+
+    /** the title bar's save icon, shown for the current screen */
+    private void save() {
+        View save = activity.findViewById(R.id.iv_title_right);
+        assertEquals(View.VISIBLE, save.getVisibility());
+        save.performClick();
+    }
+
+    /** a tap on the shown text (the list scrolled down to it when it is below): it reaches the row or button that takes the click */
+    private void tapText(int textId) {
+        View screen = activity.findViewById(R.id.rl_ui);
+        View view = findText(screen, activity.getString(textId));
+        RecyclerView list = screen.findViewById(R.id.rv_activity_show);
+        for (int i = 0; view == null && list != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            view = findText(screen, activity.getString(textId));
+        }
+        assertNotNull(activity.getString(textId), view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the profile drawer, opened from the title bar's user, and one of its items */
+    private void fromDrawer(int itemId) {
+        View user = activity.findViewById(R.id.ll_title_user);
+        assertTrue(user.isShown());
+        user.performClick();
+        // the drawer slides open as the screen draws its frames
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 200 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
+        }
+        assertTrue("visible " + drawer.isDrawerVisible(GravityCompat.START) + " lock " + drawer.getDrawerLockMode(GravityCompat.START),
+                drawer.isDrawerOpen(GravityCompat.START));
+        ((NavigationView) drawer.getChildAt(1)).getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    // ---- the backend, asked straight
+
+    private void newAccount(String email, String password) throws IOException {
+        assertEquals(0, code(register(email, password)));
+    }
+
+    private JsonObject register(String email, String password) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("accountId", email);
+        body.addProperty("accountPassword", password);
+        body.addProperty("accountType", 111);
+        return call("account/register", null, body);
+    }
+
+    private JsonObject signInOnBackend(String email, String password) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("accountId", email);
+        body.addProperty("accountPassword", password);
+        body.addProperty("accountType", 111);
+        return call("account/login", null, body);
+    }
+
+    private JsonObject profileOnBackend() throws IOException {
+        return call("account/query", PSP.INSTANCE.getToken(), new JsonObject()).getAsJsonObject("resMap").getAsJsonObject("userInfo");
+    }
+
+    private static int code(JsonObject reply) {
+        return reply.get("code").getAsInt();
+    }
+
+    private JsonObject call(String path, String token, JsonObject body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.host() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        if (token != null) {
+            connection.setRequestProperty("accessToken", token);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JsonParser().parse(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject();
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
+    }
+}
