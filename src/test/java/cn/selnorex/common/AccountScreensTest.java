@@ -2,7 +2,6 @@ package cn.selnorex.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,21 +20,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import cn.selnorex.common.device.DiffUIFromCustomTypeUtil;
 import cn.selnorex.common.view.manager.UIManager;
 import cn.selnorex.common.view.ui.ForgotPasswordUI;
 import cn.selnorex.common.view.ui.LoginUI;
@@ -105,7 +95,7 @@ public class AccountScreensTest extends AppRun {
         signIn("change@example.org", "oldpass1");
         UIManager.INSTANCE.changeUI(SettingUI.class);
         idle();
-        tapText(R.string.s_change_password);
+        tapText(activity.findViewById(R.id.rl_ui), text(R.string.s_change_password));
         assertEquals(SettingResetPasswordUI.class, currentScreen());
 
         ((EditText) activity.findViewById(R.id.et_reset_password_old)).setText("oldpass1");
@@ -125,7 +115,7 @@ public class AccountScreensTest extends AppRun {
         assertTrue(PSP.INSTANCE.getAutoLogin());
         UIManager.INSTANCE.changeUI(SettingUI.class);
         idle();
-        tapText(R.string.s_log_out);
+        tapText(activity.findViewById(R.id.rl_ui), text(R.string.s_log_out));
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_positive_button).performClick();
         idle();
@@ -217,63 +207,11 @@ public class AccountScreensTest extends AppRun {
 
     // ---- walking
 
-    /** the start: permissions granted on RequestPermissionUI, then LoginUI (nobody signed in) */
-    private void toLoginScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PublicConstant.Companion.getPermissionArray());
-        activity.findViewById(R.id.btn_app_permission_accept).performClick();
-        idle();
-        assertEquals(LoginUI.class, currentScreen());
-    }
-
-    /** an account the backend knows, signed in on LoginUI: the app goes on to pairing (no watch bound) */
-    private void signIn(String email, String password) throws Exception {
-        newAccount(email, password);
-        toLoginScreen();
-        EditUnitLayout login = activity.findViewById(R.id.eul_login);
-        login.getEditTextSignEmail().setText(email);
-        login.getEditTextSignPassword().setText(password);
-        activity.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> currentScreen() == DiffUIFromCustomTypeUtil.INSTANCE.returnBackStartBindUI());
-    }
-
     /** the title bar's save icon, shown for the current screen */
     private void save() {
         View save = activity.findViewById(R.id.iv_title_right);
         assertEquals(View.VISIBLE, save.getVisibility());
         save.performClick();
-    }
-
-    /** a tap on the shown text (the list scrolled down to it when it is below): it reaches the row or button that takes the click */
-    private void tapText(int textId) {
-        View screen = activity.findViewById(R.id.rl_ui);
-        View view = findText(screen, activity.getString(textId));
-        RecyclerView list = screen.findViewById(R.id.rv_activity_show);
-        for (int i = 0; view == null && list != null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            view = findText(screen, activity.getString(textId));
-        }
-        assertNotNull(activity.getString(textId), view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** the profile drawer, opened from the title bar's user, and one of its items */
@@ -297,58 +235,7 @@ public class AccountScreensTest extends AppRun {
 
     // ---- the backend, asked straight
 
-    private void newAccount(String email, String password) throws IOException {
-        assertEquals(0, code(register(email, password)));
-    }
-
-    private JsonObject register(String email, String password) throws IOException {
-        JsonObject body = new JsonObject();
-        body.addProperty("accountId", email);
-        body.addProperty("accountPassword", password);
-        body.addProperty("accountType", 111);
-        return call("account/register", null, body);
-    }
-
-    private JsonObject signInOnBackend(String email, String password) throws IOException {
-        JsonObject body = new JsonObject();
-        body.addProperty("accountId", email);
-        body.addProperty("accountPassword", password);
-        body.addProperty("accountType", 111);
-        return call("account/login", null, body);
-    }
-
     private JsonObject profileOnBackend() throws IOException {
         return call("account/query", PSP.INSTANCE.getToken(), new JsonObject()).getAsJsonObject("resMap").getAsJsonObject("userInfo");
-    }
-
-    private static int code(JsonObject reply) {
-        return reply.get("code").getAsInt();
-    }
-
-    private JsonObject call(String path, String token, JsonObject body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.host() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        if (token != null) {
-            connection.setRequestProperty("accessToken", token);
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new JsonParser().parse(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject();
-        } finally {
-            connection.disconnect();
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
     }
 }

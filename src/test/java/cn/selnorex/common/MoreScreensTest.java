@@ -7,43 +7,26 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.graphics.RectF;
-import android.location.LocationManager;
 import android.os.SystemClock;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import cn.selnorex.bluetooth.BluetoothLeService;
-import cn.selnorex.bluetooth.WatchLink;
-import cn.selnorex.bluetooth.implement.MBluetooth;
 import cn.selnorex.common.model.DiscPoint;
-import cn.selnorex.common.view.manager.UIManager;
 import cn.selnorex.common.view.ui.activity.ActivityDetailStepUI;
-import cn.selnorex.common.view.ui.activity.ActivityUI;
 import cn.selnorex.common.view.ui.dialog.CustomNewDialog;
 import cn.selnorex.common.view.ui.payment.PaymentBankCardAddNumberUI;
 import cn.selnorex.common.view.ui.payment.PaymentBankCardVerifyCodeUI;
@@ -60,12 +43,7 @@ import cn.selnorex.db.mode.SportCacheDB;
 import cn.selnorex.presenter.implement.PBluetooth;
 import cn.selnorex.presenter.implement.PDB;
 import cn.selnorex.presenter.implement.PSP;
-import cn.selnorex.presenter.implement.PServer;
-import cn.selnorex.presenter.interfaces.PVBluetoothCall;
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback;
-import cn.selnorex.presenter.interfaces.PVServerCallback;
-import cn.selnorex.server.mode.base.BaseResponse;
-import cn.selnorex.stub.watch.StandInWatch;
 
 /**
  * More jobs walked through the app's own screens, signed in to the stand-in backend, with the
@@ -75,68 +53,16 @@ import cn.selnorex.stub.watch.StandInWatch;
  */
 public class MoreScreensTest extends AppRun {
 
-    private static final String PASSWORD = "secret1";
-    /** each test its own watch: the app's Bluetooth links outlive a test */
-    private static int watches;
-
-    private StandInWatch watch;
-    private ServiceController<BluetoothLeService> bluetoothService;
-
-    /** what the backend answered */
-    private static class Server implements PVServerCallback {
-        final List<RequestType> done = new ArrayList<>();
-
-        public void onSuccess(RequestType requestType) {
-            done.add(requestType);
-        }
-
-        public void onSuccess(BaseResponse baseResponse, RequestType requestType) {
-            done.add(requestType);
-        }
-
-        public void onSuccess(Object object, RequestType requestType) {
-        }
-
-        public void onFail(RequestType requestType, String message) {
-        }
-
-        public void onFail(RequestType requestType, int responseCode, String message) {
-        }
-    }
-
-    /** what the watch answered */
-    private static class Bluetooth implements PVBluetoothCallback {
-        final List<BluetoothCommandType> done = new ArrayList<>();
-
-        public void onSuccess(Object[] objects, int len, int dataType, String mac, BluetoothCommandType type) {
-            done.add(type);
-        }
-
-        public void onFail(String mac, BluetoothCommandType type) {
-        }
-    }
-
     @Before
     public void thePhone() {
-        Application app = RuntimeEnvironment.getApplication();
-        // the permissions the app asks for, location on
-        shadowOf(app).grantPermissions(PublicConstant.Companion.getPermissionArray());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
-    @After
-    public void leaveTheWatch() {
-        if (watch != null) {
-            MBluetooth.clearSendCommand(watch.mac);
-            bluetoothService.destroy();
-        }
+        prepareThePhone();
     }
 
     // ---- D2
 
     @Test
     public void aDayOfStepsShowsItsRecords() throws Exception {
-        signedIn("steps@example.org", null, null);
+        signedIn("steps@example.org");
         Calendar today = Calendar.getInstance();
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
@@ -162,9 +88,9 @@ public class MoreScreensTest extends AppRun {
 
     @Test
     public void aPhoneEventSwitchedOffIsKeptOnTheWatch() throws Exception {
-        signedIn("calls@example.org", "L42A", "ITING Y1");
+        signedInWithAWatch("calls@example.org", "L42A", "ITING Y1");
         // the watch as its user left it: incoming calls on, with their vibration
-        Bluetooth bluetooth = new Bluetooth();
+        WatchAnswers bluetooth = new WatchAnswers();
         PBluetooth.INSTANCE.setShockMode(bluetooth, 2, 1);
         PBluetooth.INSTANCE.setSwitchSetting(bluetooth, 4, true);
         waitFor(() -> bluetooth.done.contains(PVBluetoothCallback.BluetoothCommandType.SET_SWITCH));
@@ -188,7 +114,7 @@ public class MoreScreensTest extends AppRun {
 
     @Test
     public void aBuiltInFacePickedIsOnTheWatch() throws Exception {
-        signedIn("face@example.org", "L42A", "ITING Y1");
+        signedInWithAWatch("face@example.org", "L42A", "ITING Y1");
         click(R.id.rb_bottom_settings);
         click(R.id.btn_system_device);
         tapRow(text(R.string.s_watch_face));
@@ -198,7 +124,7 @@ public class MoreScreensTest extends AppRun {
         // the fourth face: the right one of the second row
         RecyclerView faces = findList(screen());
         assertNotNull(faces);
-        layout(activity.getWindow().getDecorView());
+        layoutTheScreen();
         RecyclerView.ViewHolder row = faces.findViewHolderForAdapterPosition(1);
         assertNotNull(row);
         row.itemView.findViewById(R.id.wfi_watch_face_scale_right).performClick();
@@ -214,14 +140,14 @@ public class MoreScreensTest extends AppRun {
     @Config(qualifiers = "w360dp-h780dp") // a tall phone: the dial editor's list sits below a 260 dp dial
     @SuppressWarnings("unchecked")
     public void aFunctionPutOnAWatchKeyIsKept() throws Exception {
-        signedIn("keys@example.org", "X3056", "X3056 00001");
+        signedInWithAWatch("keys@example.org", "X3056", "X3056 00001");
         View tab = activity.findViewById(R.id.rb_bottom_shortcut_settings);
         assertEquals(View.VISIBLE, tab.getVisibility());
         click(R.id.rb_bottom_shortcut_settings);
         assertEquals(ShortcutSettingsUI.class, currentScreen());
 
         // the date on the first key
-        layout(activity.getWindow().getDecorView());
+        layoutTheScreen();
         View keys = find(R.id.wecv_show);
         RectF date = ((List<RectF>) field(keys, "functionRects")).get(1);
         tap(keys, date.centerX(), date.centerY());
@@ -230,12 +156,12 @@ public class MoreScreensTest extends AppRun {
 
         // a preset holds the dial too: all calls at twelve o'clock, the whole named "Work"
         click(R.id.btn_system_device);
-        layout(activity.getWindow().getDecorView());
+        layoutTheScreen();
         View dial = find(R.id.dv_show);
         DiscPoint twelve = ((DiscPoint[]) field(dial, "slots"))[0];
         tap(dial, twelve.getEndX(), twelve.getEndY());
         assertEquals(DiscEditSettingsUI.class, currentScreen());
-        tapRow(row((RecyclerView) find(R.id.rv_disc_show), "全部电话"));
+        tapRow(rowShowing((RecyclerView) find(R.id.rv_disc_show), "全部电话"));
         click(R.id.iv_title_right);
         assertEquals(ShortcutSettingsUI.class, currentScreen());
         click(R.id.iv_title_right);
@@ -261,7 +187,7 @@ public class MoreScreensTest extends AppRun {
 
     @Test
     public void aBankCardAddedIsInTheWallet() throws Exception {
-        signedIn("wallet@example.org", "WBT21-A", "WBT21-A 0001");
+        signedInWithAWatch("wallet@example.org", "WBT21-A", "WBT21-A 0001");
         click(R.id.rb_bottom_payments);
         assertEquals(PaymentUI.class, currentScreen());
         assertFalse(shows(screen(), "***************0123"));
@@ -289,7 +215,7 @@ public class MoreScreensTest extends AppRun {
 
     @Test
     public void theDeviceInfoShowsTheWatchVersion() throws Exception {
-        signedIn("info@example.org", "X3056", "X3056 00002");
+        signedInWithAWatch("info@example.org", "X3056", "X3056 00002");
         click(R.id.rb_bottom_settings);
         click(R.id.btn_setting_system);
         tapRow(text(R.string.s_info));
@@ -303,36 +229,15 @@ public class MoreScreensTest extends AppRun {
     // ---- helpers
 
     /**
-     * An account that stays signed in; with a device type, its watch as a bind left it (set up,
-     * its ID read, in the app's settings and among the backend's pairings). The app then starts
-     * again, as its user opens it, and goes from the permissions screen to the dashboard.
+     * An account that stays signed in, with its watch as a bind left it (set up, its ID read, in
+     * the app's settings and among the backend's pairings). The app then starts again, as its user
+     * opens it, and goes from the permissions screen to the dashboard.
      */
-    private void signedIn(String email, String deviceType, String watchName) throws Exception {
-        Server server = new Server();
-        PServer.INSTANCE.register(email, PASSWORD, 111, server);
-        waitFor(() -> server.done.contains(PVServerCallback.RequestType.REGISTER));
-        PSP.INSTANCE.setAutoLogin(true);
-        if (deviceType != null) {
-            watches++;
-            watch = WatchLink.join(new StandInWatch(String.format("C0:11:22:33:55:%02X", 0x10 + watches), watchName));
-            // the service the app starts for its links (Robolectric only notes a start)
-            bluetoothService = Robolectric.buildService(BluetoothLeService.class).create();
-            Bluetooth bluetooth = new Bluetooth();
-            PSP.INSTANCE.setMAC(watch.mac);
-            PBluetooth.INSTANCE.connect(watch.mac);
-            waitFor(PBluetooth.INSTANCE::isConnect);
-            PBluetooth.INSTANCE.bindDevice(bluetooth, PVBluetoothCall.BIND_TYPE_GET_WATCH_ID | PVBluetoothCall.BIND_TYPE_SET_LANGUAGE
-                    | PVBluetoothCall.BIND_TYPE_SET_UNIT | PVBluetoothCall.BIND_TYPE_SET_USER_INFO, deviceType, watch.mac);
-            waitFor(() -> bluetooth.done.contains(PVBluetoothCallback.BluetoothCommandType.BIND_SUCCESS));
-            PSP.INSTANCE.setDeviceName(watch.name);
-            PServer.INSTANCE.pair(server);
-            waitFor(() -> server.done.contains(PVServerCallback.RequestType.PAIR));
-        }
-        controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        click(R.id.btn_app_permission_accept);
-        assertEquals(ActivityUI.class, currentScreen());
+    private void signedInWithAWatch(String email, String deviceType, String watchName) throws Exception {
+        registerInTheApp(email);
+        watchNamed(watchName);
+        bindTheWatch(deviceType, BIND_SETTING_UP);
+        reopenTheApp();
     }
 
     private static SportCacheDB sport(long time, int steps) {
@@ -349,7 +254,7 @@ public class MoreScreensTest extends AppRun {
 
     /** the incoming-call switch of the notification list */
     private CompoundButton callToggle() {
-        return (CompoundButton) row(text(R.string.s_income_call)).findViewById(R.id.tb_item_switch);
+        return (CompoundButton) rowShowing(text(R.string.s_income_call)).findViewById(R.id.tb_item_switch);
     }
 
     /** the dialog that asks for a name */
@@ -369,137 +274,11 @@ public class MoreScreensTest extends AppRun {
         return field.get(owner);
     }
 
-    private String text(int id) {
-        return activity.getString(id);
-    }
-
-    /** the screen shown */
-    private static View screen() {
-        return UIManager.INSTANCE.getMiddleView();
-    }
-
-    private View find(int id) {
-        View view = screen().findViewById(id);
-        return view != null ? view : activity.findViewById(id);
-    }
-
-    private void click(int id) {
-        View view = find(id);
-        assertNotNull(view);
-        view.performClick();
-        idle();
-    }
-
     /** a finger's tap at a point of the view */
     private static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
         idle();
-    }
-
-    private boolean shows(View root, String text) {
-        layout(activity.getWindow().getDecorView());
-        return findText(root, text) != null;
-    }
-
-    /** taps what shows the text (or the nearest thing round it that takes a tap) */
-    private void tapText(View root, String text) {
-        layout(activity.getWindow().getDecorView());
-        View view = findText(root, text);
-        assertNotNull(view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
-
-    /** the row of the screen's list that shows the text */
-    private View row(String text) {
-        return row(findList(screen()), text);
-    }
-
-    /** the row of the list that shows the text, scrolled to the top of the list */
-    private View row(RecyclerView list, String text) {
-        assertNotNull(list);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
-            layout(activity.getWindow().getDecorView());
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && findText(holder.itemView, text) != null) {
-                return holder.itemView;
-            }
-        }
-        fail("no row shows " + text);
-        return null;
-    }
-
-    /** taps the row that shows the text, in the screen's list */
-    private void tapRow(String text) {
-        tapRow(row(text));
-    }
-
-    private void tapRow(View row) {
-        View tappable = findTappable(row);
-        assertNotNull(tappable);
-        tappable.performClick();
-        idle();
-    }
-
-    private static void layout(View root) {
-        idle();
-        DisplayMetrics metrics = root.getResources().getDisplayMetrics();
-        root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findTappable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findTappable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

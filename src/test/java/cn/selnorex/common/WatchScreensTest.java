@@ -5,43 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cncoderx.wheelview.WheelView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import cn.selnorex.bluetooth.BluetoothLeService;
-import cn.selnorex.bluetooth.WatchLink;
-import cn.selnorex.bluetooth.implement.MBluetooth;
 import cn.selnorex.common.device.DiffUIFromCustomTypeUtil;
 import cn.selnorex.common.view.manager.UIManager;
-import cn.selnorex.common.view.ui.activity.ActivityUI;
 import cn.selnorex.common.view.ui.dialog.CustomNewDialog;
 import cn.selnorex.common.view.ui.dialog.WheelCustomDialog;
 import cn.selnorex.common.view.ui.reminder.ReminderAddChgUI;
@@ -61,13 +44,10 @@ import cn.selnorex.presenter.implement.PBluetooth;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.implement.PServer;
 import cn.selnorex.presenter.interfaces.PVBluetoothCall;
-import cn.selnorex.presenter.interfaces.PVBluetoothCallback;
 import cn.selnorex.presenter.interfaces.PVServerCallback;
 import cn.selnorex.presenter.util.ModeConvertUtil;
-import cn.selnorex.server.mode.base.BaseResponse;
 import cn.selnorex.server.mode.device.DeviceInfo;
 import cn.selnorex.server.mode.device.PairDeviceNet;
-import cn.selnorex.stub.watch.StandInWatch;
 
 /**
  * The watch jobs walked through the app's own screens, signed in to the stand-in backend, with
@@ -77,71 +57,12 @@ import cn.selnorex.stub.watch.StandInWatch;
  */
 public class WatchScreensTest extends AppRun {
 
-    private static final String PASSWORD = "secret1";
     /** a band of the L42A model, by its name */
     private static final String L42A_BAND = "ITING Y1";
-    /** each test its own watch: the app's Bluetooth links outlive a test */
-    private static int watches;
-
-    private StandInWatch watch;
-    private ServiceController<BluetoothLeService> bluetoothService;
-
-    /** what the backend answered */
-    private static class Server implements PVServerCallback {
-        final List<RequestType> done = new ArrayList<>();
-        BaseResponse response;
-
-        public void onSuccess(RequestType requestType) {
-            done.add(requestType);
-        }
-
-        public void onSuccess(BaseResponse baseResponse, RequestType requestType) {
-            response = baseResponse;
-            done.add(requestType);
-        }
-
-        public void onSuccess(Object object, RequestType requestType) {
-        }
-
-        public void onFail(RequestType requestType, String message) {
-        }
-
-        public void onFail(RequestType requestType, int responseCode, String message) {
-        }
-    }
-
-    /** what the watch answered */
-    private static class Bluetooth implements PVBluetoothCallback {
-        final List<BluetoothCommandType> done = new ArrayList<>();
-
-        public void onSuccess(Object[] objects, int len, int dataType, String mac, BluetoothCommandType type) {
-            done.add(type);
-        }
-
-        public void onFail(String mac, BluetoothCommandType type) {
-        }
-    }
 
     @Before
     public void preparePhone() {
-        Application app = RuntimeEnvironment.getApplication();
-        // the phone: the permissions the app asks for, location on
-        shadowOf(app).grantPermissions(PublicConstant.Companion.getPermissionArray());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // the service the app starts for its links (Robolectric only notes a start)
-        bluetoothService = Robolectric.buildService(BluetoothLeService.class).create();
-    }
-
-    @After
-    public void leaveTheWatch() {
-        MBluetooth.clearSendCommand(watch.mac);
-        bluetoothService.destroy();
-    }
-
-    /** a watch in reach, with a name of its model */
-    private void watchNamed(String name) {
-        watches++;
-        watch = WatchLink.join(new StandInWatch(String.format("C0:11:22:33:44:%02X", 0x70 + watches), name));
+        prepareThePhone();
     }
 
     // ---- C3/C4
@@ -174,7 +95,7 @@ public class WatchScreensTest extends AppRun {
         // the bind starts a moment after the link
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> currentScreen() == SettingConnectPairResultUI.class);
-        assertTrue(texts(screen()), shows(text(R.string.s_pairing_successful_tip)));
+        assertTrue(texts(screen()), shows(screen(), text(R.string.s_pairing_successful_tip)));
 
         String watchId = "W" + watch.mac.replace(":", "");
         assertEquals(watchId, PSP.INSTANCE.getWatchID());
@@ -201,10 +122,10 @@ public class WatchScreensTest extends AppRun {
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
         watch.addSport(ModeConvertUtil.millisToWatchTime(Math.max(today.getTimeInMillis(), now - 60_000)), 1234, 56);
-        assertFalse(shows("1234"));
+        assertFalse(shows(screen(), "1234"));
 
         click(R.id.iv_title_right);
-        waitFor(() -> shows("1234"));
+        waitFor(() -> shows(screen(), "1234"));
     }
 
     // ---- E2
@@ -251,7 +172,7 @@ public class WatchScreensTest extends AppRun {
         idle();
 
         assertEquals(10000, le(watch.getSetting80(0x50), 0));
-        assertTrue(shows("10000"));
+        assertTrue(shows(screen(), "10000"));
     }
 
     // ---- G7
@@ -298,176 +219,23 @@ public class WatchScreensTest extends AppRun {
     // ---- helpers
 
     /**
-     * An account that stays signed in. The app then starts again, as its user opens it, and goes
-     * from the permissions screen to the dashboard.
-     */
-    private void signedIn(String email) throws Exception {
-        register(email);
-        reopenTheApp();
-    }
-
-    /**
      * Signed in with an L42A band bound: the band as its bind left it (set up, in the app's
      * settings and among the backend's pairings), and linked.
      */
     private void signedInWithABand(String email) throws Exception {
         watchNamed(L42A_BAND);
-        register(email);
-        Bluetooth bluetooth = new Bluetooth();
-        PSP.INSTANCE.setMAC(watch.mac);
-        PBluetooth.INSTANCE.connect(watch.mac);
-        waitFor(PBluetooth.INSTANCE::isConnect);
-        PBluetooth.INSTANCE.bindDevice(bluetooth, PVBluetoothCall.BIND_TYPE_GET_WATCH_ID | PVBluetoothCall.BIND_TYPE_GET_DEVICE_VERSION
-                | PVBluetoothCall.BIND_TYPE_SET_LANGUAGE | PVBluetoothCall.BIND_TYPE_SET_UNIT | PVBluetoothCall.BIND_TYPE_SET_USER_INFO, "L42A", watch.mac);
-        waitFor(() -> bluetooth.done.contains(PVBluetoothCallback.BluetoothCommandType.BIND_SUCCESS));
-        PSP.INSTANCE.setDeviceName(watch.name);
-        Server server = new Server();
-        PServer.INSTANCE.pair(server);
-        waitFor(() -> server.done.contains(PVServerCallback.RequestType.PAIR));
+        registerInTheApp(email);
+        bindTheWatch("L42A", BIND_SETTING_UP | PVBluetoothCall.BIND_TYPE_GET_DEVICE_VERSION);
         reopenTheApp();
-    }
-
-    private void register(String email) throws Exception {
-        Server server = new Server();
-        PServer.INSTANCE.register(email, PASSWORD, 111, server);
-        waitFor(() -> server.done.contains(PVServerCallback.RequestType.REGISTER));
-        PSP.INSTANCE.setAutoLogin(true);
-    }
-
-    private void reopenTheApp() {
-        controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        click(R.id.btn_app_permission_accept);
-        assertEquals(ActivityUI.class, currentScreen());
     }
 
     /** the account's bound watch, as the backend lists it */
     private DeviceInfo pairedOnTheBackend() throws Exception {
-        Server server = new Server();
+        ServerAnswers server = new ServerAnswers();
         PServer.INSTANCE.getPairDevice("", server);
         waitFor(() -> server.done.contains(PVServerCallback.RequestType.GET_PAIR_DEVICE));
         List<DeviceInfo> details = ((PairDeviceNet) server.response).details;
         return details == null || details.isEmpty() ? null : details.get(0);
-    }
-
-    private String text(int id) {
-        return activity.getString(id);
-    }
-
-    /** the screen shown */
-    private static View screen() {
-        return UIManager.INSTANCE.getMiddleView();
-    }
-
-    private View find(int id) {
-        View view = screen().findViewById(id);
-        return view != null ? view : activity.findViewById(id);
-    }
-
-    private void click(int id) {
-        View view = find(id);
-        assertNotNull(view);
-        view.performClick();
-        idle();
-    }
-
-    private boolean shows(String text) {
-        layout(activity.getWindow().getDecorView());
-        return findText(screen(), text) != null;
-    }
-
-    /** taps the row that shows the text, in the screen's list */
-    private void tapRow(String text) {
-        RecyclerView list = findList(screen());
-        assertNotNull(list);
-        StringBuilder seen = new StringBuilder();
-        // all its rows at once, as on a tall screen
-        layout(activity.getWindow().getDecorView());
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 100_000);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            seen.append(i).append(holder == null ? " null" : " " + texts(holder.itemView)).append('\n');
-            if (holder != null && findText(holder.itemView, text) != null) {
-                View tappable = findTappable(holder.itemView);
-                assertNotNull(tappable);
-                tappable.performClick();
-                idle();
-                return;
-            }
-        }
-        fail("no row shows " + text + " in " + list + "\n" + seen);
-    }
-
-    private static void layout(View root) {
-        idle();
-        DisplayMetrics metrics = root.getResources().getDisplayMetrics();
-        root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return "[" + ((TextView) view).getText() + (view.isShown() ? "" : " hidden") + "]";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
-    private static View findTappable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findTappable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** a slow drag of the wheel by some entries (it shows five at a time), as a finger does */
