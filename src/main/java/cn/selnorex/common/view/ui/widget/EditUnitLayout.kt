@@ -35,30 +35,27 @@ class EditUnitLayout @JvmOverloads constructor(context: Context, attrs: Attribut
 
     init {
         orientation = VERTICAL
-        val emailIcon = ImageView(context)
-        editTextSignEmail = EditText(context).apply {
-            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-            maxLines = 1
-            setHint(R.string.s_email)
-        }
-        emailRow = row(emailIcon, editTextSignEmail!!, ViewUIConfig.emailIcon, ViewUIConfig.emailSelectedIcon)
-        val passwordIcon = ImageView(context)
-        editTextSignPassword = EditText(context).apply {
-            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-            maxLines = 1
-            setHint(R.string.s_password)
-        }
-        passwordRow = row(passwordIcon, editTextSignPassword!!, ViewUIConfig.passwordIcon, ViewUIConfig.passwordSelectedIcon)
+        editTextSignEmail = field(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, R.string.s_email)
+        emailRow = row(editTextSignEmail!!, ViewUIConfig.emailIcon, ViewUIConfig.emailSelectedIcon)
+        editTextSignPassword = field(InputType.TYPE_TEXT_VARIATION_PASSWORD, R.string.s_password)
+        passwordRow = row(editTextSignPassword!!, ViewUIConfig.passwordIcon, ViewUIConfig.passwordSelectedIcon)
         addView(emailRow)
         addView(passwordRow)
     }
 
-    private fun row(icon: ImageView, editText: EditText, iconRes: Int, selectedIconRes: Int): LinearLayout {
+    private fun field(variation: Int, hint: Int): EditText = EditText(context).apply {
+        inputType = InputType.TYPE_CLASS_TEXT or variation
+        maxLines = 1
+        setHint(hint)
+    }
+
+    private fun row(editText: EditText, iconRes: Int, selectedIconRes: Int): LinearLayout {
         val density = resources.displayMetrics.density
         val row = LinearLayout(context)
         row.orientation = HORIZONTAL
         row.gravity = Gravity.CENTER_VERTICAL
         row.setPadding(0, (4 * density).toInt(), 0, (4 * density).toInt())
+        val icon = ImageView(context)
         if (iconRes > 0) icon.setImageResource(iconRes)
         row.addView(icon, LayoutParams((28 * density).toInt(), (28 * density).toInt()))
         if (ViewUIConfig.editTextBackground > 0) editText.setBackgroundResource(ViewUIConfig.editTextBackground)
