@@ -355,6 +355,14 @@ public class StandInWatch {
         }
     }
 
+    /**
+     * A frame the watch starts by itself, as its keys send it (SOS, a quick reply, find phone, music
+     * and camera keys): 6F cmd action len(2) content 8F.
+     */
+    public void sendOwnFrame(int command, int action, byte[] content) {
+        answer80(command, action, content);
+    }
+
     private void answer80(int command, int action, byte[] content) {
         byte[] data = new byte[content.length + 6];
         data[0] = 0x6F;
