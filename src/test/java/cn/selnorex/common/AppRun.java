@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -190,8 +191,9 @@ public abstract class AppRun {
 
     // ---- the phone, the account, the watch
 
-    /** the phone: the permissions the app asks for, location on */
+    /** the phone: the permissions the app asks for, location on, the app's folder in its storage */
     protected static void prepareThePhone() {
+        new File(PublicConstant.Companion.getPATH_MYKRONOZ()).mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PublicConstant.Companion.getPermissionArray());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -261,6 +263,25 @@ public abstract class AppRun {
         ServerAnswers server = new ServerAnswers();
         PServer.INSTANCE.pair(server);
         waitFor(() -> server.done.contains(PVServerCallback.RequestType.PAIR));
+    }
+
+    /**
+     * An account that stays signed in, with its watch as a bind left it (set up, its ID read, in
+     * the app's settings and among the backend's pairings). The app then starts again, as its user
+     * opens it, and goes from the permissions screen to the dashboard.
+     */
+    protected void signedInWithAWatch(String email, String deviceType, String watchName) throws Exception {
+        registerInTheApp(email);
+        watchNamed(watchName);
+        bindTheWatch(deviceType, BIND_SETTING_UP);
+        reopenTheApp();
+    }
+
+    /** a row of the device settings, from the bottom bar */
+    protected void deviceSetting(int row) {
+        click(R.id.rb_bottom_settings);
+        click(R.id.btn_system_device);
+        tapRow(text(row));
     }
 
     // ---- the screen

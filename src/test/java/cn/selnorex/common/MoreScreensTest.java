@@ -26,16 +26,21 @@ import java.util.Calendar;
 import java.util.List;
 
 import cn.selnorex.common.model.DiscPoint;
+import cn.selnorex.common.view.manager.UIManager;
 import cn.selnorex.common.view.ui.activity.ActivityDetailStepUI;
 import cn.selnorex.common.view.ui.dialog.CustomNewDialog;
 import cn.selnorex.common.view.ui.payment.PaymentBankCardAddNumberUI;
 import cn.selnorex.common.view.ui.payment.PaymentBankCardVerifyCodeUI;
 import cn.selnorex.common.view.ui.payment.PaymentDebitCardPasswordUI;
 import cn.selnorex.common.view.ui.payment.PaymentUI;
+import cn.selnorex.common.view.ui.setting.SettingAdvancedCaloriesTypeUI;
+import cn.selnorex.common.view.ui.setting.SettingAdvancedPresetAnswersUI;
+import cn.selnorex.common.view.ui.setting.SettingAdvancedSettingUI;
 import cn.selnorex.common.view.ui.setting.SettingInfoUI;
 import cn.selnorex.common.view.ui.setting.SettingNotificationUI;
 import cn.selnorex.common.view.ui.setting.SettingUI;
 import cn.selnorex.common.view.ui.setting.SettingWatchFacesDefaultUI;
+import cn.selnorex.common.view.ui.setting.SettingX3056WatchFaceUI;
 import cn.selnorex.common.view.ui.shortcutSettings.DiscEditSettingsUI;
 import cn.selnorex.common.view.ui.shortcutSettings.ShortcutSettingsUI;
 import cn.selnorex.db.mode.ShortcutWatchKeysDB;
@@ -181,6 +186,46 @@ public class MoreScreensTest extends AppRun {
         assertEquals(1, kept.getKey0());
         assertEquals(-1, kept.getKey1());
         assertEquals(-1, kept.getKey2());
+        // the dial's position on the watch too: time 0, all calls, no text
+        assertEquals(1, watch.getDialPointers().size());
+        assertArrayEquals(new byte[]{0, 0, 0, 0}, watch.getDialPointers().get(0));
+
+        // the movement bench asks the watch for its dial pointers: their count, then each
+        UIManager.INSTANCE.changeUI(SettingX3056WatchFaceUI.class);
+        click(R.id.rb_dial);
+        click(R.id.btn_query);
+        click(R.id.iv_title_right);
+        waitFor(() -> ((TextView) find(R.id.tv_query)).getText().toString().startsWith("array: "));
+    }
+
+    // ---- F, G, E: this build's own watch answers from its own settings
+
+    @Test
+    public void theWatchsOwnSettingsAreReadAndChangesKept() throws Exception {
+        signedInWithAWatch("own@example.org", "P01AGZ", "aigo-BW01");
+        // the heart-rate settings as a new watch holds them: the alarm at 50 to 150
+        deviceSetting(R.string.s_heart_rate);
+        waitFor(() -> PSP.INSTANCE.getHeartRateMax() == 150);
+
+        // left hand mode on, resting calories and a preset answer
+        deviceSetting(R.string.s_advanced_settings);
+        rowShowing(text(R.string.s_left_handy_mode)).findViewById(R.id.tb_item_switch).performClick();
+        idle();
+        assertArrayEquals(new byte[]{1}, watch.getSetting80(0x31));
+        tapRow(text(R.string.s_calories_type));
+        assertEquals(SettingAdvancedCaloriesTypeUI.class, currentScreen());
+        tapRow(text(R.string.s_active_resting_calories));
+        click(R.id.iv_title_right);
+        assertEquals(SettingAdvancedSettingUI.class, currentScreen());
+        assertArrayEquals(new byte[]{1}, watch.getSetting80(0x60));
+        // the preset answers: opened here, as only another build's package offers them
+        UIManager.INSTANCE.changeUI(SettingAdvancedPresetAnswersUI.class);
+        idle();
+        click(R.id.fab_reminder);
+        CustomNewDialog answer = nameDialog();
+        answer.getDialogEditText().setText("On my way");
+        answer.getView().findViewById(R.id.bt_dialog_positive_button).performClick();
+        waitFor(() -> watch.getReplies().contains("On my way"));
     }
 
     // ---- M2
@@ -227,18 +272,6 @@ public class MoreScreensTest extends AppRun {
     }
 
     // ---- helpers
-
-    /**
-     * An account that stays signed in, with its watch as a bind left it (set up, its ID read, in
-     * the app's settings and among the backend's pairings). The app then starts again, as its user
-     * opens it, and goes from the permissions screen to the dashboard.
-     */
-    private void signedInWithAWatch(String email, String deviceType, String watchName) throws Exception {
-        registerInTheApp(email);
-        watchNamed(watchName);
-        bindTheWatch(deviceType, BIND_SETTING_UP);
-        reopenTheApp();
-    }
 
     private static SportCacheDB sport(long time, int steps) {
         SportCacheDB db = new SportCacheDB();

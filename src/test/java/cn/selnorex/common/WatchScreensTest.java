@@ -1,5 +1,6 @@
 package cn.selnorex.common;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,15 +8,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cncoderx.wheelview.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -32,15 +43,21 @@ import cn.selnorex.common.view.ui.reminder.ReminderUI;
 import cn.selnorex.common.view.ui.setting.SettingAdvancedAutomaticTimeUI;
 import cn.selnorex.common.view.ui.setting.SettingAdvancedSettingUI;
 import cn.selnorex.common.view.ui.setting.SettingAdvancedTimeFormatUI;
+import cn.selnorex.common.view.ui.setting.SettingAllSetUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectBindUnbindUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectOpenBluetoothTipUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectPairResultUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectWatchTypeUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectWristBandPairUI;
 import cn.selnorex.common.view.ui.setting.SettingGoalsUI;
+import cn.selnorex.common.view.ui.setting.SettingPhoneBookUI;
+import cn.selnorex.common.view.ui.setting.SettingWatchFacesAddChgUI;
+import cn.selnorex.common.view.ui.setting.SettingWatchFacesHomePageUI;
 import cn.selnorex.common.view.ui.setting.SettingSelectHandOrAutomatic;
 import cn.selnorex.common.view.ui.widget.WheelLinearLayout;
+import cn.selnorex.db.mode.SportCacheDB;
 import cn.selnorex.presenter.implement.PBluetooth;
+import cn.selnorex.presenter.implement.PDB;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.implement.PServer;
 import cn.selnorex.presenter.interfaces.PVBluetoothCall;
@@ -106,9 +123,22 @@ public class WatchScreensTest extends AppRun {
         assertEquals(watchId, paired.deviceId);
         assertEquals(watch.mac, paired.deviceMac);
 
-        // a hybrid watch: its hands are set next
+        // a hybrid watch: its hands are set next, here by hand: unlocked, the hour and the minute
+        // hand two steps on, then the time synced
         click(R.id.btn_setting_connect_pair_result_next);
         assertEquals(SettingAdvancedAutomaticTimeUI.class, currentScreen());
+        click(R.id.btn_system_device);
+        click(R.id.btn_next);
+        click(R.id.iv_increase);
+        click(R.id.btn_next);
+        click(R.id.iv_increase);
+        // the second hand's step, where the watch has one, then the time
+        for (int step = 0; step < 3 && currentScreen() == SettingAdvancedAutomaticTimeUI.class; step++) {
+            click(R.id.btn_next);
+        }
+        assertEquals(SettingAllSetUI.class, currentScreen());
+        assertEquals(2, watch.getHand(0));
+        assertEquals(2, watch.getHand(1));
     }
 
     // ---- D1
@@ -121,11 +151,18 @@ public class WatchScreensTest extends AppRun {
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
-        watch.addSport(ModeConvertUtil.millisToWatchTime(Math.max(today.getTimeInMillis(), now - 60_000)), 1234, 56);
+        long time = ModeConvertUtil.millisToWatchTime(Math.max(today.getTimeInMillis(), now - 60_000));
+        watch.addSport(time, 1234, 56, 2345, 17);
+        watch.addWorkout(time - 600, time, 2, 800, 40, 1000, 10, 120, 70, 6, 300);
         assertFalse(shows(screen(), "1234"));
 
         click(R.id.iv_title_right);
         waitFor(() -> shows(screen(), "1234"));
+        // the distance, the active minutes and the workout kept for the dashboard and the workouts list
+        SportCacheDB day = PDB.INSTANCE.getAllDaySumSportDB(Calendar.getInstance());
+        assertEquals(2345, day.getDistance());
+        assertEquals(17, day.getSportTime());
+        waitFor(() -> PDB.INSTANCE.getRealTimeSportListByDesc(0L, Long.MAX_VALUE).size() == 1);
     }
 
     // ---- E2
@@ -214,6 +251,96 @@ public class WatchScreensTest extends AppRun {
         assertEquals("", PSP.INSTANCE.getMAC());
         assertFalse(PBluetooth.INSTANCE.isConnect());
         assertNull(pairedOnTheBackend());
+    }
+
+    // ---- I3, I5
+
+    @Test
+    public void aCustomWatchFaceMadeIsSentToTheWatch() throws Exception {
+        signedInWithAWatch("myface@example.org", "WNB11-A", "WNB11-A 0001");
+        deviceSetting(R.string.s_watch_face);
+        click(R.id.btn_select_my_watch_face);
+        assertEquals(SettingWatchFacesHomePageUI.class, currentScreen());
+        // a new face of the default picture, saved in the first place
+        click(R.id.wfhp_setting_watch_face_home_page_add);
+        assertEquals(SettingWatchFacesAddChgUI.class, currentScreen());
+        click(R.id.iv_title_right);
+        assertEquals(SettingWatchFacesHomePageUI.class, currentScreen());
+
+        // sent: the watch gives it a number and an address, then takes its picture
+        click(R.id.wfhp_setting_watch_face_home_page_01);
+        CustomNewDialog.Companion.getDialog().getView().findViewById(R.id.bt_dialog_positive_button).performClick();
+        waitFor(() -> text(R.string.s_successful).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, watch.getFaces().size());
+        assertEquals(3, watch.getImages().size());
+        assertEquals(240 * 240 * 2 + 140 * 140 * 2, watch.getImages().get(1).length);
+        assertArrayEquals(Arrays.copyOf(watch.getFaces().get(0), 2), Arrays.copyOf(watch.getImages().get(2), 2));
+    }
+
+    // ---- D5
+
+    @Test
+    public void anHrvMeasuredByTheWatchComesBack() throws Exception {
+        signedInWithAWatch("hrv@example.org", "WNB11-A", "WNB11-A 0002");
+        deviceSetting(R.string.s_heart_rate);
+        tapRow(text(R.string.s_heart_variability));
+        click(R.id.text_measure);
+        // the watch measures and turns the measuring off; the app looks a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DialogFragment measuring = (DialogFragment) activity.getFragmentManager().findFragmentByTag("HeartRateVariabilityDialog");
+        waitFor(() -> measuring.getDialog().findViewById(R.id.layout_collect_success).getVisibility() == View.VISIBLE);
+
+        assertEquals(1, watch.getMoods().size());
+        assertEquals(30, PSP.INSTANCE.getLastFatigue());
+    }
+
+    // ---- G: the phone book
+
+    @Test
+    public void thePhoneBookPickedGoesToTheWatch() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        signedInWithAWatch("book@example.org", "L42B", "L42B 0001");
+        deviceSetting(R.string.s_phone_book);
+        waitFor(() -> shows(screen(), "Bea Hall"));
+        click(R.id.cb_setting_phone_book);
+        click(R.id.btn_setting_phone_book_done);
+        // the contacts go one after another; done, the app goes back to the book
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> currentScreen() == SettingPhoneBookUI.class);
+
+        assertEquals(2, watch.getContacts().size());
+        assertEquals("13800000001\u0000Ann Lee", new String(watch.getContacts().get(0), StandardCharsets.UTF_8));
+    }
+
+    /** the phone's contacts: two */
+    public static class Contacts extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] columns, String selection, String[] arguments, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (String[] contact : new String[][]{{"Ann Lee", "13800000001"}, {"Bea Hall", "13800000002"}}) {
+                cursor.newRow().add(columns[0], contact[0]).add(columns[1], contact[1]).add(columns[2], contact[0]);
+            }
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] arguments) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] arguments) {
+            return 0;
+        }
     }
 
     // ---- helpers

@@ -2,8 +2,9 @@
  * A stand-in for the watch: the device the app talks to over Bluetooth LE, which can't be had
  * here. It offers the watch's GATT services (8001/8003 for commands, 8002 for answers, 1531/1532
  * for OTA), joins the packets the app writes into frames, keeps what is set and answers queries
- * from that state and from the records a run hands it, in the frames the app's leaves read. It
- * acknowledges sets and answers nothing it is not asked, nor any command it does not know. A run
+ * from that state (a setting never set from its own default) and from the records a run hands it,
+ * in the frames the app's leaves read. It acknowledges sets and answers nothing it is not asked
+ * (but the frames a run has it start), nor any command it does not know. A run
  * joins it to Robolectric's Bluetooth shadows (see the tests' WatchLink).
  */
 package cn.selnorex.stub.watch;
@@ -23,11 +24,14 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 
 public class StandInWatch {
 
     public static final int PACKET_SIZE = 20;
+    /** the switch of the HRV measurement (SwitchSetting's mood switch) */
+    private static final int MOOD_SWITCH = 21;
 
     private static UUID uuid(int shortUuid) {
         return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", shortUuid));
@@ -67,6 +71,24 @@ public class StandInWatch {
     private final List<long[]> heartRates = new ArrayList<>();
     private final List<long[]> sports = new ArrayList<>();
     private final List<long[]> sleeps = new ArrayList<>();
+    /** workouts: start, end, type, steps, calories, distance, minutes, heart rate, stride, speed, lap time */
+    private final List<long[]> workouts = new ArrayList<>();
+    /** HRV records: time, fatigue, emotion */
+    private final List<long[]> moods = new ArrayList<>();
+    /** what the watch's sensor reads of its wearer's HRV when measuring: fatigue, emotion */
+    private final int[] wearerHrv = {30, 70};
+    /** preset answers, in their order on the watch */
+    private final List<String> replies = new ArrayList<>();
+    /** the phone book: number, 0, name */
+    private final List<byte[]> contacts = new ArrayList<>();
+    /** the cards of the wallet: bank(1) type(1) default(1) code */
+    private final List<byte[]> cards = new ArrayList<>();
+    /** where each hand stands, in steps (by the hand's number) */
+    private final int[] hands = new int[4];
+    /** custom watch faces, slot 1 first: crc(2) then the layout set */
+    private final List<byte[]> faces = new ArrayList<>();
+    /** custom dial pointers: time(2) type(1) length(1) text */
+    private final List<byte[]> dialPointers = new ArrayList<>();
 
     // the image under transfer, and the images taken
     private int imageSize;
@@ -96,10 +118,32 @@ public class StandInWatch {
         putDefaults();
     }
 
-    /** what a new or reset watch holds: goals (steps, kcal, km, sleep hours, active minutes), time surface (24 h) */
+    /**
+     * what a new or reset watch holds: goals (steps, kcal, km, sleep hours, active minutes), time
+     * surface (24 h), brightness, vibrations (one pulse for each notice), language, vibration
+     * strength, snooze minutes, do not disturb (off, 22:00-7:00), power-off mode, text size,
+     * analog mode, screen seconds, keys (none), usage habit, automatic heart rate (off), its
+     * alarm (off, 50-150), inactivity alert (off, every day, 60 min, 9:00-18:00), calories type
+     */
     private void putDefaults() {
         settings80.put(0x50, concat(bytes(7000, 4), bytes(350, 4), bytes(5, 4), bytes(8, 4), bytes(60, 4)));
         settings80.put(0x05, new byte[]{0, 1, 0, 0, 0, 0, 0, 0});
+        settings80.put(0x07, new byte[]{3});
+        settings80.put(0x0A, new byte[]{1, 0, 1, 1, 1, 1, 1, 1});
+        settings80.put(0x0B, new byte[]{0});
+        settings80.put(0x10, new byte[]{2});
+        settings80.put(0x14, new byte[]{10});
+        settings80.put(0x15, new byte[]{0, 22, 0, 7, 0});
+        settings80.put(0x17, new byte[]{0});
+        settings80.put(0x19, new byte[]{1});
+        settings80.put(0x21, new byte[]{0, 0});
+        settings80.put(0x25, bytes(5, 2));
+        settings80.put(0x2E, new byte[]{-1, -1, -1});
+        settings80.put(0x31, new byte[]{0});
+        settings80.put(0x5C, new byte[]{0});
+        settings80.put(0x5D, new byte[]{0, 50, (byte) 150});
+        settings80.put(0x5E, new byte[]{0, 0x7F, 60, 9, 0, 18, 0});
+        settings80.put(0x60, new byte[]{0});
     }
 
     private static BluetoothGattCharacteristic characteristic(int shortUuid, int properties) {
@@ -122,8 +166,20 @@ public class StandInWatch {
         heartRates.add(new long[]{time, value});
     }
 
+    /** a sport record: time in seconds, steps, calories, distance in metres, active minutes */
+    public void addSport(long time, int steps, int calories, int distance, int minutes) {
+        sports.add(new long[]{time, steps, calories, distance, minutes});
+    }
+
+    /** a sport record without distance and active minutes */
     public void addSport(long time, int steps, int calories) {
-        sports.add(new long[]{time, steps, calories});
+        addSport(time, steps, calories, 0, 0);
+    }
+
+    /** a workout: start and end in seconds, its type, then what the watch counted and measured */
+    public void addWorkout(long start, long end, int type, int steps, int calories, int distance, int minutes, int heartRate,
+                           int stride, int speed, int lapTime) {
+        workouts.add(new long[]{start, end, type, steps, calories, distance, minutes, heartRate, stride, speed, lapTime});
     }
 
     public void addSleep(long time, int type) {
@@ -146,6 +202,40 @@ public class StandInWatch {
     /** the "80" switches kept, a bit each (SwitchSetting's order: 4 incoming call, 5 missed call, 6 SMS, ...) */
     public long getSwitches() {
         return switches;
+    }
+
+    /** the custom watch faces kept, slot 1 first: crc(2), then the layout (protocol type, style, pointer style, coordinates) */
+    public List<byte[]> getFaces() {
+        return faces;
+    }
+
+    /** the custom dial pointers kept: time(2) type(1) length(1) text */
+    public List<byte[]> getDialPointers() {
+        return dialPointers;
+    }
+
+    /** the HRV records: time, fatigue, emotion */
+    public List<long[]> getMoods() {
+        return moods;
+    }
+
+    public List<String> getReplies() {
+        return replies;
+    }
+
+    /** the phone book: number, 0, name */
+    public List<byte[]> getContacts() {
+        return contacts;
+    }
+
+    /** the wallet's cards: bank(1) type(1) default(1) code */
+    public List<byte[]> getCards() {
+        return cards;
+    }
+
+    /** where the hand stands, in steps */
+    public int getHand(int hand) {
+        return hands[hand];
     }
 
     public List<byte[]> getImages() {
@@ -224,14 +314,29 @@ public class StandInWatch {
 
     /**
      * Settings of the app's own commands (PBluetooth's: time, watch face, brightness, vibrations,
-     * language, unit, snooze, do not disturb, time zone, goals, alarms, weather, messages, ...):
-     * 0x71 keeps the content, 0x70 answers it.
+     * language, unit, snooze, do not disturb, time zone, goals, alarms, weather, messages, ...)
+     * and of the leaves that set one content (user, usage habit, name, auto sleep, calories
+     * type, the hands turning, the hands' time): 0x71 keeps the content, 0x70 answers it.
      */
     private static final List<Integer> PROJECT_SETTINGS = Arrays.asList(0x04, 0x05, 0x07, 0x0A, 0x0B, 0x0C, 0x0E, 0x10,
-            0x14, 0x15, 0x17, 0x18, 0x19, 0x1E, 0x21, 0x25, 0x2E, 0x50, 0x51, 0x5C, 0x5D, 0x5E, 0x77, 0x7A, 0x7B, 0x7C, 0x93, 0x94);
+            0x14, 0x15, 0x17, 0x18, 0x19, 0x21, 0x25, 0x2E, 0x30, 0x31, 0x32, 0x50, 0x51, 0x58, 0x5C, 0x5D, 0x5E, 0x60,
+            0x77, 0x7A, 0x7B, 0x7C, 0x93, 0x94, 0xB8, 0xBA);
 
     private void on80(int command, int action, byte[] content) {
-        boolean isSetting = command == 0x30 || command == 0x32 || command == 0x58 || PROJECT_SETTINGS.contains(command);
+        if (command == 0x1E && content.length >= 4) {
+            onFace(action, content);
+            return;
+        }
+        if (command == 0x2D && content.length > 0) {
+            onDialPointer(action, content);
+            return;
+        }
+        if (command == 0xB8 && action == 0x70) {
+            // the hands unlocked: status 0, no ciphertext
+            answer80(command, 0x80, new byte[]{0, 0});
+            return;
+        }
+        boolean isSetting = PROJECT_SETTINGS.contains(command);
         if (action == 0x71) {
             if (isSetting) {
                 settings80.put(command, content);
@@ -242,13 +347,28 @@ public class StandInWatch {
             } else if (command == 0x5A) {
                 heartRates.clear();
             } else if (command == 0x69) {
-                // mood records: none kept
+                moods.clear();
+            } else if (command == 0x68) {
+                workouts.clear();
+            } else if (command == 0xB6 && content.length >= 4) {
+                // hand, clockwise, steps(2)
+                hands[content[0]] += (content[1] != 0 ? 1 : -1) * (int) le(content, 2, 2);
+            } else if (command == 0xD5 && content.length > 4) {
+                // A0 starts the book, A1 goes on, A2 ends it, A3 is a book of one
+                if (content[0] == (byte) 0xA0 || content[0] == (byte) 0xA3) {
+                    contacts.clear();
+                }
+                contacts.add(Arrays.copyOfRange(content, 4, content.length));
+            } else if (command == 0xDB && content.length >= 6) {
+                setReply(content[1], (int) le(content, 4, 2), new String(content, 6, content.length - 6, StandardCharsets.UTF_8));
+            } else if (command == 0xE7 && content.length >= 4) {
+                setCard(content);
             } else if (command == 0x0D) {
                 restoreFactory();
             } else if (command == 0x90 && content.length > 0) {
                 setSwitches(content);
-            } else if (command == 0x95 && content.length > 0) {
-                setDateReminder(content);
+            } else if ((command == 0x95 || command == 0x97) && content.length > 0) {
+                setDateReminder(content, command == 0x95 ? 9 : 10);
             } else {
                 return;
             }
@@ -273,11 +393,60 @@ public class StandInWatch {
             } else if (command == 0x52) {
                 // counts: sport, sleep, heart rate, blood pressure, mood
                 answer80(command, 0x80, concat(bytes(sports.size(), 2), bytes(sleeps.size(), 2), bytes(heartRates.size(), 2),
-                        bytes(0, 4)));
+                        bytes(0, 2), bytes(moods.size(), 2)));
+            } else if (command == 0x57) {
+                // the display: steps, calories, distance, sleep, active minutes of the records held, the last heart rate
+                long[] day = new long[5];
+                for (long[] r : sports) {
+                    for (int i = 1; i < 5; i++) {
+                        day[i] += r[i];
+                    }
+                }
+                long heartRate = heartRates.isEmpty() ? 0 : heartRates.get(heartRates.size() - 1)[1];
+                answer80(command, 0x80, concat(bytes(day[1], 4), bytes(day[2], 4), bytes(day[3], 4), bytes(0, 4), bytes(day[4], 4),
+                        bytes(heartRate, 4)));
+            } else if (command == 0x5F || command == 0x67) {
+                // a frame a record: index(2), then an HRV record's time(4) fatigue(2) emotion(2), or a workout's start(4)
+                // steps(4) calories(4) distance(4) minutes(4) heart rate(4) end(4) type(1) stride(4) speed(4) lap time(4)
+                List<long[]> records = command == 0x5F ? moods : workouts;
+                for (int i = 0; i < records.size(); i++) {
+                    long[] r = records.get(i);
+                    answer80(command, 0x80, command == 0x5F ? concat(bytes(i + 1, 2), bytes(r[0], 4), bytes(r[1], 2), bytes(r[2], 2))
+                            : concat(bytes(i + 1, 2), bytes(r[0], 4), bytes(r[3], 4), bytes(r[4], 4), bytes(r[5], 4), bytes(r[6], 4),
+                            bytes(r[7], 4), bytes(r[1], 4), new byte[]{(byte) r[2]}, bytes(r[8], 4), bytes(r[9], 4), bytes(r[10], 4)));
+                }
+            } else if (command == 0xDA) {
+                // the number of preset answers, then the CRC of each
+                ByteArrayOutputStream answer = new ByteArrayOutputStream();
+                answer.write(replies.size());
+                for (String reply : replies) {
+                    answer.write(bytes(replyCrc(reply), 2), 0, 2);
+                }
+                answer80(command, 0x80, answer.toByteArray());
+            } else if (command == 0xDB && content.length > 0) {
+                // mode 0 all the preset answers, mode 1 those of the CRCs listed: a frame each, number(1) CRC(2) text
+                int number = 0;
+                for (String reply : replies) {
+                    boolean isAsked = content[0] == 0;
+                    for (int i = 1; i + 1 < content.length; i += 2) {
+                        isAsked |= le(content, i, 2) == replyCrc(reply);
+                    }
+                    if (isAsked) {
+                        answer80(command, 0x80, concat(new byte[]{(byte) ++number}, bytes(replyCrc(reply), 2),
+                                reply.getBytes(StandardCharsets.UTF_8)));
+                    }
+                }
+            } else if (command == 0xE6) {
+                // the wallet: the number of bank cards, then of traffic cards
+                int bank = 0;
+                for (byte[] card : cards) {
+                    bank += card[0];
+                }
+                answer80(command, 0x80, new byte[]{(byte) bank, (byte) (cards.size() - bank)});
             } else if (command == 0x59) {
                 answer80(command, 0x80, bytes(heartRates.size(), 2));
             } else if (command == 0x66) {
-                answer80(command, 0x80, bytes(0, 2));
+                answer80(command, 0x80, bytes(workouts.size(), 2));
             } else if ((command == 0x54 && sports.isEmpty()) || (command == 0x64 && sleeps.isEmpty())
                     || (command == 0x65 && heartRates.isEmpty())) {
                 // no records: an acknowledgement
@@ -286,7 +455,8 @@ public class StandInWatch {
                 // a frame a record: index(2) time(4) steps(4) calories(4) distance(4) minutes(2)
                 for (int i = 0; i < sports.size(); i++) {
                     long[] r = sports.get(i);
-                    answer80(command, 0x80, concat(bytes(i + 1, 2), bytes(r[0], 4), bytes(r[1], 4), bytes(r[2], 4), bytes(0, 6)));
+                    answer80(command, 0x80, concat(bytes(i + 1, 2), bytes(r[0], 4), bytes(r[1], 4), bytes(r[2], 4), bytes(r[3], 4),
+                            bytes(r[4], 2)));
                 }
             } else if (command == 0x64 || command == 0x65) {
                 // a frame a record: index(2) time(4) sleep type or heart rate(1)
@@ -294,7 +464,7 @@ public class StandInWatch {
                 for (int i = 0; i < records.size(); i++) {
                     answer80(command, 0x80, concat(bytes(i + 1, 2), bytes(records.get(i)[0], 4), new byte[]{(byte) records.get(i)[1]}));
                 }
-            } else if (command == 0x95) {
+            } else if (command == 0x95 || command == 0x97) {
                 for (int i = 0; i < dateReminders.size(); i++) {
                     answer80(command, 0x80, concat(new byte[]{(byte) (i + 1)}, dateReminders.get(i)));
                 }
@@ -316,12 +486,115 @@ public class StandInWatch {
         }
     }
 
+    /**
+     * Custom watch faces: 0 protocol crc(2) asks where the face would go, 1 protocol isOTA crc(2)
+     * layout sets it, 2 protocol isOTA crc(2) deletes it. The answer to a read or a set is the
+     * face's number(1) and the address(4) its image goes to; a face the watch holds already
+     * needs no image: number 0, address FFFFFFFF.
+     */
+    private void onFace(int action, byte[] content) {
+        int operation = content[0];
+        byte[] crc = Arrays.copyOfRange(content, operation == 0 ? 2 : 3, operation == 0 ? 4 : 5);
+        int slot = faces.size() - 1;
+        while (slot >= 0 && !Arrays.equals(Arrays.copyOf(faces.get(slot), 2), crc)) {
+            slot--;
+        }
+        if (action == 0x71 && operation == 2) {
+            if (slot >= 0) {
+                faces.remove(slot);
+            }
+            answer80(0x01, 0x81, new byte[]{0x1E, 0});
+            return;
+        }
+        if (action == 0x71 && operation == 1) {
+            byte[] face = Arrays.copyOfRange(content, 3, content.length);
+            if (slot < 0) {
+                faces.add(face);
+                slot = faces.size() - 1;
+            }
+            faces.set(slot, face);
+        } else if (slot >= 0) {
+            answer80(0x1E, 0x80, concat(new byte[]{0}, bytes(0xFFFFFFFFL, 4)));
+            return;
+        } else {
+            slot = faces.size();
+        }
+        answer80(0x1E, 0x80, concat(new byte[]{(byte) (slot + 1)}, bytes(0x00200000L + 0x20000L * slot, 4)));
+    }
+
+    /** custom dial pointers: 0 count, 1 read, 2 add, 3 change (old time, then the pointer), 4 delete, 5 delete all */
+    private void onDialPointer(int action, byte[] content) {
+        int operation = content[0];
+        byte[] pointer = Arrays.copyOfRange(content, operation == 3 ? 3 : 1, content.length);
+        if (action == 0x70 && operation == 0) {
+            answer80(0x2D, 0x80, new byte[]{(byte) dialPointers.size()});
+            return;
+        } else if (action == 0x70) {
+            answer80(0x2D, 0x80, concat(dialPointers.toArray(new byte[0][])));
+            return;
+        } else if (operation == 2) {
+            dialPointers.add(pointer);
+        } else if (operation == 5) {
+            dialPointers.clear();
+        }
+        for (int i = dialPointers.size() - 1; i >= 0 && (operation == 3 || operation == 4); i--) {
+            byte[] kept = dialPointers.get(i);
+            if (operation == 4 && Arrays.equals(kept, pointer)) {
+                dialPointers.remove(i);
+            } else if (operation == 3 && kept[0] == content[1] && kept[1] == content[2]) {
+                dialPointers.set(i, pointer);
+            }
+        }
+        answer80(0x01, 0x81, new byte[]{0x2D, 0});
+    }
+
     /** {1, switch, on} sets one switch, {0, bitmap...} all of them */
     private void setSwitches(byte[] content) {
         if (content[0] == 1 && content.length >= 3) {
             switches = content[2] != 0 ? switches | (1L << content[1]) : switches & ~(1L << content[1]);
         } else {
             switches = le(content, 1, content.length - 1);
+        }
+        if ((switches & (1L << MOOD_SWITCH)) != 0) {
+            // an HRV measurement: a record now, then the switch goes off again
+            long now = System.currentTimeMillis();
+            // the watch's clock: its local time, counted as if at UTC+8
+            moods.add(new long[]{(now - 8 * 3600_000L + TimeZone.getDefault().getOffset(now)) / 1000, wearerHrv[0], wearerHrv[1]});
+            switches &= ~(1L << MOOD_SWITCH);
+        }
+    }
+
+    /** operation 0 adds the text, 1 changes the one of the CRC, 2 deletes it */
+    private void setReply(int operation, int crc, String text) {
+        int at = replies.size() - 1;
+        while (at >= 0 && replyCrc(replies.get(at)) != crc) {
+            at--;
+        }
+        if (operation == 0) {
+            replies.add(text);
+        } else if (at >= 0 && operation == 1) {
+            replies.set(at, text);
+        } else if (at >= 0) {
+            replies.remove(at);
+        }
+    }
+
+    /** a preset answer's CRC: of its UTF-16LE text */
+    private static int replyCrc(String reply) {
+        return crc16(reply.getBytes(StandardCharsets.UTF_16LE));
+    }
+
+    /** bank(1) operation(1: 0 add, 2 delete) type(1) default(1) code */
+    private void setCard(byte[] content) {
+        byte[] card = concat(new byte[]{content[0]}, Arrays.copyOfRange(content, 2, content.length));
+        for (int i = cards.size() - 1; i >= 0; i--) {
+            if (cards.get(i)[0] == card[0] && Arrays.equals(Arrays.copyOfRange(cards.get(i), 3, cards.get(i).length),
+                    Arrays.copyOfRange(card, 3, card.length))) {
+                cards.remove(i);
+            }
+        }
+        if (content[1] == 0) {
+            cards.add(card);
         }
     }
 
@@ -333,21 +606,30 @@ public class StandInWatch {
         sports.clear();
         sleeps.clear();
         heartRates.clear();
+        faces.clear();
+        dialPointers.clear();
+        moods.clear();
+        workouts.clear();
+        replies.clear();
+        contacts.clear();
     }
 
-    /** operation 0 add, 1 change (old record, new record and text), 2 delete, 3 delete all */
-    private void setDateReminder(byte[] content) {
+    /**
+     * operation 0 add, 1 change (old record, new record and text), 2 delete, 3 delete all; a
+     * record of size bytes (0x97's has the vibration after the others)
+     */
+    private void setDateReminder(byte[] content, int size) {
         int operation = content[0];
-        byte[] record = Arrays.copyOfRange(content, 1, Math.min(content.length, 10));
+        byte[] record = Arrays.copyOfRange(content, 1, Math.min(content.length, 1 + size));
         if (operation == 0) {
             dateReminders.add(Arrays.copyOfRange(content, 1, content.length));
         } else if (operation == 3) {
             dateReminders.clear();
         }
         for (int i = dateReminders.size() - 1; i >= 0 && (operation == 1 || operation == 2); i--) {
-            if (Arrays.equals(Arrays.copyOf(dateReminders.get(i), 9), record)) {
+            if (Arrays.equals(Arrays.copyOf(dateReminders.get(i), size), record)) {
                 if (operation == 1) {
-                    dateReminders.set(i, Arrays.copyOfRange(content, 10, content.length));
+                    dateReminders.set(i, Arrays.copyOfRange(content, 1 + size, content.length));
                 } else {
                     dateReminders.remove(i);
                 }

@@ -1376,13 +1376,17 @@ object PBluetooth : PVBluetoothCall {
 
     /*------ custom watch faces and replies: operation 0 read, 1 set, 2 delete ------*/
 
+    /**
+     * The reply, to the read as to the set: the number of the face on the watch and where its
+     * picture goes, as long[].
+     */
     override fun getCustomizeWatchFace(cb: PVBluetoothCallback?, protocol: Int, crc: ByteArray) {
-        read(cb, BluetoothCommandType.GET_CUSTOMIZE_WATCH_FACE, CMD_CUSTOMIZE_WATCH_FACE, concat(bytes(0, protocol), crc)) { it.isNotEmpty() && it[0].toInt() != 0 }
+        read(cb, BluetoothCommandType.GET_CUSTOMIZE_WATCH_FACE, CMD_CUSTOMIZE_WATCH_FACE, concat(bytes(0, protocol), crc), dataType = 5) { faceNumberAndAddress(it) }
     }
 
-    /**
-     * The reply: the number of the face on the watch and where its picture goes, as long[].
-     */
+    private fun faceNumberAndAddress(answer: ByteArray?) =
+            if (answer != null && answer.size >= 5) longArrayOf(answer[0].toLong(), ParseUtil.bytesToLong(answer, 1, 4)) else longArrayOf(0, 0)
+
     override fun setCustomizeWatchFace(cb: PVBluetoothCallback?, protocol: Int, isOTA: Boolean, crc: ByteArray, customizeWatchFaceBT: CustomizeWatchFaceBT) {
         val face = customizeWatchFaceBT
         val content = concat(bytes(1, protocol, if (isOTA) 1 else 0), crc, bytes(face.protocolType, face.watchFaceStyle, face.pointStyle),
@@ -1390,8 +1394,7 @@ object PBluetooth : PVBluetoothCall {
                 face.distanceCoordinate ?: ByteArray(0), face.dateCoordinate ?: ByteArray(0), face.weatherCoordinate ?: ByteArray(0),
                 face.batteryCoordinate ?: ByteArray(0), face.sportTimeCoordinate ?: ByteArray(0), face.secondTimeZoneCoordinate ?: ByteArray(0))
         send(BluetoothCommandType.SET_CUSTOMIZE_WATCH_FACE, DeviceSetting(Answer(cb, BluetoothCommandType.SET_CUSTOMIZE_WATCH_FACE, 5) { v ->
-            val answer = v.customResponseByteArray
-            if (answer != null && answer.size >= 5) longArrayOf(answer[0].toLong(), ParseUtil.bytesToLong(answer, 1, 4)) else longArrayOf(0, 0)
+            faceNumberAndAddress(v.customResponseByteArray)
         }, CMD_CUSTOMIZE_WATCH_FACE, SET, content))
     }
 

@@ -462,6 +462,12 @@ public enum  SyncBluetoothDataNew {
         if (bluetoothVar != null && bluetoothVar.moodBTDataList != null && bluetoothVar.moodBTDataList.size() > 0) {
             LinkedList<MoodDB> moodDBList = ModeConvertUtil.getMoodDBList(bluetoothVar.moodBTDataList);
             pvdbCall.saveMoodDatas(moodDBList);
+            // the newest record is the last HRV the screens show, as with the server's records
+            MoodDB last = moodDBList.getLast();
+            if (last.getTimeStamp() > pvspCall.getLastHrvTime()) {
+                pvspCall.setLastFatigue(last.getFatigue());
+                pvspCall.setLastHrvTime(last.getTimeStamp());
+            }
         }
     }
 

@@ -246,7 +246,7 @@ class SettingWatchFacesAddChgUI(context: Context) : BaseUI(context) {
             smallFile = File(prefixSmallPath + i + ".bmp")
 
             mergeFile = File(prefixMergePath + i + ".bmp")
-            val value = pvSpCall.getSPValue(prefixSpXY + i, 1) as String
+            val value = pvSpCall.getSPValue(prefixSpXY + i, 1) as String?
 
             LogUtil.i(TAG, "bigFile.exists() ${bigFile.exists()}")
             LogUtil.i(TAG, "smallFile.exists() ${smallFile.exists()}")
