@@ -1,5 +1,6 @@
 package cn.selnorex.common;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,6 +23,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Random;
 
 import cn.selnorex.common.device.DiffUIFromCustomTypeUtil;
 import cn.selnorex.common.view.manager.UIManager;
@@ -38,6 +40,8 @@ import cn.selnorex.common.view.ui.setting.SettingConnectPairResultUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectWatchTypeUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectWristBandPairUI;
 import cn.selnorex.common.view.ui.setting.SettingGoalsUI;
+import cn.selnorex.common.view.ui.setting.SettingOTAResultUI;
+import cn.selnorex.common.view.ui.setting.SettingOTAUpdatingUI;
 import cn.selnorex.common.view.ui.setting.SettingSelectHandOrAutomatic;
 import cn.selnorex.common.view.ui.widget.WheelLinearLayout;
 import cn.selnorex.presenter.implement.PBluetooth;
@@ -214,6 +218,33 @@ public class WatchScreensTest extends AppRun {
         assertEquals("", PSP.INSTANCE.getMAC());
         assertFalse(PBluetooth.INSTANCE.isConnect());
         assertNull(pairedOnTheBackend());
+    }
+
+    // ---- N1/N2/N3
+
+    @Test
+    public void aFirmwareUpdateGoesToTheWatch() throws Exception {
+        signedInWithABand("ota@example.org");
+        byte[] firmware = new byte[2000];
+        new Random(14).nextBytes(firmware);
+        backend.addFirmware(PSP.INSTANCE.getProductCode(), "N", "1.3", "0", false, "l42a.bin", firmware);
+        // the timed check finds it, the banner shows; OK on the update dialog
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        waitFor(() -> find(R.id.iv_title_update).isShown());
+        click(R.id.iv_title_update);
+        waitFor(() -> CustomNewDialog.Companion.getDialog() != null);
+        CustomNewDialog.Companion.getDialog().getView().findViewById(R.id.bt_dialog_positive_button).performClick();
+        assertEquals(SettingOTAUpdatingUI.class, currentScreen());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> currentScreen() == SettingOTAResultUI.class);
+        assertArrayEquals(firmware, watch.getImages().get(0));
+
+        // N3: the band's firmware on the device info (its Nordic part)
+        click(R.id.rb_bottom_settings);
+        click(R.id.btn_setting_system);
+        tapRow(text(R.string.s_info));
+        waitFor(() -> shows(screen(), "F 1.2"));
     }
 
     // ---- helpers

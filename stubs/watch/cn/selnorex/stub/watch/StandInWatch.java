@@ -261,7 +261,7 @@ public class StandInWatch {
             } else if (command == 0x02) {
                 answer80(command, 0x80, watchId.getBytes(StandardCharsets.US_ASCII));
             } else if (command == 0x03) {
-                answer80(command, 0x80, ("A" + softVersion[0] + "." + softVersion[1] + "_B" + softVersion[2]).getBytes(StandardCharsets.US_ASCII));
+                answer80(command, 0x80, ("A" + softVersion[0] + "." + softVersion[1] + "_B" + softVersion[2] + "_N" + softVersion[0] + "." + softVersion[1]).getBytes(StandardCharsets.US_ASCII));
             } else if (command == 0x08) {
                 answer80(command, 0x80, new byte[]{(byte) battery});
             } else if (command == 0x90) {

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import java.util.Arrays;
 
 /**
- * The parts of a watch's firmware: the version of each, and the file to update it with, if any.
+ * The parts of a watch's firmware: the version of each, and the file to update it with ("" when none).
  */
 public class OTAPathVersion {
 
     public float apolloVersion, betaVersion, nordicVersion, touchPanelVersion, heartRateVersion, pictureVersion,
             freeScaleVersion;
 
-    public String apolloPath, nordicPath, touchPanelPath, heartRatePath, freeScalePath;
+    public String apolloPath = "", nordicPath = "", touchPanelPath = "", heartRatePath = "", freeScalePath = "";
     public String[] picturePathArray;
 
     /**
