@@ -5,27 +5,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
 import android.graphics.RectF;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
 import cn.selnorex.common.model.DiscPoint;
+import cn.selnorex.common.utils.DialogUtil;
+import cn.selnorex.common.view.ui.ShareUI;
 import cn.selnorex.common.view.ui.activity.ActivityDetailStepUI;
 import cn.selnorex.common.view.ui.dialog.CustomNewDialog;
 import cn.selnorex.common.view.ui.payment.PaymentBankCardAddNumberUI;
@@ -209,6 +230,62 @@ public class MoreScreensTest extends AppRun {
 
         assertEquals(PaymentUI.class, currentScreen());
         assertTrue(shows(screen(), "***************0123"));
+    }
+
+    @Test
+    public void aBankCardOfABankGoesToTheNfcWatch() throws Exception {
+        signedInWithAWatch("nfc@example.org", "WNB11-A", "WNB11-A 0001");
+        click(R.id.rb_bottom_payments);
+        click(R.id.btn_payment_add_bank_card);
+        ((TextView) find(R.id.et_payment_bank_card_cardholder)).setText("Ann Lee");
+        ((TextView) find(R.id.et_payment_bank_card_number)).setText("6222 0212 3456 7890 123");
+        click(R.id.btn_payment_add_bank_card_next);
+        // an ICBC card number: no "not supported", it goes to the watch
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(DialogUtil.INSTANCE.getProgressDialog().isShowing());
+    }
+
+    // ---- K2
+
+    @Test
+    @Config(shadows = ScanningPhone.class)
+    public void aSharedSummaryGoesToTheChosenApp() throws Exception {
+        signedIn("share@example.org");
+        click(R.id.iv_title_share);
+        assertEquals(ShareUI.class, currentScreen());
+        ((ViewPager) find(R.id.vp_share_background)).setCurrentItem(1);
+        click(R.id.img_share);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the second target, the chat app's moments
+        ComponentName moments = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+        IntentFilter sharing = new IntentFilter(Intent.ACTION_SEND);
+        sharing.addCategory(Intent.CATEGORY_DEFAULT);
+        sharing.addDataType("image/*");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(moments);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(moments, sharing);
+        GridView targets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.grid_share);
+        View second = targets.getAdapter().getView(1, null, targets);
+        assertNotNull(findText(second, text(R.string.s_wechat_moments)));
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            idle();
+        }
+        targets.performItemClick(second, 1, 1);
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), sent);
+        assertEquals(moments, sent.getComponent());
+        Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(PublicVar.INSTANCE.getAuthority(), image.getAuthority());
+        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(image)));
+    }
+
+    /** the phone's media scanner: a saved picture is scanned and reported */
+    @Implements(MediaScannerConnection.class)
+    public static class ScanningPhone {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener done) {
+            done.onScanCompleted(paths[0], Uri.fromFile(new File(paths[0])));
+        }
     }
 
     // ---- N3
