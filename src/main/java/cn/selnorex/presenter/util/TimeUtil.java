@@ -66,8 +66,12 @@ public class TimeUtil {
         return new SimpleDateFormat(pattern, locale);
     }
 
+    /**
+     * timeStamp: milliseconds, or seconds (as the workouts keep their start): a value below 10^11
+     * (in milliseconds, March 1973) counts as seconds.
+     */
     public static String timeStampToString(long timeStamp, int type) {
-        return getSimpleDateFormatByType(type).format(timeStamp);
+        return getSimpleDateFormatByType(type).format(timeStamp < 100000000000L ? timeStamp * 1000 : timeStamp);
     }
 
     public static long getTimeStamp(String date, int type) {
