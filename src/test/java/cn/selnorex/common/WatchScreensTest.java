@@ -1,5 +1,6 @@
 package cn.selnorex.common;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.cncoderx.wheelview.WheelView;
@@ -30,6 +34,7 @@ import cn.selnorex.common.view.ui.dialog.WheelCustomDialog;
 import cn.selnorex.common.view.ui.reminder.ReminderAddChgUI;
 import cn.selnorex.common.view.ui.reminder.ReminderUI;
 import cn.selnorex.common.view.ui.setting.SettingAdvancedAutomaticTimeUI;
+import cn.selnorex.common.view.ui.setting.SettingAdvancedInactivityAlertUI;
 import cn.selnorex.common.view.ui.setting.SettingAdvancedSettingUI;
 import cn.selnorex.common.view.ui.setting.SettingAdvancedTimeFormatUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectBindUnbindUI;
@@ -41,9 +46,11 @@ import cn.selnorex.common.view.ui.setting.SettingGoalsUI;
 import cn.selnorex.common.view.ui.setting.SettingSelectHandOrAutomatic;
 import cn.selnorex.common.view.ui.widget.WheelLinearLayout;
 import cn.selnorex.presenter.implement.PBluetooth;
+import cn.selnorex.presenter.implement.PDB;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.implement.PServer;
 import cn.selnorex.presenter.interfaces.PVBluetoothCall;
+import cn.selnorex.presenter.interfaces.PVBluetoothCallback;
 import cn.selnorex.presenter.interfaces.PVServerCallback;
 import cn.selnorex.presenter.util.ModeConvertUtil;
 import cn.selnorex.server.mode.device.DeviceInfo;
@@ -131,7 +138,7 @@ public class WatchScreensTest extends AppRun {
     // ---- E2
 
     @Test
-    public void aReminderAddedIsKeptOnTheWatch() throws Exception {
+    public void remindersAddedChangedAndDeletedAreKeptOnTheWatchAndInTheList() throws Exception {
         signedInWithABand("remind@example.org");
         click(R.id.rb_bottom_reminders);
         // none on the watch yet: the kinds of reminder to add
@@ -148,7 +155,29 @@ public class WatchScreensTest extends AppRun {
         assertEquals(7, reminder[0]);            // a reminder of the user's own
         assertEquals(1 | 1 << 4, reminder[7]);   // Monday and Friday
         assertEquals(1, reminder[8]);            // on
-        assertEquals("pills", new String(Arrays.copyOfRange(reminder, 9, reminder.length), StandardCharsets.UTF_8).trim());
+        assertEquals("pills", text(reminder));
+
+        // a second one, of another kind: its own (empty) text
+        waitFor(() -> shownReminders() == 1);
+        click(R.id.fab_reminder);
+        tapRow(text(R.string.s_medicine));
+        click(R.id.tb_reminder_add_chg_tuesday);
+        click(R.id.iv_title_right);
+        waitFor(() -> currentScreen() == ReminderUI.class && shownReminders() == 2);
+        assertEquals("", text(watch.getDateReminders().get(1)));
+
+        // the first one deleted (in the edit mode), the second switched off: the list, the table and the watch agree
+        click(R.id.iv_title_right);
+        tapRow(reminderRow(0).findViewById(R.id.iv_item_recycler_edit_del));
+        CustomNewDialog.Companion.getDialog().getView().findViewById(R.id.bt_dialog_positive_button).performClick();
+        waitFor(() -> watch.getDateReminders().size() == 1 && shownReminders() == 1);
+        click(R.id.iv_title_right);
+        tapRow(reminderRow(0).findViewById(R.id.tb_item_recycler_edit));
+        waitFor(() -> watch.getDateReminders().get(0)[8] == 0);
+        idle();
+        assertEquals(1, PDB.INSTANCE.getReminderCount());
+        assertFalse(PDB.INSTANCE.getReminderList().get(0).isCheck());
+        assertFalse(((CompoundButton) reminderRow(0).findViewById(R.id.tb_item_recycler_edit)).isChecked());
     }
 
     // ---- F2
@@ -195,6 +224,35 @@ public class WatchScreensTest extends AppRun {
         assertEquals(SettingAdvancedSettingUI.class, currentScreen());
     }
 
+    // ---- G8
+
+    @Test
+    public void anInactivityAlertSetIsKeptOnTheWatch() throws Exception {
+        signedInWithABand("sit@example.org");
+        // the watch as its user left it: the alert off, each hour from 8 to 20
+        WatchAnswers bluetooth = new WatchAnswers();
+        PBluetooth.INSTANCE.setInactivityAlert(bluetooth, 0, 0, 60, 8, 0, 20, 0);
+        waitFor(() -> bluetooth.done.contains(PVBluetoothCallback.BluetoothCommandType.SET_INACTIVITY_ALERT));
+        click(R.id.rb_bottom_settings);
+        click(R.id.btn_system_device);
+        tapRow(text(R.string.s_advanced_settings));
+        tapRow(text(R.string.s_inactivity_alert));
+        assertEquals(SettingAdvancedInactivityAlertUI.class, currentScreen());
+
+        // on, on Mondays, every 75 minutes (the wheel's next entry)
+        rowShowing(text(R.string.s_inactivity_alert)).findViewById(R.id.tb_item_switch).performClick();
+        click(R.id.tb_reminder_add_chg_monday);
+        tapRow(text(R.string.s_after));
+        WheelCustomDialog wheel = WheelCustomDialog.Companion.getInstance();
+        layout(wheel.getDialog().getWindow().getDecorView());
+        turn(((WheelLinearLayout) wheel.getView().findViewById(R.id.wll_show)).getmWheelLeft(), 1);
+        wheel.getView().findViewById(R.id.tv_ok).performClick();
+        click(R.id.iv_title_right);
+
+        waitFor(() -> currentScreen() == SettingAdvancedSettingUI.class);
+        assertArrayEquals(new byte[]{1, 1, 75, 8, 0, 20, 0}, watch.getSetting80(0x5E));
+    }
+
     // ---- C5
 
     @Test
@@ -217,6 +275,19 @@ public class WatchScreensTest extends AppRun {
     }
 
     // ---- helpers
+
+    private static String text(byte[] dateReminder) {
+        return new String(Arrays.copyOfRange(dateReminder, 9, dateReminder.length), StandardCharsets.UTF_8).trim();
+    }
+
+    private static int shownReminders() {
+        return UIManager.INSTANCE.getCurrentUI() instanceof ReminderUI ? ((ReminderUI) UIManager.INSTANCE.getCurrentUI()).getReminderItems().size() : -1;
+    }
+
+    private View reminderRow(int position) {
+        layoutTheScreen();
+        return ((RecyclerView) find(R.id.rv_reminder)).findViewHolderForAdapterPosition(position).itemView;
+    }
 
     /**
      * Signed in with an L42A band bound: the band as its bind left it (set up, in the app's

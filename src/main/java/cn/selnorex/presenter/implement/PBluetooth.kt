@@ -56,6 +56,7 @@ import cn.selnorex.bluetooth.protocol6E.WatchID
 import cn.selnorex.bluetooth.util.ParseUtil
 import cn.selnorex.bluetoothscan.BluetoothScanAppContext
 import cn.selnorex.bluetoothscan.interfaces.IBluetoothScanResultCallBack
+import cn.selnorex.db.mode.ReminderDB
 import cn.selnorex.presenter.bluetooth.DeviceSetting
 import cn.selnorex.presenter.bluetooth.Get38IHeartRate
 import cn.selnorex.presenter.bluetooth.Get38ISleepData
@@ -80,6 +81,7 @@ import java.util.LinkedList
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.litepal.LitePal
 
 /**
  * The watch: each call builds the command's leaf and sends it through MBluetooth; the answer
@@ -1342,10 +1344,11 @@ object PBluetooth : PVBluetoothCall {
     }
 
     /**
-     * operation: 0 add, 1 change, 2 delete.
+     * operation: 0 add, 1 change, 2 delete; onAnswer keeps the reminder table in step with the watch.
      */
-    private fun setReminder(cb: PVBluetoothCallback?, type: BluetoothCommandType, operation: Int, old: ReminderBT, new: ReminderBT) {
-        val answer = Answer(cb, type)
+    private fun setReminder(cb: PVBluetoothCallback?, type: BluetoothCommandType, operation: Int, old: ReminderBT, new: ReminderBT,
+                            onAnswer: (BluetoothVar) -> Any = { true }) {
+        val answer = Answer(cb, type, -1, onAnswer)
         val text = utf8(new.content)
         val leaf = when {
             isProtocol6E -> when (operation) {
@@ -1367,11 +1370,15 @@ object PBluetooth : PVBluetoothCall {
     }
 
     override fun changeReminder(cb: PVBluetoothCallback?, oldReminderBT: ReminderBT, newReminderBT: ReminderBT) {
-        setReminder(cb, BluetoothCommandType.CHANGE_REMINDER, 1, oldReminderBT, newReminderBT)
+        setReminder(cb, BluetoothCommandType.CHANGE_REMINDER, 1, oldReminderBT, newReminderBT) {
+            ModeConvertUtil.reminderBTToReminderDB(newReminderBT).saveOrUpdate("id = ?", oldReminderBT.index.toString())
+        }
     }
 
     override fun deleteReminder(cb: PVBluetoothCallback?, reminderBT: ReminderBT) {
-        setReminder(cb, BluetoothCommandType.DELETE_A_REMINDER, 2, reminderBT, reminderBT)
+        setReminder(cb, BluetoothCommandType.DELETE_A_REMINDER, 2, reminderBT, reminderBT) {
+            LitePal.deleteAll(ReminderDB::class.java, "id = ?", reminderBT.index.toString()) > 0
+        }
     }
 
     /*------ custom watch faces and replies: operation 0 read, 1 set, 2 delete ------*/

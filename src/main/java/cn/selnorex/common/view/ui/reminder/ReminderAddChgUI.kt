@@ -259,10 +259,11 @@ class ReminderAddChgUI (context: Context) : BaseUI(context) {
         is24h = pvSpCall.timeFormat == 1
         DiffUIFromDeviceTypeUtil.updateReminderShockGoneOrVisibility(tv_reminder_add_chg_shock, tv_reminder_add_chg_shock_desc)
 
-        // The lists and toggles are reset before the add or edit branch below fills them, so a
-        // reused view does not carry over the last reminder's weekdays.
+        // The lists, toggles and content are reset before the add or edit branch below fills them, so a
+        // reused view does not carry over the last reminder's weekdays or text.
         initList()
         initToggleButton()
+        reminderContent = ""
         isAddFlag = bundle!!.getBoolean(PublicConstant.REMINDER_IS_ADD_FLAG)
         // A new reminder starts at the current hour and minute. The edit branch below overwrites
         // these with the stored values.
