@@ -23,27 +23,35 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.LinkedList;
 import java.util.List;
 
+import cn.selnorex.bluetooth.mode.MoodBT;
 import cn.selnorex.common.model.DiscPoint;
 import cn.selnorex.common.view.ui.activity.ActivityDetailStepUI;
+import cn.selnorex.common.view.ui.activity.ActivityExerciseUI;
 import cn.selnorex.common.view.ui.dialog.CustomNewDialog;
 import cn.selnorex.common.view.ui.payment.PaymentBankCardAddNumberUI;
 import cn.selnorex.common.view.ui.payment.PaymentBankCardVerifyCodeUI;
 import cn.selnorex.common.view.ui.payment.PaymentDebitCardPasswordUI;
 import cn.selnorex.common.view.ui.payment.PaymentUI;
+import cn.selnorex.common.view.ui.setting.SettingHeartRateVariabilityUI;
 import cn.selnorex.common.view.ui.setting.SettingInfoUI;
 import cn.selnorex.common.view.ui.setting.SettingNotificationUI;
 import cn.selnorex.common.view.ui.setting.SettingUI;
 import cn.selnorex.common.view.ui.setting.SettingWatchFacesDefaultUI;
 import cn.selnorex.common.view.ui.shortcutSettings.DiscEditSettingsUI;
 import cn.selnorex.common.view.ui.shortcutSettings.ShortcutSettingsUI;
+import cn.selnorex.db.mode.RealTimeSportDB;
 import cn.selnorex.db.mode.ShortcutWatchKeysDB;
 import cn.selnorex.db.mode.SportCacheDB;
 import cn.selnorex.presenter.implement.PBluetooth;
 import cn.selnorex.presenter.implement.PDB;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback;
+import cn.selnorex.presenter.logic.SyncBluetoothDataNew;
+import cn.selnorex.presenter.util.ModeConvertUtil;
 
 /**
  * More jobs walked through the app's own screens, signed in to the stand-in backend, with the
@@ -82,6 +90,45 @@ public class MoreScreensTest extends AppRun {
         // the day before
         click(R.id.iv_activity_pre);
         waitFor(() -> "500".equals(detailValue()));
+    }
+
+    // ---- D3
+
+    @Test
+    public void aWorkoutShowsItsStartTime() throws Exception {
+        signedInWithAWatch("workout@example.org", "L42A", "ITING Y1");
+        // a workout at 10:30 today, as the sync keeps it: its start and end in seconds
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 10);
+        start.set(Calendar.MINUTE, 30);
+        long seconds = start.getTimeInMillis() / 1000;
+        PDB.INSTANCE.addRealTimeSportList(Collections.singletonList(new RealTimeSportDB(seconds, 800, 40000, 600, 10, 95, seconds + 600, 1)));
+
+        RecyclerView cards = (RecyclerView) find(R.id.rv_activity_desc);
+        waitFor(() -> shows(cards, text(R.string.s_steps)));
+        tapRow(rowShowing(cards, text(R.string.s_exercise)));
+        assertEquals(ActivityExerciseUI.class, currentScreen());
+        waitFor(() -> texts(screen()).contains("10:30"));
+    }
+
+    // ---- K2
+
+    @Test
+    public void anHrvMeasuredIsTheLatestShown() throws Exception {
+        signedInWithAWatch("hrv@example.org", "WNB11-A", "WNB11-A 0001");
+        // a measurement a minute ago, as the watch hands it over, saved as the sync saves it
+        long minuteAgo = System.currentTimeMillis() - 60_000;
+        PBluetooth.INSTANCE.getBluetoothVarByMAC(watch.mac).moodBTDataList =
+                new LinkedList<>(Collections.singletonList(new MoodBT(1, 42, 0, ModeConvertUtil.millisToWatchTime(minuteAgo))));
+        SyncBluetoothDataNew.INSTANCE.saveMoodData(watch.mac);
+
+        click(R.id.rb_bottom_settings);
+        click(R.id.btn_system_device);
+        tapRow(text(R.string.s_heart_rate));
+        tapRow(text(R.string.s_heart_variability));
+        assertEquals(SettingHeartRateVariabilityUI.class, currentScreen());
+        assertEquals("42", ((TextView) find(R.id.text_last_hrv)).getText().toString());
+        assertEquals(minuteAgo / 1000, PSP.INSTANCE.getLastHrvTime());
     }
 
     // ---- H1

@@ -462,6 +462,11 @@ public enum  SyncBluetoothDataNew {
         if (bluetoothVar != null && bluetoothVar.moodBTDataList != null && bluetoothVar.moodBTDataList.size() > 0) {
             LinkedList<MoodDB> moodDBList = ModeConvertUtil.getMoodDBList(bluetoothVar.moodBTDataList);
             pvdbCall.saveMoodDatas(moodDBList);
+            // The newest record is the latest HRV, kept as NBIotUtils.saveMoodDBFromServer keeps the server's.
+            if (moodDBList.getLast().getTimeStamp() > pvspCall.getLastHrvTime()) {
+                pvspCall.setLastFatigue(moodDBList.getLast().getFatigue());
+                pvspCall.setLastHrvTime(moodDBList.getLast().getTimeStamp());
+            }
         }
     }
 
