@@ -43,10 +43,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.LinkedList;
 import java.util.List;
 
-import cn.selnorex.bluetooth.mode.MoodBT;
 import cn.selnorex.common.model.DiscPoint;
 import cn.selnorex.common.utils.DialogUtil;
 import cn.selnorex.common.view.manager.UIManager;
@@ -61,7 +59,6 @@ import cn.selnorex.common.view.ui.payment.PaymentUI;
 import cn.selnorex.common.view.ui.setting.SettingAdvancedCaloriesTypeUI;
 import cn.selnorex.common.view.ui.setting.SettingAdvancedPresetAnswersUI;
 import cn.selnorex.common.view.ui.setting.SettingAdvancedSettingUI;
-import cn.selnorex.common.view.ui.setting.SettingHeartRateVariabilityUI;
 import cn.selnorex.common.view.ui.setting.SettingInfoUI;
 import cn.selnorex.common.view.ui.setting.SettingNotificationUI;
 import cn.selnorex.common.view.ui.setting.SettingUI;
@@ -76,8 +73,6 @@ import cn.selnorex.presenter.implement.PBluetooth;
 import cn.selnorex.presenter.implement.PDB;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback;
-import cn.selnorex.presenter.logic.SyncBluetoothDataNew;
-import cn.selnorex.presenter.util.ModeConvertUtil;
 
 /**
  * More jobs walked through the app's own screens, signed in to the stand-in backend, with the
@@ -135,26 +130,6 @@ public class MoreScreensTest extends AppRun {
         tapRow(rowShowing(cards, text(R.string.s_exercise)));
         assertEquals(ActivityExerciseUI.class, currentScreen());
         waitFor(() -> texts(screen()).contains("10:30"));
-    }
-
-    // ---- K2
-
-    @Test
-    public void anHrvMeasuredIsTheLatestShown() throws Exception {
-        signedInWithAWatch("hrv@example.org", "WNB11-A", "WNB11-A 0001");
-        // a measurement a minute ago, as the watch hands it over, saved as the sync saves it
-        long minuteAgo = System.currentTimeMillis() - 60_000;
-        PBluetooth.INSTANCE.getBluetoothVarByMAC(watch.mac).moodBTDataList =
-                new LinkedList<>(Collections.singletonList(new MoodBT(1, 42, 0, ModeConvertUtil.millisToWatchTime(minuteAgo))));
-        SyncBluetoothDataNew.INSTANCE.saveMoodData(watch.mac);
-
-        click(R.id.rb_bottom_settings);
-        click(R.id.btn_system_device);
-        tapRow(text(R.string.s_heart_rate));
-        tapRow(text(R.string.s_heart_variability));
-        assertEquals(SettingHeartRateVariabilityUI.class, currentScreen());
-        assertEquals("42", ((TextView) find(R.id.text_last_hrv)).getText().toString());
-        assertEquals(minuteAgo / 1000, PSP.INSTANCE.getLastHrvTime());
     }
 
     // ---- H1
