@@ -40,6 +40,7 @@ import cn.selnorex.common.utils.AppUtil
 import cn.selnorex.common.utils.DialogUtil
 import cn.selnorex.common.utils.NotifyRunnable
 import cn.selnorex.common.utils.ToastUtil
+import cn.selnorex.common.utils.ToolUtil
 import cn.selnorex.common.utils.ViewUtil
 import cn.selnorex.common.view.manager.UIManager
 import cn.selnorex.common.view.ui.LoginUI
@@ -447,7 +448,12 @@ class GlobalTask : Service() {
 
             "MSG_TYPE_GOOGLE_EXPERIENCE" -> {
                 LogUtil.i(TAG, "谷歌商店评分")
+                doGoogleExperience()
             }
+
+            // The background poll starts its timed sync: the timed rating check runs with it, 7 days
+            // after the last prompt.
+            "MSG_TYPE_SYNC_ING" -> ToolUtil.checkGoogleVersion(context!!, 7 * 24 * 3600 * 1000, BuildConfig.VERSION_CODE, pvSpCall)
 
             "MSG_TYPE_CLOSE_FOREGROUND_SERVER" -> {
                 val mActivityManager = getSystemService(android.content.Context.ACTIVITY_SERVICE) as ActivityManager

@@ -270,6 +270,7 @@ class PublicConstant {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR,
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.CALL_PHONE,

@@ -7,7 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.CalendarContract;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.RemoteInput;
+import android.view.KeyEvent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -16,12 +33,28 @@ import com.cncoderx.wheelview.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.io.File;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.selnorex.common.camera.CameraActivity;
 
 import cn.selnorex.common.device.DiffUIFromCustomTypeUtil;
 import cn.selnorex.common.view.manager.UIManager;
@@ -40,6 +73,8 @@ import cn.selnorex.common.view.ui.setting.SettingConnectWristBandPairUI;
 import cn.selnorex.common.view.ui.setting.SettingGoalsUI;
 import cn.selnorex.common.view.ui.setting.SettingSelectHandOrAutomatic;
 import cn.selnorex.common.view.ui.widget.WheelLinearLayout;
+import cn.selnorex.messagepush.service.INotifyServiceInterface;
+import cn.selnorex.messagepush.service.NotificationMonitorClientService;
 import cn.selnorex.presenter.implement.PBluetooth;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.implement.PServer;
@@ -214,6 +249,99 @@ public class WatchScreensTest extends AppRun {
         assertEquals("", PSP.INSTANCE.getMAC());
         assertFalse(PBluetooth.INSTANCE.isConnect());
         assertNull(pairedOnTheBackend());
+    }
+
+    // ---- the background service (GlobalTask), created as Android does on MainActivity's start
+
+    @Test
+    public void theServiceSendsTheCalendarAndAsksForARating() throws Exception {
+        TestScheduler poll = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> poll);
+        signedInWithABand("service@example.org");
+        ServiceController<GlobalTask> service = Robolectric.buildService(GlobalTask.class).create().startCommand(0, 0);
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+
+        // H5: an event added to the phone's calendar reaches the watch's day view
+        long tomorrow = System.currentTimeMillis() + 24 * 3600_000L;
+        ShadowContentResolver phone = shadowOf(activity.getContentResolver());
+        phone.setCursor(CalendarContract.Calendars.CONTENT_URI, rows("_id calendar_displayName visible", 1L, "Home", 1));
+        phone.setCursor(CalendarContract.Events.CONTENT_URI, rows("_id title eventLocation dtstart dtend rrule deleted account_type",
+                7L, "Dentist", "Main St", tomorrow, 0L, null, 0, "local"));
+        phone.setCursor(CalendarContract.Reminders.CONTENT_URI, rows("minutes", 30));
+        activity.getContentResolver().notifyChange(CalendarContract.Events.CONTENT_URI, null);
+        waitFor(() -> watch.getSetting80(0x7A) != null && new String(watch.getSetting80(0x7A), StandardCharsets.UTF_8).contains("Dentist"));
+        assertNotNull(watch.getSetting80(0x7B));
+
+        // N4: the poll's third minute starts its sync, and with it the rating check, a week after the last prompt
+        PSP.INSTANCE.setLastExperienceTime(0);
+        poll.advanceTimeBy(3, TimeUnit.MINUTES);
+        idle();
+        assertNotNull(findText(CustomNewDialog.Companion.getDialog().getView(), text(R.string.s_star_enjoy_btn_yes)));
+        RxJavaPlugins.reset();
+        service.destroy();
+    }
+
+    // ---- H6: a quick reply the watch starts, handed on by the service
+
+    @Test
+    public void aQuickReplyFromTheWatchAnswersTheMessage() throws Exception {
+        signedInWithABand("reply@example.org");
+        ServiceController<GlobalTask> service = Robolectric.buildService(GlobalTask.class).create().startCommand(0, 0);
+
+        // a message with a reply action reaches the watch, which answers it with its quick reply "OK" (0x11)
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        whatsApp.applicationInfo = new ApplicationInfo();
+        whatsApp.applicationInfo.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsApp);
+        NotificationCompat.Action reply = new NotificationCompat.Action.Builder(0, "Reply", PendingIntent.getBroadcast(app, 0, new Intent("reply"), 0))
+                .addRemoteInput(new RemoteInput.Builder("text").build()).build();
+        Notification message = new NotificationCompat.Builder(app, "messages").setContentTitle("Tom").setContentText("Lunch?")
+                .extend(new NotificationCompat.WearableExtender().addAction(reply)).build();
+        NotificationMonitorClientService monitor = Robolectric.buildService(NotificationMonitorClientService.class).create().get();
+        ((INotifyServiceInterface) monitor.onBind(null)).serStatusBarData(new StatusBarNotification("com.whatsapp", "com.whatsapp", 1,
+                null, Process.myUid(), Process.myPid(), message, Process.myUserHandle(), null, System.currentTimeMillis()));
+        waitFor(() -> watch.getSetting80(0x7C) != null);
+        byte[] shown = watch.getSetting80(0x7C);
+        watch.sendOwnFrame(0xEF, 0x80, new byte[]{0x07, 0x11, shown[3], shown[4], shown[5], shown[6]});
+        waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
+        assertEquals("OK", RemoteInput.getResultsFromIntent(shadowOf(app).getBroadcastIntents().get(0)).getCharSequence("text").toString());
+        service.destroy();
+    }
+
+    // ---- H7: the music and camera keys of the model whose code handles them
+
+    @Test
+    public void theWatchsMusicAndCameraKeysWorkThePhone() throws Exception {
+        watchNamed("Yogg Hr");
+        registerInTheApp("keys@example.org");
+        bindTheWatch("L38I_OEM1_Portronics", BIND_SETTING_UP);
+        reopenTheApp();
+        watch.sendOwnFrame(0xD0, 0x80, new byte[]{0x00});
+        watch.sendOwnFrame(0xD0, 0x80, new byte[]{0x01});
+        watch.sendOwnFrame(0xD0, 0x80, new byte[]{0x03});
+        ShadowAudioManager audio = shadowOf((AudioManager) activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE));
+        waitFor(() -> audio.getDispatchedMediaKeyEvents().size() == 6);
+        List<KeyEvent> keys = audio.getDispatchedMediaKeyEvents();
+        assertEquals(Arrays.asList(KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_NEXT),
+                Arrays.asList(keys.get(0).getKeyCode(), keys.get(2).getKeyCode(), keys.get(4).getKeyCode()));
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class).setup();
+        watch.sendOwnFrame(0xEF, 0x80, new byte[]{0x03, 0, 0, 0});
+        File photos = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        waitFor(() -> photos.list() != null && photos.list().length == 1);
+        camera.pause().stop().destroy();
+    }
+
+    /** a cursor of the phone's provider: its columns, then the values of its one row */
+    private static RoboCursor rows(String columns, Object... row) {
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList(columns.split(" ")));
+        cursor.setResults(new Object[][]{row});
+        return cursor;
     }
 
     // ---- helpers

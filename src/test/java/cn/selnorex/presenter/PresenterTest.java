@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -32,6 +33,7 @@ import cn.selnorex.bluetooth.BluetoothLeService;
 import cn.selnorex.bluetooth.WatchLink;
 import cn.selnorex.bluetooth.implement.MBluetooth;
 import cn.selnorex.bluetooth.mode.ReminderBT;
+import cn.selnorex.common.GlobalTask;
 import cn.selnorex.db.DBAppContext;
 import cn.selnorex.db.mode.ReminderDB;
 import cn.selnorex.db.mode.SleepDB;
@@ -51,6 +53,7 @@ import cn.selnorex.presenter.mode.UIModuleCallBackInfo;
 import cn.selnorex.presenter.util.ModeConvertUtil;
 import cn.selnorex.server.ServerVal;
 import cn.selnorex.server.mode.base.BaseResponse;
+import cn.selnorex.server.mode.sos.QuerySMSRecordResponse;
 import cn.selnorex.server.mode.sport.GetSportDataNet;
 import cn.selnorex.server.util.ServerAppContext;
 import cn.selnorex.sp.SpAppContext;
@@ -287,6 +290,22 @@ public class PresenterTest {
                 .putExtra(NBConstData.IntentKey.IS_NEED_DEVICE_REGISTER, true);
         ServiceController<NBGlobalService> nb = Robolectric.buildService(NBGlobalService.class, intent).create().startCommand(0, 1);
         waitFor(() -> events.contains("NB " + NBConstData.EventBusMsg.DEVICE_REGISTER_SUCCESS));
+        // its poll of how the watch is linked, also asked for on MainActivity's start: not linked yet
+        EventBus.getDefault().post(NBConstData.EventBusMsg.MAIN_ACTIVITY_START);
+        waitFor(() -> events.contains("NB " + NBConstData.EventBusMsg.GET_LATEST_DEVICE_INFO_SUCCESS));
+
+        // K5: an SOS pressed on the watch, handed on by the service the app starts: after its moment
+        // to find the place, the backend sends the emergency contact the SOS message
+        ServiceController<GlobalTask> global = Robolectric.buildService(GlobalTask.class).create().startCommand(0, 0);
+        PServer.INSTANCE.addEmergencyContact(PSP.INSTANCE.getUserInfoId(), "Mum", "5550001", server);
+        waitFor(() -> server.done.contains(PVServerCallback.RequestType.ADD_EMERGENCY_CONTACT));
+        watch.sendOwnFrame(0xEF, 0x80, new byte[]{0x06});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> events.contains("NB " + NBConstData.EventBusMsg.SEND_SOS_SMS_SUCC));
+        PServer.INSTANCE.querySMSRecord(PSP.INSTANCE.getUserInfoId(), 0, Integer.MAX_VALUE, 10, server);
+        waitFor(() -> server.done.contains(PVServerCallback.RequestType.QUERY_SMS_RECORD));
+        assertEquals("5550001", ((QuerySMSRecordResponse) server.response).sosSmsVos.get(0).messageReceiver);
+        global.destroy();
         nb.destroy();
     }
 }

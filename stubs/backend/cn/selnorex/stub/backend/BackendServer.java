@@ -49,6 +49,7 @@ public class BackendServer {
     static final int FORGET_PER_ACCOUNT = 3, NB_COMMANDS = 10;
     // EasyIoT platform results
     static final int OPT_OK = 0, OPT_REGISTERED = 1004, OPT_NO_DEVICE = 1005, OPT_AUTH = 1007, OPT_LIST_FULL = 100223;
+    static final int NB_NOT_CONNECTED = 19001;
     static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 
     /** A reply's error code, thrown by a handler. */
@@ -857,7 +858,8 @@ public class BackendServer {
         });
         route("device/cbapi/queryNbIotReportData", (account, req) -> {
             JsonArray details = new JsonArray();
-            Integer mode = connectionModes.get(str(req, "deviceImei"));
+            // a registered watch that has reported no link yet is not connected (NBConstData.ConnectModeCode)
+            Integer mode = connectionModes.getOrDefault(str(req, "deviceImei"), nbDevices.containsKey(str(req, "deviceImei")) ? NB_NOT_CONNECTED : null);
             if (mode != null && "send_connection_mode".equals(str(req, "serviceId"))) {
                 JsonObject report = new JsonObject();
                 report.addProperty("serviceId", "send_connection_mode");

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.selnorex.messagepush.NotificationMessage;
+import cn.selnorex.messagepush.manager.NoticeResponseManager;
 import cn.selnorex.messagepush.manager.NotificationManager;
 import cn.selnorex.messagepush.manager.NotificationManagerNew;
 import cn.selnorex.messagepush.mode.Notifications;
@@ -160,6 +161,8 @@ public class NotificationMonitorClientService extends Service {
             if (notification == null) {
                 return;
             }
+            // Its reply actions, kept under its time in seconds, which the watch sends back with a reply.
+            NoticeResponseManager.INSTANCE.parceNotification((int) (sbn.getPostTime() / 1000), sbn);
             notifications.packageName = sbn.getPackageName();
             if (notification.tickerText != null) {
                 notifications.content = notification.tickerText.toString();

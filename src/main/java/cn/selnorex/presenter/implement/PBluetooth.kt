@@ -666,7 +666,7 @@ object PBluetooth : PVBluetoothCall {
     /**
      * The watch's language code for the app's language.
      */
-    private fun languageCode(language: String?): Int = when (language) {
+    fun languageCode(language: String?): Int = when (language) {
         "zh" -> 1
         "tw" -> 2
         "fr" -> 3

@@ -10,16 +10,26 @@ import android.view.KeyEvent
 
 import cn.selnorex.bluetooth.implement.ListenDeviceData
 import cn.selnorex.bluetooth.interfaces.IListenDeviceDataCallback
+import cn.selnorex.bluetooth.util.ParseUtil
+import cn.selnorex.messagepush.manager.NoticeResponseManager
 import cn.selnorex.messagepush.mode.Notifications
 import cn.selnorex.presenter.PresenterAppContext
+import cn.selnorex.presenter.implement.PBluetooth
 import cn.selnorex.presenter.implement.PSP
 import cn.selnorex.presenter.interfaces.IRemoteAutomaticControl
 import cn.selnorex.presenter.interfaces.IRemoteFindPhotoControl
+import cn.selnorex.presenter.mode.UIModuleCallBackInfo
+import cn.selnorex.presenter.util.LanguageUtil
 import cn.selnorex.presenter.util.LogUtil
+import cn.selnorex.presenter.util.ModeConvertUtil
+import cn.selnorex.presenter.util.SMSReplyUtil
+
+import org.greenrobot.eventbus.EventBus
 
 /**
- * What the watch asks of the phone: finding the phone, ending the hand calibration, and the
- * music the phone plays. The watch asks with a frame 6F EF 80 len(2) [request ...] 8F.
+ * What the watch asks of the phone: finding the phone, ending the hand calibration, an SOS, a
+ * quick reply to a message, and the music the phone plays. The watch asks with a frame
+ * 6F EF 80 len(2) [request ...] 8F.
  */
 object RemoteControlManager : IListenDeviceDataCallback {
     private val TAG = RemoteControlManager::class.java.simpleName
@@ -28,6 +38,9 @@ object RemoteControlManager : IListenDeviceDataCallback {
     private const val REQUEST_START_FIND_PHONE = 0x02
     private const val REQUEST_END_FIND_PHONE = 0x04
     private const val REQUEST_END_RECTIFY = 0x05
+    private const val REQUEST_SOS = 0x06
+    /** [request, reply code (SMSReplyUtil), time of the message replied to (4, the watch's time as it was sent)] */
+    private const val REQUEST_REPLY = 0x07
 
     private var lastSongName: String? = null
     private var remoteAutomaticControl: IRemoteAutomaticControl? = null
@@ -84,6 +97,13 @@ object RemoteControlManager : IListenDeviceDataCallback {
                 REQUEST_START_FIND_PHONE -> remoteFindPhoneControl?.startFindPhone()
                 REQUEST_END_FIND_PHONE -> remoteFindPhoneControl?.endFindPhone()
                 REQUEST_END_RECTIFY -> remoteAutomaticControl?.endRectify()
+                REQUEST_SOS -> {
+                    PSP.setSosTime(System.currentTimeMillis() / 1000)
+                    EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_SEND_SOS))
+                }
+                REQUEST_REPLY -> NoticeResponseManager.INSTANCE.replyNotification(PresenterAppContext.INSTANCE.context,
+                        (ModeConvertUtil.watchTimeToMillis(ParseUtil.bytesToLong(bytes, 7, 10)) / 1000).toInt(),
+                        SMSReplyUtil.smsCodeToContent(PBluetooth.languageCode(LanguageUtil.getLanguage()), bytes[6]))
             }
         }
     }
