@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -41,6 +42,7 @@ import cn.selnorex.common.view.ui.setting.SettingNotificationUI;
 import cn.selnorex.common.view.ui.setting.SettingUI;
 import cn.selnorex.common.view.ui.setting.SettingWatchFacesDefaultUI;
 import cn.selnorex.common.view.ui.setting.SettingX3056WatchFaceUI;
+import cn.selnorex.common.view.ui.reminder.ReminderUI;
 import cn.selnorex.common.view.ui.shortcutSettings.DiscEditSettingsUI;
 import cn.selnorex.common.view.ui.shortcutSettings.ShortcutSettingsUI;
 import cn.selnorex.db.mode.ShortcutWatchKeysDB;
@@ -198,7 +200,7 @@ public class MoreScreensTest extends AppRun {
         waitFor(() -> ((TextView) find(R.id.tv_query)).getText().toString().startsWith("array: "));
     }
 
-    // ---- F, G, E: this build's own watch answers from its own settings
+    // ---- F, G, E2: this build's own watch answers from its own settings and keeps what is set
 
     @Test
     public void theWatchsOwnSettingsAreReadAndChangesKept() throws Exception {
@@ -226,6 +228,16 @@ public class MoreScreensTest extends AppRun {
         answer.getDialogEditText().setText("On my way");
         answer.getView().findViewById(R.id.bt_dialog_positive_button).performClick();
         waitFor(() -> watch.getReplies().contains("On my way"));
+
+        // a reminder of the user's own, in this watch's reminder command: its vibration after the record
+        click(R.id.rb_bottom_reminders);
+        tapRow(text(R.string.s_customize));
+        ((TextView) find(R.id.et_personal_reminder)).setText("pills");
+        click(R.id.tb_reminder_add_chg_monday);
+        click(R.id.iv_title_right);
+        waitFor(() -> currentScreen() == ReminderUI.class);
+        byte[] reminder = watch.getDateReminders().get(0);
+        assertEquals("pills", new String(Arrays.copyOfRange(reminder, 10, reminder.length), StandardCharsets.UTF_8).trim());
     }
 
     // ---- M2

@@ -123,7 +123,8 @@ public class StandInWatch {
      * surface (24 h), brightness, vibrations (one pulse for each notice), language, vibration
      * strength, snooze minutes, do not disturb (off, 22:00-7:00), power-off mode, text size,
      * analog mode, screen seconds, keys (none), usage habit, automatic heart rate (off), its
-     * alarm (off, 50-150), inactivity alert (off, every day, 60 min, 9:00-18:00), calories type
+     * alarm (off, 50-150), inactivity alert (off, every day, 60 min, 9:00-18:00), calories type,
+     * sport and sleep mode
      */
     private void putDefaults() {
         settings80.put(0x50, concat(bytes(7000, 4), bytes(350, 4), bytes(5, 4), bytes(8, 4), bytes(60, 4)));
@@ -144,6 +145,7 @@ public class StandInWatch {
         settings80.put(0x5D, new byte[]{0, 50, (byte) 150});
         settings80.put(0x5E, new byte[]{0, 0x7F, 60, 9, 0, 18, 0});
         settings80.put(0x60, new byte[]{0});
+        settings80.put(0x51, new byte[]{0});
     }
 
     private static BluetoothGattCharacteristic characteristic(int shortUuid, int properties) {
