@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -31,7 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -93,8 +96,15 @@ public abstract class AppRun {
     protected StandInWatch watch;
     private ServiceController<BluetoothLeService> bluetoothService;
 
+    /** the phone's storage, one for the whole run: the app takes its paths (PublicConstant) once a process */
+    private static File storage;
+
     @Before
     public void startApp() throws Exception {
+        if (storage == null) {
+            storage = Environment.getExternalStorageDirectory();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         backend = BackendServer.start();
         System.setProperty("selnorex.server.host", backend.host());
         SoLoader.setInTestMode();
