@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +46,6 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.selnorex.common.model.DiscPoint;
-import cn.selnorex.common.utils.DialogUtil;
 import cn.selnorex.common.view.manager.UIManager;
 import cn.selnorex.common.view.ui.ShareUI;
 import cn.selnorex.common.view.ui.activity.ActivityDetailStepUI;
@@ -319,9 +317,8 @@ public class MoreScreensTest extends AppRun {
         ((TextView) find(R.id.et_payment_bank_card_cardholder)).setText("Ann Lee");
         ((TextView) find(R.id.et_payment_bank_card_number)).setText("6222 0212 3456 7890 123");
         click(R.id.btn_payment_add_bank_card_next);
-        // an ICBC card number: no "not supported", it goes to the watch
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertTrue(DialogUtil.INSTANCE.getProgressDialog().isShowing());
+        // an ICBC card number: supported, it goes to the watch
+        waitFor(() -> watch.getCards().size() == 1);
     }
 
     // ---- K2

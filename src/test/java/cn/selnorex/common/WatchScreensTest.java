@@ -394,13 +394,18 @@ public class WatchScreensTest extends AppRun {
         Notification message = new NotificationCompat.Builder(app, "messages").setContentTitle("Tom").setContentText("Lunch?")
                 .extend(new NotificationCompat.WearableExtender().addAction(reply)).build();
         NotificationMonitorClientService monitor = Robolectric.buildService(NotificationMonitorClientService.class).create().get();
-        ((INotifyServiceInterface) monitor.onBind(null)).serStatusBarData(new StatusBarNotification("com.whatsapp", "com.whatsapp", 1,
-                null, Process.myUid(), Process.myPid(), message, Process.myUserHandle(), null, System.currentTimeMillis()));
-        waitFor(() -> watch.getSetting80(0x7C) != null);
+        INotifyServiceInterface listener = (INotifyServiceInterface) monitor.onBind(null);
+        StatusBarNotification posted = new StatusBarNotification("com.whatsapp", "com.whatsapp", 1,
+                null, Process.myUid(), Process.myPid(), message, Process.myUserHandle(), null, System.currentTimeMillis());
+        byte[] none = watch.getSetting80(0x7C);
+        listener.serStatusBarData(posted);
+        waitFor(() -> watch.getSetting80(0x7C) != none);
         byte[] shown = watch.getSetting80(0x7C);
         watch.sendOwnFrame(0xEF, 0x80, new byte[]{0x07, 0x11, shown[3], shown[4], shown[5], shown[6]});
         waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
         assertEquals("OK", RemoteInput.getResultsFromIntent(shadowOf(app).getBroadcastIntents().get(0)).getCharSequence("text").toString());
+        // answered: the phone clears the message
+        listener.removeStatusBar(posted);
         service.destroy();
     }
 

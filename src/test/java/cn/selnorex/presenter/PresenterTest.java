@@ -191,7 +191,7 @@ public class PresenterTest {
         watch.addSleep(night, 0x00);
         watch.addSleep(night + 3 * 3600, 0x01);
         watch.addSleep(night + 6 * 3600, 0x11);
-        watch.addSport(night + 10 * 3600, 1200, 80);
+        watch.addSport(night + 10 * 3600, 1200, 80, 0, 0);
         watch.addHeartRate(night + 11 * 3600, 72);
 
         PBluetooth.INSTANCE.syncBluetoothData(bluetooth, PVBluetoothCall.SYNC_TYPE_GET_HEART_RATE | PVBluetoothCall.SYNC_TYPE_GET_UNIT);

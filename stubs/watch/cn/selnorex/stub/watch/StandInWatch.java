@@ -173,11 +173,6 @@ public class StandInWatch {
         sports.add(new long[]{time, steps, calories, distance, minutes});
     }
 
-    /** a sport record without distance and active minutes */
-    public void addSport(long time, int steps, int calories) {
-        addSport(time, steps, calories, 0, 0);
-    }
-
     /** a workout: start and end in seconds, its type, then what the watch counted and measured */
     public void addWorkout(long start, long end, int type, int steps, int calories, int distance, int minutes, int heartRate,
                            int stride, int speed, int lapTime) {
