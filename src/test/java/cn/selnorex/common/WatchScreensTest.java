@@ -299,14 +299,17 @@ public class WatchScreensTest extends AppRun {
                 .addRemoteInput(new RemoteInput.Builder("text").build()).build();
         Notification message = new NotificationCompat.Builder(app, "messages").setContentTitle("Tom").setContentText("Lunch?")
                 .extend(new NotificationCompat.WearableExtender().addAction(reply)).build();
-        NotificationMonitorClientService monitor = Robolectric.buildService(NotificationMonitorClientService.class).create().get();
-        ((INotifyServiceInterface) monitor.onBind(null)).serStatusBarData(new StatusBarNotification("com.whatsapp", "com.whatsapp", 1,
-                null, Process.myUid(), Process.myPid(), message, Process.myUserHandle(), null, System.currentTimeMillis()));
+        INotifyServiceInterface monitor = (INotifyServiceInterface) Robolectric.buildService(NotificationMonitorClientService.class).create().get().onBind(null);
+        StatusBarNotification posted = new StatusBarNotification("com.whatsapp", "com.whatsapp", 1,
+                null, Process.myUid(), Process.myPid(), message, Process.myUserHandle(), null, System.currentTimeMillis());
+        monitor.serStatusBarData(posted);
         waitFor(() -> watch.getSetting80(0x7C) != null);
         byte[] shown = watch.getSetting80(0x7C);
         watch.sendOwnFrame(0xEF, 0x80, new byte[]{0x07, 0x11, shown[3], shown[4], shown[5], shown[6]});
         waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
         assertEquals("OK", RemoteInput.getResultsFromIntent(shadowOf(app).getBroadcastIntents().get(0)).getCharSequence("text").toString());
+        // read: its unread count is cleared
+        monitor.removeStatusBar(posted);
         service.destroy();
     }
 
