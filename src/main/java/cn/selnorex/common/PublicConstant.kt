@@ -74,7 +74,7 @@ class PublicConstant {
         const val SP_SYNC_LAST_TIME = "SP_SYNC_LAST_TIME"
         const val SP_WATCH_FACE_CURRENT_SHOW = "SP_WATCH_FACE_CURRENT_SHOW"
         const val SP_WATCH_FACE_SCALE_INDEX = "SP_WATCH_FACE_SCALE_INDEX"
-        /** Followed by the watch face slot index. */
+        /** Followed by the watch face slot index; alone, the points chosen for the face being made. */
         const val SP_WATCH_FACE_XY = "SP_WATCH_FACE_XY"
         const val BANK_INFOS = "BANK_INFOS"
         const val BEIJING_TRAFFIC_INFO = "BEIJING_TRAFFIC_INFO"

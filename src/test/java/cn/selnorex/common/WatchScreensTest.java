@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,8 @@ import com.cncoderx.wheelview.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -39,6 +42,9 @@ import cn.selnorex.common.view.ui.setting.SettingConnectWatchTypeUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectWristBandPairUI;
 import cn.selnorex.common.view.ui.setting.SettingGoalsUI;
 import cn.selnorex.common.view.ui.setting.SettingSelectHandOrAutomatic;
+import cn.selnorex.common.view.ui.setting.SettingWatchFacesAddChgScaleUI;
+import cn.selnorex.common.view.ui.setting.SettingWatchFacesAddChgWidgetUI;
+import cn.selnorex.common.view.ui.setting.SettingWatchFacesHomePageUI;
 import cn.selnorex.common.view.ui.widget.WheelLinearLayout;
 import cn.selnorex.presenter.implement.PBluetooth;
 import cn.selnorex.presenter.implement.PSP;
@@ -216,6 +222,41 @@ public class WatchScreensTest extends AppRun {
         assertNull(pairedOnTheBackend());
     }
 
+    // ---- I3
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp") // a tall phone: the widget list below a 240 dp face
+    public void aCustomFaceKeepsTheWidgetsChosen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // where the faces are kept
+        watchNamed("aigo-BW01");
+        registerInTheApp("myface@example.org");
+        bindTheWatch("P01AGZ", BIND_SETTING_UP);
+        reopenTheApp();
+        click(R.id.rb_bottom_settings);
+        click(R.id.btn_system_device);
+        tapRow(text(R.string.s_watch_face));
+        click(R.id.btn_select_my_watch_face);
+        assertEquals(SettingWatchFacesHomePageUI.class, currentScreen());
+        click(R.id.wfhp_setting_watch_face_home_page_add);
+        click(R.id.setting_watch_face_custom_widget);
+        assertEquals(SettingWatchFacesAddChgWidgetUI.class, currentScreen());
+
+        // steps on the face (its first free place, the top), then the second tick marks
+        tapTile(text(R.string.s_steps));
+        tapTile(text(R.string.s_watch_face));
+        assertEquals(SettingWatchFacesAddChgScaleUI.class, currentScreen());
+        layoutTheScreen();
+        findList(screen()).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.wfi_watch_face_scale_right).performClick();
+        idle();
+        assertEquals(SettingWatchFacesAddChgWidgetUI.class, currentScreen());
+        click(R.id.iv_title_right);
+        // the face saved in the first of its ten places, with what was chosen
+        click(R.id.iv_title_right);
+        assertEquals(SettingWatchFacesHomePageUI.class, currentScreen());
+        assertEquals("255,255,120,60,255,255,255,255,255,255,255,255,255,255,255,255,1,255,255,255",
+                PSP.INSTANCE.getSPValue(PublicConstant.SP_WATCH_FACE_XY + 1, 1));
+    }
+
     // ---- helpers
 
     /**
@@ -227,6 +268,13 @@ public class WatchScreensTest extends AppRun {
         registerInTheApp(email);
         bindTheWatch("L42A", BIND_SETTING_UP | PVBluetoothCall.BIND_TYPE_GET_DEVICE_VERSION);
         reopenTheApp();
+    }
+
+    /** taps the tile of the widget list that shows the text (its image takes the tap) */
+    private void tapTile(String text) {
+        layoutTheScreen();
+        ((android.view.ViewGroup) findText(screen(), text).getParent()).getChildAt(0).performClick();
+        idle();
     }
 
     /** the account's bound watch, as the backend lists it */

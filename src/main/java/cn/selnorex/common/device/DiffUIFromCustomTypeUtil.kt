@@ -37,7 +37,7 @@ import cn.selnorex.common.view.ui.setting.SettingConnectQRCodeTipUI
 import cn.selnorex.common.view.ui.setting.SettingConnectStartTipUI
 import cn.selnorex.common.view.ui.setting.SettingConnectWatchTypeUI
 import cn.selnorex.common.view.ui.setting.SettingConnectWristBandPairUI
-import cn.selnorex.common.view.ui.setting.SettingWatchFacesAddChgUI
+import cn.selnorex.common.view.ui.setting.SettingWatchFacesAddChgWidgetUI
 import cn.selnorex.easyiotservice.service.NBGlobalService
 import cn.selnorex.presenter.implement.PSP
 import cn.selnorex.presenter.interfaces.PVSPCall
@@ -64,11 +64,10 @@ object DiffUIFromCustomTypeUtil {
     private const val REGISTER_POLICY_WEBSITE = BuildConfig.API_HOST + "policy.html"
 
     /**
-     * The screen that edits the widgets of a custom watch face. That screen is not in the tree,
-     * so this points to the add/change page that offers it until it exists.
+     * The screen that edits the widgets of a custom watch face.
      */
     @JvmField
-    val watchFacesAddChgWidgetUI: Class<out BaseUI> = SettingWatchFacesAddChgUI::class.java
+    val watchFacesAddChgWidgetUI: Class<out BaseUI> = SettingWatchFacesAddChgWidgetUI::class.java
 
     fun getWatchFacesAddChgWidgetUI(): Class<out BaseUI> = watchFacesAddChgWidgetUI
 

@@ -74,8 +74,9 @@ class SettingWatchFacesAddChgUI(context: Context) : BaseUI(context) {
         //如果是从首页过来的,清掉先前页面传递的数据
         if (UIManager.lastUI == SettingWatchFacesHomePageUI::class.java.simpleName) {
             // Data passed from an earlier page is dropped when arriving from the home page, so the
-            // preview falls back to the temp photo path.
+            // preview falls back to the temp photo path; a new face has no widgets chosen yet.
             bundle = null
+            pvSpCall.delSPValue(PublicConstant.SP_WATCH_FACE_XY)
         }
         isWBT21 = DiffNotUIFromDeviceTypeUtil.isWBT21()
         // Sizes the watch needs: 210/360 px on WBT21, 180/240 px otherwise.
@@ -246,7 +247,7 @@ class SettingWatchFacesAddChgUI(context: Context) : BaseUI(context) {
             smallFile = File(prefixSmallPath + i + ".bmp")
 
             mergeFile = File(prefixMergePath + i + ".bmp")
-            val value = pvSpCall.getSPValue(prefixSpXY + i, 1) as String
+            val value = pvSpCall.getSPValue(prefixSpXY + i, 1) as String?
 
             LogUtil.i(TAG, "bigFile.exists() ${bigFile.exists()}")
             LogUtil.i(TAG, "smallFile.exists() ${smallFile.exists()}")
@@ -283,15 +284,17 @@ class SettingWatchFacesAddChgUI(context: Context) : BaseUI(context) {
             smallFile = File(prefixSmallPath + key + ".bmp")
             mergeFile = File(prefixMergePath + key + ".bmp")
 
-            // The WBT21 array has 38 entries, all 255; the other has 20, the last being 0. It is
-            // flattened to a comma list with no brackets or spaces, e.g. "255,255,...,0", and
-            // stored as the slot's SP value.
+            // The points chosen on the widget screen, else none: the WBT21 array has 38 entries,
+            // all 255; the other has 20, the last being 0. It is flattened to a comma list with no
+            // brackets or spaces, e.g. "255,255,...,0", and stored as the slot's SP value.
             val pointArray = if (isWBT21) intArrayOf(255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255,
                     255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255,
                     255, 255, 255, 255, 255) else intArrayOf(255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255,
                     255, 255, 255, 255, 255, 255, 255, 0)
             var pointerStringArray = Arrays.toString(pointArray)
             pointerStringArray = pointerStringArray.replace("[", "").replace("]", "").replace(" ", "")
+            val chosen = pvSpCall.getSPValue(prefixSpXY, 1) as String?
+            if (!chosen.isNullOrEmpty()) pointerStringArray = chosen
             pvSpCall.setSPValue(prefixSpXY + key, pointerStringArray)
             ChangeWatchFacesImagePatchUtil.getInstance().addWatchFacesImagePatch(PublicConstant.SP_WATCH_FACE_XY + key)
             ImageUtil.saveBitmap(bitmap, bigFile.absolutePath)
@@ -303,6 +306,7 @@ class SettingWatchFacesAddChgUI(context: Context) : BaseUI(context) {
             // Deleting the temp file here means a second call returns 0 until a new temp image is
             // written.
             bigTempFile.delete()
+            pvSpCall.delSPValue(prefixSpXY)
             LogUtil.i(TAG, "202-key + saveIndex:$key,pointStr:" + pointerStringArray)
         }
 
