@@ -37,6 +37,8 @@ import cn.selnorex.common.view.ui.setting.SettingNotificationUI;
 import cn.selnorex.common.view.ui.setting.SettingUI;
 import cn.selnorex.common.view.ui.setting.SettingWatchFacesDefaultUI;
 import cn.selnorex.common.view.ui.shortcutSettings.DiscEditSettingsUI;
+import cn.selnorex.common.view.ui.shortcutSettings.KeySecondTimeZoneUI;
+import cn.selnorex.common.view.ui.shortcutSettings.ShortcutPresetSettingsUI;
 import cn.selnorex.common.view.ui.shortcutSettings.ShortcutSettingsUI;
 import cn.selnorex.db.mode.ShortcutWatchKeysDB;
 import cn.selnorex.db.mode.SportCacheDB;
@@ -181,6 +183,30 @@ public class MoreScreensTest extends AppRun {
         assertEquals(1, kept.getKey0());
         assertEquals(-1, kept.getKey1());
         assertEquals(-1, kept.getKey2());
+
+        // the presets, from the title bar
+        click(R.id.iv_title_presets);
+        assertEquals(ShortcutPresetSettingsUI.class, currentScreen());
+        assertNotNull(rowShowing("Work"));
+    }
+
+    // ---- J4
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theSecondTimeZoneKeyShowsItsCity() throws Exception {
+        signedInWithAWatch("zone@example.org", "X3056", "X3056 00003");
+        click(R.id.rb_bottom_shortcut_settings);
+        // the second time zone on the first key, then the key opened: the city of a new app
+        layoutTheScreen();
+        View keys = find(R.id.wecv_show);
+        RectF zone = ((List<RectF>) field(keys, "functionRects")).get(0);
+        tap(keys, zone.centerX(), zone.centerY());
+        RectF firstKey = ((RectF[]) field(keys, "keyRects"))[0];
+        tap(keys, firstKey.centerX(), firstKey.centerY());
+        tap(keys, firstKey.centerX(), firstKey.centerY());
+        assertEquals(KeySecondTimeZoneUI.class, currentScreen());
+        assertEquals("Beijing,China", ((TextView) find(R.id.tv_second_time_zone)).getText().toString());
     }
 
     // ---- M2

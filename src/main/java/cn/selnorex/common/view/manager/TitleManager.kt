@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.ThreadMode
  * The title bar of the main activity: back on the left, the screen's title (or, on the home
  * screen, the user's photo, name and country), and on the right the actions of the current
  * screen. Each icon calls the matching hook of UIManager.currentUI (goBack, goSave, goSync,
- * goDate, goUpdate, goBatteryUpdate, goShare). Like BottomManager it holds one Activity's views
- * between init and onDestroy.
+ * goDate, goUpdate, goBatteryUpdate, goShare, goShortcutSettings: the saved presets). Like
+ * BottomManager it holds one Activity's views between init and onDestroy.
  */
 object TitleManager : View.OnClickListener {
     /** what the right-hand icon calls */
@@ -129,6 +129,7 @@ object TitleManager : View.OnClickListener {
     private var bv_title_battery: BatteryView? = null
     private var iv_title_update: ImageView? = null
     private var iv_title_share: ImageView? = null
+    private var iv_title_presets: ImageView? = null
     private var iv_title_right: ImageView? = null
     private var rightType = RIGHT_SAVE
 
@@ -149,6 +150,7 @@ object TitleManager : View.OnClickListener {
         bv_title_battery = activity.findViewById(R.id.bv_title_battery)
         iv_title_update = activity.findViewById(R.id.iv_title_update)
         iv_title_share = activity.findViewById(R.id.iv_title_share)
+        iv_title_presets = activity.findViewById(R.id.iv_title_presets)
         iv_title_right = activity.findViewById(R.id.iv_title_right)
 
         iv_title_back?.setImageResource(ViewUIConfig.backIcon)
@@ -157,7 +159,7 @@ object TitleManager : View.OnClickListener {
         for (tv in arrayOf(centerTextView, tv_title_name, tv_title_country)) {
             tv?.setTextColor(textColor)
         }
-        for (v in arrayOf(iv_title_back, ll_title_user, bv_title_battery, iv_title_update, iv_title_share, iv_title_right)) {
+        for (v in arrayOf(iv_title_back, ll_title_user, bv_title_battery, iv_title_update, iv_title_share, iv_title_presets, iv_title_right)) {
             v?.setOnClickListener(this)
         }
     }
@@ -177,6 +179,7 @@ object TitleManager : View.OnClickListener {
         bv_title_battery?.visibility = if (isHome && CustomConfig.isShowBatteryView) View.VISIBLE else View.GONE
         iv_title_share?.visibility =
                 if (overrides(ui, "goShare") && (!isHome || CustomConfig.isShowShareIcon)) View.VISIBLE else View.GONE
+        iv_title_presets?.visibility = if (overrides(ui, "goShortcutSettings", Boolean::class.java)) View.VISIBLE else View.GONE
 
         iv_title_right?.clearAnimation()
         rightType = when {
@@ -212,6 +215,7 @@ object TitleManager : View.OnClickListener {
             R.id.iv_title_update -> ui.goUpdate()
             R.id.bv_title_battery -> ui.goBatteryUpdate()
             R.id.iv_title_share -> ui.goShare()
+            R.id.iv_title_presets -> ui.goShortcutSettings(true)
             R.id.ll_title_user -> if (ViewUtil.canDrawerOpen(PSP)) PublicVar.drawer?.openDrawer(GravityCompat.START)
         }
     }
@@ -283,6 +287,7 @@ object TitleManager : View.OnClickListener {
         bv_title_battery = null
         iv_title_update = null
         iv_title_share = null
+        iv_title_presets = null
         iv_title_right = null
     }
 }
