@@ -149,12 +149,7 @@ public class MoreScreensTest extends AppRun {
         assertEquals(ShortcutSettingsUI.class, currentScreen());
 
         // the date on the first key
-        layoutTheScreen();
-        View keys = find(R.id.wecv_show);
-        RectF date = ((List<RectF>) field(keys, "functionRects")).get(1);
-        tap(keys, date.centerX(), date.centerY());
-        RectF firstKey = ((RectF[]) field(keys, "keyRects"))[0];
-        tap(keys, firstKey.centerX(), firstKey.centerY());
+        onTheFirstKey(1);
 
         // a preset holds the dial too: all calls at twelve o'clock, the whole named "Work"
         click(R.id.btn_system_device);
@@ -193,18 +188,12 @@ public class MoreScreensTest extends AppRun {
     // ---- J4
 
     @Test
-    @SuppressWarnings("unchecked")
     public void theSecondTimeZoneKeyShowsItsCity() throws Exception {
         signedInWithAWatch("zone@example.org", "X3056", "X3056 00003");
         click(R.id.rb_bottom_shortcut_settings);
         // the second time zone on the first key, then the key opened: the city of a new app
-        layoutTheScreen();
-        View keys = find(R.id.wecv_show);
-        RectF zone = ((List<RectF>) field(keys, "functionRects")).get(0);
-        tap(keys, zone.centerX(), zone.centerY());
-        RectF firstKey = ((RectF[]) field(keys, "keyRects"))[0];
-        tap(keys, firstKey.centerX(), firstKey.centerY());
-        tap(keys, firstKey.centerX(), firstKey.centerY());
+        RectF firstKey = onTheFirstKey(0);
+        tap(find(R.id.wecv_show), firstKey.centerX(), firstKey.centerY());
         assertEquals(KeySecondTimeZoneUI.class, currentScreen());
         assertEquals("Beijing,China", ((TextView) find(R.id.tv_second_time_zone)).getText().toString());
     }
@@ -298,6 +287,18 @@ public class MoreScreensTest extends AppRun {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    /** a function of the watch keys' view tapped, then the first key (returned): the function goes on it */
+    @SuppressWarnings("unchecked")
+    private RectF onTheFirstKey(int function) throws Exception {
+        layoutTheScreen();
+        View keys = find(R.id.wecv_show);
+        RectF rect = ((List<RectF>) field(keys, "functionRects")).get(function);
+        tap(keys, rect.centerX(), rect.centerY());
+        RectF firstKey = ((RectF[]) field(keys, "keyRects"))[0];
+        tap(keys, firstKey.centerX(), firstKey.centerY());
+        return firstKey;
     }
 
     /** a finger's tap at a point of the view */

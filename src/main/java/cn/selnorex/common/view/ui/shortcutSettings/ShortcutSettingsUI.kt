@@ -571,6 +571,9 @@ class ShortcutSettingsUI : BaseUI {
                         if (content.startsWith("-")){
                             val content2 = content.split("-")[1]
                             LogUtil.i(TAG,"content: $content2")
+                            pvBluetoothCall.addMovementCustomDialPointerSettings(pvBluetoothCallback, it.num, 5, content2)
+                        } else {
+                            pvBluetoothCall.addMovementCustomDialPointerSettings(pvBluetoothCallback, it.num, content.toInt(), "")
                         }
                     }
                 }
