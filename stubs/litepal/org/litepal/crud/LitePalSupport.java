@@ -256,24 +256,26 @@ public class LitePalSupport {
         return fields;
     }
 
-    /** The no-argument constructor, or else the shortest one given default values. */
+    /**
+     * The no-argument constructor, or else the shortest one given default values that makes one
+     * (a Parcel's constructor, given null, does not).
+     */
     private static <T> T newInstance(Class<T> modelClass) {
-        try {
-            Constructor<?> shortest = null;
-            for (Constructor<?> constructor : modelClass.getDeclaredConstructors()) {
-                if (shortest == null || constructor.getParameterTypes().length < shortest.getParameterTypes().length) {
-                    shortest = constructor;
-                }
-            }
-            Class<?>[] types = shortest.getParameterTypes();
+        Constructor<?>[] constructors = modelClass.getDeclaredConstructors();
+        Arrays.sort(constructors, (a, b) -> a.getParameterTypes().length - b.getParameterTypes().length);
+        for (Constructor<?> constructor : constructors) {
+            Class<?>[] types = constructor.getParameterTypes();
             Object[] args = new Object[types.length];
             for (int i = 0; i < types.length; i++) {
                 args[i] = types[i].isPrimitive() ? defaultOf(types[i]) : null;
             }
-            shortest.setAccessible(true);
-            return modelClass.cast(shortest.newInstance(args));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("can't make a " + modelClass.getName(), e);
+            try {
+                constructor.setAccessible(true);
+                return modelClass.cast(constructor.newInstance(args));
+            } catch (ReflectiveOperationException e) {
+                // the next one
+            }
         }
+        throw new IllegalStateException("can't make a " + modelClass.getName());
     }
 }
