@@ -65,6 +65,8 @@ import cn.selnorex.common.view.ui.setting.SettingWatchFacesDefaultUI;
 import cn.selnorex.common.view.ui.setting.SettingX3056WatchFaceUI;
 import cn.selnorex.common.view.ui.reminder.ReminderUI;
 import cn.selnorex.common.view.ui.shortcutSettings.DiscEditSettingsUI;
+import cn.selnorex.common.view.ui.shortcutSettings.KeySecondTimeZoneUI;
+import cn.selnorex.common.view.ui.shortcutSettings.ShortcutPresetSettingsUI;
 import cn.selnorex.common.view.ui.shortcutSettings.ShortcutSettingsUI;
 import cn.selnorex.db.mode.RealTimeSportDB;
 import cn.selnorex.db.mode.ShortcutWatchKeysDB;
@@ -195,12 +197,7 @@ public class MoreScreensTest extends AppRun {
         assertEquals(ShortcutSettingsUI.class, currentScreen());
 
         // the date on the first key
-        layoutTheScreen();
-        View keys = find(R.id.wecv_show);
-        RectF date = ((List<RectF>) field(keys, "functionRects")).get(1);
-        tap(keys, date.centerX(), date.centerY());
-        RectF firstKey = ((RectF[]) field(keys, "keyRects"))[0];
-        tap(keys, firstKey.centerX(), firstKey.centerY());
+        onTheFirstKey(1);
 
         // a preset holds the dial too: all calls at twelve o'clock, the whole named "Work"
         click(R.id.btn_system_device);
@@ -229,9 +226,15 @@ public class MoreScreensTest extends AppRun {
         assertEquals(1, kept.getKey0());
         assertEquals(-1, kept.getKey1());
         assertEquals(-1, kept.getKey2());
-        // the dial's position on the watch too: time 0, all calls, no text
+        // the dial's position on the watch too: time 0, all calls, no text; then in the database
         assertEquals(1, watch.getDialPointers().size());
         assertArrayEquals(new byte[]{0, 0, 0, 0}, watch.getDialPointers().get(0));
+        assertEquals(1, PDB.INSTANCE.getDiscSettingsWithName("Work").size());
+
+        // the presets, from the title bar
+        click(R.id.iv_title_presets);
+        assertEquals(ShortcutPresetSettingsUI.class, currentScreen());
+        assertNotNull(rowShowing("Work"));
 
         // the movement bench asks the watch for its dial pointers: their count, then each
         UIManager.INSTANCE.changeUI(SettingX3056WatchFaceUI.class);
@@ -239,6 +242,19 @@ public class MoreScreensTest extends AppRun {
         click(R.id.btn_query);
         click(R.id.iv_title_right);
         waitFor(() -> ((TextView) find(R.id.tv_query)).getText().toString().startsWith("array: "));
+    }
+
+    // ---- J4
+
+    @Test
+    public void theSecondTimeZoneKeyShowsItsCity() throws Exception {
+        signedInWithAWatch("zone@example.org", "X3056", "X3056 00003");
+        click(R.id.rb_bottom_shortcut_settings);
+        // the second time zone on the first key, then the key opened: the city of a new app
+        RectF firstKey = onTheFirstKey(0);
+        tap(find(R.id.wecv_show), firstKey.centerX(), firstKey.centerY());
+        assertEquals(KeySecondTimeZoneUI.class, currentScreen());
+        assertEquals("Beijing,China", ((TextView) find(R.id.tv_second_time_zone)).getText().toString());
     }
 
     // ---- F, G, E2: this build's own watch answers from its own settings and keeps what is set
@@ -413,6 +429,18 @@ public class MoreScreensTest extends AppRun {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    /** a function of the watch keys' view tapped, then the first key (returned): the function goes on it */
+    @SuppressWarnings("unchecked")
+    private RectF onTheFirstKey(int function) throws Exception {
+        layoutTheScreen();
+        View keys = find(R.id.wecv_show);
+        RectF rect = ((List<RectF>) field(keys, "functionRects")).get(function);
+        tap(keys, rect.centerX(), rect.centerY());
+        RectF firstKey = ((RectF[]) field(keys, "keyRects"))[0];
+        tap(keys, firstKey.centerX(), firstKey.centerY());
+        return firstKey;
     }
 
     /** a finger's tap at a point of the view */

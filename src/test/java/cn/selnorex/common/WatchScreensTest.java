@@ -45,6 +45,7 @@ import com.cncoderx.wheelview.WheelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -92,6 +93,8 @@ import cn.selnorex.common.view.ui.setting.SettingPhoneBookUI;
 import cn.selnorex.common.view.ui.setting.SettingWatchFacesAddChgUI;
 import cn.selnorex.common.view.ui.setting.SettingWatchFacesHomePageUI;
 import cn.selnorex.common.view.ui.setting.SettingSelectHandOrAutomatic;
+import cn.selnorex.common.view.ui.setting.SettingWatchFacesAddChgScaleUI;
+import cn.selnorex.common.view.ui.setting.SettingWatchFacesAddChgWidgetUI;
 import cn.selnorex.common.view.ui.widget.WheelLinearLayout;
 import cn.selnorex.db.mode.SportCacheDB;
 import cn.selnorex.messagepush.service.INotifyServiceInterface;
@@ -473,22 +476,38 @@ public class WatchScreensTest extends AppRun {
     // ---- I3, I5
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp") // a tall phone: the widget list below a 240 dp face
     public void aCustomWatchFaceMadeIsSentToTheWatch() throws Exception {
         signedInWithAWatch("myface@example.org", "WNB11-A", "WNB11-A 0001");
         deviceSetting(R.string.s_watch_face);
         click(R.id.btn_select_my_watch_face);
         assertEquals(SettingWatchFacesHomePageUI.class, currentScreen());
-        // a new face of the default picture, saved in the first place
+        // a new face of the default picture, with its widgets
         click(R.id.wfhp_setting_watch_face_home_page_add);
         assertEquals(SettingWatchFacesAddChgUI.class, currentScreen());
+        click(R.id.setting_watch_face_custom_widget);
+        assertEquals(SettingWatchFacesAddChgWidgetUI.class, currentScreen());
+        // steps on the face (its first free place, the top), then the second tick marks
+        tapTile(text(R.string.s_steps));
+        tapTile(text(R.string.s_watch_face));
+        assertEquals(SettingWatchFacesAddChgScaleUI.class, currentScreen());
+        layoutTheScreen();
+        findList(screen()).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.wfi_watch_face_scale_right).performClick();
+        idle();
+        assertEquals(SettingWatchFacesAddChgWidgetUI.class, currentScreen());
+        click(R.id.iv_title_right);
+        // the face saved in the first of its ten places, with what was chosen
         click(R.id.iv_title_right);
         assertEquals(SettingWatchFacesHomePageUI.class, currentScreen());
+        assertEquals("255,255,120,60,255,255,255,255,255,255,255,255,255,255,255,255,1,255,255,255",
+                PSP.INSTANCE.getSPValue(PublicConstant.SP_WATCH_FACE_XY + 1, 1));
 
-        // sent: the watch gives it a number and an address, then takes its picture
+        // sent: the watch gives it a number and an address, keeps its layout, then takes its picture
         click(R.id.wfhp_setting_watch_face_home_page_01);
         CustomNewDialog.Companion.getDialog().getView().findViewById(R.id.bt_dialog_positive_button).performClick();
         waitFor(() -> text(R.string.s_successful).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, watch.getFaces().size());
+        assertArrayEquals(new byte[]{1, 1, -1, -1, -1, 120, 60}, Arrays.copyOfRange(watch.getFaces().get(0), 2, 9));
         assertEquals(3, watch.getImages().size());
         assertEquals(240 * 240 * 2 + 140 * 140 * 2, watch.getImages().get(1).length);
         assertArrayEquals(Arrays.copyOf(watch.getFaces().get(0), 2), Arrays.copyOf(watch.getImages().get(2), 2));
@@ -584,6 +603,13 @@ public class WatchScreensTest extends AppRun {
         registerInTheApp(email);
         bindTheWatch("L42A", BIND_SETTING_UP | PVBluetoothCall.BIND_TYPE_GET_DEVICE_VERSION);
         reopenTheApp();
+    }
+
+    /** taps the tile of the widget list that shows the text (its image takes the tap) */
+    private void tapTile(String text) {
+        layoutTheScreen();
+        ((android.view.ViewGroup) findText(screen(), text).getParent()).getChildAt(0).performClick();
+        idle();
     }
 
     /** the account's bound watch, as the backend lists it */
