@@ -474,6 +474,7 @@ class GlobalTask : Service() {
                 OtaManager.INSTANCE.end()
                 pvBluetoothCall.disConnect()
                 pvBluetoothScanCall.stopScan()
+                PSP.setMAC("")
                 pvBluetoothCall.resetService()
             }
         }

@@ -359,8 +359,8 @@ public enum SPManager {
         setDefaultValue("birthday_month", SPDefaultCommonValue.DEFAULT_BIRTHDAY_MONTH);
         setDefaultValue("birthday_day", SPDefaultCommonValue.DEFAULT_BIRTHDAY_DAY);
         setDefaultValue("gender", SPDefaultCommonValue.DEFAULT_GENDER);
-        setDefaultValue("weight", SPDefaultCommonValue.DEFAULT_WEIGHT);
-        setDefaultValue("height", SPDefaultCommonValue.DEFAULT_HEIGHT);
+        setDefaultValue("weight", SPDefaultCommonValue.DEFAULT_WEIGHT / 10);
+        setDefaultValue("height", SPDefaultCommonValue.DEFAULT_HEIGHT / 10);
         setDefaultValue("country", SPDefaultCommonValue.DEFAULT_COUNTRY);
 
         setDefaultValue("activity_view_sort", SPDefaultCommonValue.DEFAULT_ACTIVITY_VIEW_SORT);

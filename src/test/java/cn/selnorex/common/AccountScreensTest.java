@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,31 +19,51 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bilibili.boxing.model.entity.impl.ImageMedia;
+import com.cncoderx.wheelview.Wheel3DView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Date;
 
+import cn.selnorex.bluetooth.implement.MBluetooth;
+import cn.selnorex.common.box.ui.BoxingActivity;
+import cn.selnorex.common.device.DiffUIFromCustomTypeUtil;
 import cn.selnorex.common.view.manager.UIManager;
 import cn.selnorex.common.view.ui.ForgotPasswordUI;
 import cn.selnorex.common.view.ui.LoginUI;
 import cn.selnorex.common.view.ui.RegisterUI;
 import cn.selnorex.common.view.ui.activity.ActivityUI;
+import cn.selnorex.common.view.ui.dialog.AlbumDialog;
 import cn.selnorex.common.view.ui.leaderboard.LeaderBoardSearchUI;
 import cn.selnorex.common.view.ui.leaderboard.LeaderBoardUI;
+import cn.selnorex.common.view.ui.profile.MyProfileBirthdayUI;
+import cn.selnorex.common.view.ui.profile.MyProfileCountryUI;
 import cn.selnorex.common.view.ui.profile.MyProfileGenderUI;
+import cn.selnorex.common.view.ui.profile.MyProfileHeightUI;
 import cn.selnorex.common.view.ui.profile.MyProfileNameUI;
+import cn.selnorex.common.view.ui.profile.MyProfileWeightUI;
 import cn.selnorex.common.view.ui.setting.SettingAddOrUpdateEmergencyContactUI;
 import cn.selnorex.common.view.ui.setting.SettingEmergencyContactUI;
 import cn.selnorex.common.view.ui.setting.SettingResetPasswordUI;
 import cn.selnorex.common.view.ui.setting.SettingUI;
+import cn.selnorex.common.view.ui.setting.SettingWatchFacesAddChgPhotoCutUI;
 import cn.selnorex.common.view.ui.widget.EditUnitLayout;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.server.ServerVal;
+import cn.sharesdk.framework.PlatformDb;
+import cn.sharesdk.framework.ShareSDK;
 
 /**
  * The account jobs walked through their screens (register, forgot and change password, log out,
@@ -52,7 +73,11 @@ public class AccountScreensTest extends AppRun {
 
     // ---- the jobs
 
-    /** A3: LoginUI → RegisterUI; the new account goes on to the profile wizard and exists on the backend. */
+    /**
+     * A3: LoginUI → RegisterUI; the new account goes on to the profile wizard and exists on the
+     * backend; the wizard's country (the United States) brings its date and time formats; the
+     * registration date is kept, and the password can be changed right away.
+     */
     @Test
     public void registerOnRegisterScreen() throws Exception {
         toLoginScreen();
@@ -69,7 +94,26 @@ public class AccountScreensTest extends AppRun {
         activity.findViewById(R.id.btn_register).performClick();
         waitFor(() -> currentScreen() == MyProfileNameUI.class);
 
-        assertEquals(0, code(signInOnBackend("new@example.org", "secret12")));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), PSP.INSTANCE.getRegisterDate());
+
+        ((EditText) find(R.id.et_profile_first_name)).setText("Ann");
+        ((EditText) find(R.id.et_profile_last_name)).setText("Lee");
+        for (Class<?> step : new Class<?>[]{MyProfileGenderUI.class, MyProfileBirthdayUI.class, MyProfileHeightUI.class,
+                MyProfileWeightUI.class, MyProfileCountryUI.class}) {
+            click(R.id.btn_next);
+            assertEquals(step, currentScreen());
+        }
+        ((EditText) find(R.id.et_profile_country_search_input)).setText("United States");
+        click(R.id.iv_profile_country_search);
+        click(R.id.btn_next);
+        waitFor(() -> currentScreen() == DiffUIFromCustomTypeUtil.INSTANCE.returnBackStartBindUI());
+        assertEquals("US", profileOnBackend().get("country").getAsString());
+        assertEquals(3, PSP.INSTANCE.getDateFormat());   // MM-DD-YYYY
+        assertEquals(2, PSP.INSTANCE.getTimeFormat());   // 12 h
+
+        UIManager.INSTANCE.changeUI(SettingUI.class);
+        idle();
+        changePassword("new@example.org", "secret12", "newpass2");
     }
 
     /** A7: LoginUI → ForgotPasswordUI; the reset goes out and the old password no longer signs in. */
@@ -95,23 +139,16 @@ public class AccountScreensTest extends AppRun {
         signIn("change@example.org", "oldpass1");
         UIManager.INSTANCE.changeUI(SettingUI.class);
         idle();
-        tapText(activity.findViewById(R.id.rl_ui), text(R.string.s_change_password));
-        assertEquals(SettingResetPasswordUI.class, currentScreen());
-
-        ((EditText) activity.findViewById(R.id.et_reset_password_old)).setText("oldpass1");
-        ((EditText) activity.findViewById(R.id.et_reset_password_new)).setText("newpass2");
-        ((EditText) activity.findViewById(R.id.et_reset_password_repeat)).setText("newpass2");
-        save();
-        waitFor(() -> currentScreen() == SettingUI.class);
-
-        assertEquals(2018, code(signInOnBackend("change@example.org", "oldpass1")));
-        assertEquals(0, code(signInOnBackend("change@example.org", "newpass2")));
+        changePassword("change@example.org", "oldpass1", "newpass2");
     }
 
-    /** A9: SettingUI › log out, confirmed: back on LoginUI with the session gone. */
+    /** A9: SettingUI › log out, confirmed: back on LoginUI with the session gone and the watch left unlinked. */
     @Test
     public void logOutFromSettings() throws Exception {
+        prepareThePhone();
+        watchNamed("ITING Y1");
         signIn("leave@example.org", "secret12");
+        bindTheWatch("L42A", BIND_SETTING_UP);
         assertTrue(PSP.INSTANCE.getAutoLogin());
         UIManager.INSTANCE.changeUI(SettingUI.class);
         idle();
@@ -124,6 +161,27 @@ public class AccountScreensTest extends AppRun {
         assertTrue(TextUtils.isEmpty(PSP.INSTANCE.getToken()));
         assertTrue(TextUtils.isEmpty(ServerVal.accessToken));
         assertFalse(PSP.INSTANCE.getAutoLogin());
+        for (int i = 0; i < 500; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertFalse(MBluetooth.isConnect(watch.mac));
+    }
+
+    /** A6: LoginUI › Twitter, twice with a new token: the same account, the Twitter user's. */
+    @Test
+    public void twitterSignInKeepsTheAccount() throws Exception {
+        toLoginScreen();
+        int[] accounts = new int[2];
+        for (int i = 0; i < 2; i++) {
+            ShareSDK.setAccount("Twitter", new PlatformDb("tw-42", "token" + i, "Ann", "f"));
+            UIManager.INSTANCE.changeUI(LoginUI.class);
+            click(R.id.iv_sign_twitter);
+            waitFor(() -> currentScreen() == DiffUIFromCustomTypeUtil.INSTANCE.returnBackStartBindUI());
+            accounts[i] = PSP.INSTANCE.getUserInfoId();
+        }
+        ShareSDK.setAccount("Twitter", null);
+        assertEquals(accounts[0], accounts[1]);
     }
 
     /** B1/B2: the profile drawer's name and gender steps; the backend's profile then holds them. */
@@ -152,6 +210,49 @@ public class AccountScreensTest extends AppRun {
         JsonObject profile = profileOnBackend();
         assertEquals(1, profile.get("sex").getAsInt());
         assertEquals(name, profile.get("userName").getAsString());
+    }
+
+    /**
+     * B3-B5: the profile drawer with nothing stored opens the weight and height wheels at the
+     * defaults; a photo from the album, cropped and saved, reaches the backend and the drawer.
+     */
+    @Test
+    public void profilePhotoAndWheelsFromTheDrawer() throws Exception {
+        prepareThePhone();
+        signIn("photo@example.org", "secret12");
+        UIManager.INSTANCE.changeUI(ActivityUI.class);
+        idle();
+        fromDrawer(R.id.menu_nav_weight);
+        assertEquals("60", ((Wheel3DView) find(R.id.pwv_profile_weight_value)).getCurrentItem().toString());
+        click(R.id.btn_next);
+        fromDrawer(R.id.menu_nav_height);
+        assertEquals("170", ((Wheel3DView) find(R.id.pwv_profile_height_value)).getCurrentItem().toString());
+        click(R.id.btn_next);
+
+        fromDrawer(R.id.menu_nav_username);
+        click(R.id.civ_profile_name_change_avatar);
+        AlbumDialog.Companion.getInstance().getView().findViewById(R.id.tv_dialog_album).performClick();
+        idle();
+        // the album: a picture of the phone picked
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent toAlbum = shadowOf(activity).getNextStartedActivityForResult().intent;
+        BoxingActivity album = Robolectric.buildActivity(BoxingActivity.class, toAlbum).setup().get();
+        album.onFinish(Collections.singletonList(new ImageMedia("1", picture.getPath())));
+        shadowOf(activity).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        layoutTheScreen();
+        assertEquals(SettingWatchFacesAddChgPhotoCutUI.class, currentScreen());
+        save();
+        idle();
+        assertEquals(MyProfileNameUI.class, currentScreen());
+        click(R.id.btn_next);
+        waitFor(() -> currentScreen() == ActivityUI.class);
+
+        String icon = profileOnBackend().get("iconUrl").getAsString();
+        assertFalse(icon.isEmpty());
+        assertEquals(backend.host() + icon, PSP.INSTANCE.getImagePath());
     }
 
     /** L2: LeaderBoardUI › search → LeaderBoardSearchUI; following a found user is kept by the backend. */
@@ -206,6 +307,19 @@ public class AccountScreensTest extends AppRun {
     }
 
     // ---- walking
+
+    /** SettingUI › change password; the backend then takes the new password and not the old one */
+    private void changePassword(String email, String old, String now) throws Exception {
+        tapText(activity.findViewById(R.id.rl_ui), text(R.string.s_change_password));
+        assertEquals(SettingResetPasswordUI.class, currentScreen());
+        ((EditText) activity.findViewById(R.id.et_reset_password_old)).setText(old);
+        ((EditText) activity.findViewById(R.id.et_reset_password_new)).setText(now);
+        ((EditText) activity.findViewById(R.id.et_reset_password_repeat)).setText(now);
+        save();
+        waitFor(() -> currentScreen() == SettingUI.class);
+        assertEquals(2018, code(signInOnBackend(email, old)));
+        assertEquals(0, code(signInOnBackend(email, now)));
+    }
 
     /** the title bar's save icon, shown for the current screen */
     private void save() {

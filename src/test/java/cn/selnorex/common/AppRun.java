@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -190,9 +192,10 @@ public abstract class AppRun {
 
     // ---- the phone, the account, the watch
 
-    /** the phone: the permissions the app asks for, location on */
+    /** the phone: the permissions the app asks for, location on, its storage in place */
     protected static void prepareThePhone() {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(PublicConstant.Companion.getPermissionArray());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }

@@ -272,6 +272,7 @@ object AppUtil {
             PSP.setToken("")
             PBluetooth.disConnect()
             PBluetoothScan.stopScan()
+            PSP.setMAC("")
             PBluetooth.resetService()
             PSP.setAutoLogin(false)
             PSP.setImagePath("")

@@ -179,7 +179,11 @@ object PServer : PVServerCall {
     }
 
     override fun register(account: String, password: String, accountType: Int, cb: PVServerCallback?) {
-        request(RequestType.REGISTER, cb, service.register(Register(account, password, accountType))) { signedIn(account, it.accessToken, it) }
+        request(RequestType.REGISTER, cb, service.register(Register(account, password, accountType))) {
+            signedIn(account, it.accessToken, it)
+            spCall.password = password
+            spCall.registerDate = TimeUtil.timeStampToString(System.currentTimeMillis(), 0)
+        }
     }
 
     override fun forgetPassword(account: String?, accountType: Int, cb: PVServerCallback?) {
@@ -234,8 +238,9 @@ object PServer : PVServerCall {
     }
 
     override fun twitterLogin(token: String?, tokenSecret: String?, cb: PVServerCallback?) {
-        request(RequestType.TWITTER_LOGIN, cb, service.twitterLogin(TwitterLogin(token, tokenSecret, token, tokenSecret))) {
-            thirdPartySignedIn(token, it.accessToken, it)
+        // PThirdPartyLoginShare hands the Twitter user's id as tokenSecret: the account is that user's
+        request(RequestType.TWITTER_LOGIN, cb, service.twitterLogin(TwitterLogin(tokenSecret, "", token, ""))) {
+            thirdPartySignedIn(tokenSecret, it.accessToken, it)
         }
     }
 

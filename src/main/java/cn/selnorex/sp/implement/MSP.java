@@ -1369,7 +1369,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public float getHeight() {
-        return (Float) get("height", SPDefaultCommonValue.DEFAULT_HEIGHT);
+        return (Float) get("height", SPDefaultCommonValue.DEFAULT_HEIGHT / 10);
     }
 
     @Override
@@ -1379,7 +1379,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public float getWeight() {
-        return (Float) get("weight", SPDefaultCommonValue.DEFAULT_WEIGHT);
+        return (Float) get("weight", SPDefaultCommonValue.DEFAULT_WEIGHT / 10);
     }
 
     @Override

@@ -270,6 +270,7 @@ class MyProfileCountryUI(context: Context) : MyProfileBaseUI(context) {
                         // Only for a user not yet registered: the temperature unit flag is false
                         // for "US" and true for every other country, compared case-insensitively.
                         pvSpCall.setTemperatureUnit(!userInfo?.country.equals("US", true))
+                        resetDateFormat(true)
                     }
                     LogUtil.i(TAG, "408---isC: ${!userInfo?.country.equals("US", true)}")
 
@@ -278,6 +279,7 @@ class MyProfileCountryUI(context: Context) : MyProfileBaseUI(context) {
                 } else if (isSuccess && isDrawerOpen) {
                     // In the drawer the new country is applied only after the server accepts it.
                     userInfo?.country = updateCountry!!
+                    resetDateFormat(false)
                     goNext0rBack(true)
                 }
                 LogUtil.i(TAG, "用户信息设置成功,userInfo.country: ${userInfo?.country}")
