@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,9 @@ import com.cncoderx.wheelview.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -35,6 +39,8 @@ import cn.selnorex.common.view.ui.setting.SettingAdvancedTimeFormatUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectBindUnbindUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectOpenBluetoothTipUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectPairResultUI;
+import cn.selnorex.common.view.ui.setting.SettingConnectQRCodePairNewUI;
+import cn.selnorex.common.view.ui.setting.SettingConnectQRCodeTipUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectWatchTypeUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectWristBandPairUI;
 import cn.selnorex.common.view.ui.setting.SettingGoalsUI;
@@ -109,6 +115,38 @@ public class WatchScreensTest extends AppRun {
         // a hybrid watch: its hands are set next
         click(R.id.btn_setting_connect_pair_result_next);
         assertEquals(SettingAdvancedAutomaticTimeUI.class, currentScreen());
+    }
+
+    /**
+     * C3 by the watch's code (name, address, serial, version; no model): the model chosen is kept
+     * on the phone and by the backend's pairing, as the product whose firmware the check asks for.
+     */
+    @Test
+    public void aWatchPairedByItsCodeKeepsItsModel() throws Exception {
+        watchNamed("aigo-BW01");
+        signedIn("code@example.org");
+        // the app's global service, whose start Robolectric only notes: it sets up the weather's location
+        ServiceController<GlobalTask> globalTask = Robolectric.buildService(GlobalTask.class).create();
+        click(R.id.rb_bottom_settings);
+        click(R.id.btn_system_device);
+        tapRow(text(R.string.s_device_type_bw01));
+        click(R.id.btn_next);
+        click(R.id.btn_next);
+        assertEquals(SettingConnectQRCodeTipUI.class, currentScreen());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(R.id.btn_setting_connect_open_scanning);
+        ((SettingConnectQRCodePairNewUI) UIManager.INSTANCE.getCurrentUI())
+                .onScanQRCodeSuccess("https://example.org/?Info=aigo-BW01|" + watch.mac.replace(":", "") + "|SN1|1.0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> currentScreen() == SettingConnectPairResultUI.class);
+        assertTrue(texts(screen()), shows(screen(), text(R.string.s_pairing_successful_tip)));
+
+        assertEquals("P01AGZ", PSP.INSTANCE.getDeviceType());
+        assertEquals("P01AGZ", PSP.INSTANCE.getProductCode());
+        DeviceInfo paired = pairedOnTheBackend();
+        assertEquals("P01AGZ", paired.deviceType);
+        assertEquals("P01AGZ", paired.productCode);
+        globalTask.destroy();
     }
 
     // ---- D1

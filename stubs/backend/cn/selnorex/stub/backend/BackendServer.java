@@ -437,7 +437,7 @@ public class BackendServer {
                 device.addProperty("bingTime", now());
                 device.addProperty("deviceId", deviceId);
                 device.addProperty("isBind", 1);
-                device.addProperty("deviceType", str(names, deviceId));
+                device.add("deviceType", req.get("productCode"));
                 device.addProperty("deviceName", str(names, deviceId));
                 device.addProperty("deviceMac", str(macs, deviceId));
                 device.add("productCode", req.get("productCode"));

@@ -585,15 +585,16 @@ object ToolUtil {
         if (isBindSuccess) {
             setConnectNetBackgroundTask(true)
             //绑定成功后更新手表信息
-            if (isWristBind) {
+            if (isWristBind || TextUtils.isEmpty(deviceType)) {
                 pvSpCall.deviceType = DiffUIFromDeviceTypeUtil.returnDeviceType()
-            } else if (!TextUtils.isEmpty(deviceType)) {
+            } else {
                 pvSpCall.deviceType = deviceType
                 setDeviceTypeConfig(deviceType)
 
                 pvSpCall.lastWatchID = ""
                 pvSpCall.lastDeviceType = ""
             }
+            pvSpCall.productCode = pvSpCall.deviceType
             // The stored version and watch ID are written only if they are still empty, so earlier
             // values are kept.
             if (TextUtils.isEmpty(pvSpCall.deviceVersion) && !TextUtils.isEmpty(deviceVersion)) {
