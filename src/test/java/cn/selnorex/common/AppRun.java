@@ -200,10 +200,11 @@ public abstract class AppRun {
 
     // ---- the phone, the account, the watch
 
-    /** the phone: the permissions the app asks for, location on, the app's folder in its storage */
+    /** the phone: the permissions the app asks for, location on, its storage in place with the app's folder */
     protected static void prepareThePhone() {
         new File(PublicConstant.Companion.getPATH_MYKRONOZ()).mkdirs();
         Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(PublicConstant.Companion.getPermissionArray());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }

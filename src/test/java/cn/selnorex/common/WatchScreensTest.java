@@ -84,6 +84,8 @@ import cn.selnorex.common.view.ui.setting.SettingAllSetUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectBindUnbindUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectOpenBluetoothTipUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectPairResultUI;
+import cn.selnorex.common.view.ui.setting.SettingConnectQRCodePairNewUI;
+import cn.selnorex.common.view.ui.setting.SettingConnectQRCodeTipUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectWatchTypeUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectWristBandPairUI;
 import cn.selnorex.common.view.ui.setting.SettingGoalsUI;
@@ -183,6 +185,38 @@ public class WatchScreensTest extends AppRun {
         assertEquals(SettingAllSetUI.class, currentScreen());
         assertEquals(2, watch.getHand(0));
         assertEquals(2, watch.getHand(1));
+    }
+
+    /**
+     * C3 by the watch's code (name, address, serial, version; no model): the model chosen is kept
+     * on the phone and by the backend's pairing, as the product whose firmware the check asks for.
+     */
+    @Test
+    public void aWatchPairedByItsCodeKeepsItsModel() throws Exception {
+        watchNamed("aigo-BW01");
+        signedIn("code@example.org");
+        // the app's global service, whose start Robolectric only notes: it sets up the weather's location
+        ServiceController<GlobalTask> globalTask = Robolectric.buildService(GlobalTask.class).create();
+        click(R.id.rb_bottom_settings);
+        click(R.id.btn_system_device);
+        tapRow(text(R.string.s_device_type_bw01));
+        click(R.id.btn_next);
+        click(R.id.btn_next);
+        assertEquals(SettingConnectQRCodeTipUI.class, currentScreen());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(R.id.btn_setting_connect_open_scanning);
+        ((SettingConnectQRCodePairNewUI) UIManager.INSTANCE.getCurrentUI())
+                .onScanQRCodeSuccess("https://example.org/?Info=aigo-BW01|" + watch.mac.replace(":", "") + "|SN1|1.0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> currentScreen() == SettingConnectPairResultUI.class);
+        assertTrue(texts(screen()), shows(screen(), text(R.string.s_pairing_successful_tip)));
+
+        assertEquals("P01AGZ", PSP.INSTANCE.getDeviceType());
+        assertEquals("P01AGZ", PSP.INSTANCE.getProductCode());
+        DeviceInfo paired = pairedOnTheBackend();
+        assertEquals("P01AGZ", paired.deviceType);
+        assertEquals("P01AGZ", paired.productCode);
+        globalTask.destroy();
     }
 
     // ---- D1
