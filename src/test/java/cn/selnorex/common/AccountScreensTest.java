@@ -329,9 +329,10 @@ public class AccountScreensTest extends AppRun {
     }
 
     /** the profile drawer, opened from the title bar's user, and one of its items */
-    private void fromDrawer(int itemId) {
+    private void fromDrawer(int itemId) throws InterruptedException {
         View user = activity.findViewById(R.id.ll_title_user);
-        assertTrue(user.isShown());
+        // back on the home screen once the backend took the step before
+        waitFor(user::isShown);
         user.performClick();
         // the drawer slides open as the screen draws its frames
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
