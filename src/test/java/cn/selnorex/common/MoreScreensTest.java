@@ -146,9 +146,7 @@ public class MoreScreensTest extends AppRun {
         waitFor(() -> bluetooth.done.contains(PVBluetoothCallback.BluetoothCommandType.SET_SWITCH));
         assertEquals(1 << 4, watch.getSwitches());
 
-        click(R.id.rb_bottom_settings);
-        click(R.id.btn_system_device);
-        tapRow(text(R.string.s_notifications));
+        deviceSetting(R.string.s_notifications);
         assertEquals(SettingNotificationUI.class, currentScreen());
         // the screen shows what the watch tells
         waitFor(() -> callToggle().isChecked());
@@ -165,9 +163,7 @@ public class MoreScreensTest extends AppRun {
     @Test
     public void aBuiltInFacePickedIsOnTheWatch() throws Exception {
         signedInWithAWatch("face@example.org", "L42A", "ITING Y1");
-        click(R.id.rb_bottom_settings);
-        click(R.id.btn_system_device);
-        tapRow(text(R.string.s_watch_face));
+        deviceSetting(R.string.s_watch_face);
         assertEquals(SettingWatchFacesDefaultUI.class, currentScreen());
         assertNotEquals(3, watch.getSetting80(0x05)[5]);
 

@@ -197,9 +197,7 @@ public class WatchScreensTest extends AppRun {
         signedIn("code@example.org");
         // the app's global service, whose start Robolectric only notes: it sets up the weather's location
         ServiceController<GlobalTask> globalTask = Robolectric.buildService(GlobalTask.class).create();
-        click(R.id.rb_bottom_settings);
-        click(R.id.btn_system_device);
-        tapRow(text(R.string.s_device_type_bw01));
+        deviceSetting(R.string.s_device_type_bw01);
         click(R.id.btn_next);
         click(R.id.btn_next);
         assertEquals(SettingConnectQRCodeTipUI.class, currentScreen());
@@ -293,9 +291,7 @@ public class WatchScreensTest extends AppRun {
     @Test
     public void aDailyGoalSetIsKeptOnTheWatch() throws Exception {
         signedInWithABand("goal@example.org");
-        click(R.id.rb_bottom_settings);
-        click(R.id.btn_system_device);
-        tapRow(text(R.string.s_goals));
+        deviceSetting(R.string.s_goals);
         assertEquals(SettingGoalsUI.class, currentScreen());
 
         // steps: 7000 on a new watch, three entries down the wheel is 10000
@@ -317,9 +313,7 @@ public class WatchScreensTest extends AppRun {
     @Test
     public void aTimeFormatSetIsKeptOnTheWatch() throws Exception {
         signedInWithABand("clock@example.org");
-        click(R.id.rb_bottom_settings);
-        click(R.id.btn_system_device);
-        tapRow(text(R.string.s_advanced_settings));
+        deviceSetting(R.string.s_advanced_settings);
         assertEquals(SettingAdvancedSettingUI.class, currentScreen());
         tapRow(text(R.string.s_time_format));
         assertEquals(SettingAdvancedTimeFormatUI.class, currentScreen());
@@ -341,9 +335,7 @@ public class WatchScreensTest extends AppRun {
         WatchAnswers bluetooth = new WatchAnswers();
         PBluetooth.INSTANCE.setInactivityAlert(bluetooth, 0, 0, 60, 8, 0, 20, 0);
         waitFor(() -> bluetooth.done.contains(PVBluetoothCallback.BluetoothCommandType.SET_INACTIVITY_ALERT));
-        click(R.id.rb_bottom_settings);
-        click(R.id.btn_system_device);
-        tapRow(text(R.string.s_advanced_settings));
+        deviceSetting(R.string.s_advanced_settings);
         tapRow(text(R.string.s_inactivity_alert));
         assertEquals(SettingAdvancedInactivityAlertUI.class, currentScreen());
 
@@ -367,9 +359,7 @@ public class WatchScreensTest extends AppRun {
     public void anUnboundWatchIsForgotten() throws Exception {
         signedInWithABand("unbind@example.org");
         assertNotNull(pairedOnTheBackend());
-        click(R.id.rb_bottom_settings);
-        click(R.id.btn_system_device);
-        tapRow(text(R.string.s_unpair));
+        deviceSetting(R.string.s_unpair);
         assertEquals(SettingConnectBindUnbindUI.class, currentScreen());
         click(R.id.btn_setting_connect_unbind_next);
         // the confirmation
