@@ -2,7 +2,7 @@
  * Stand-in for the wheel picker library com.cncoderx.wheelview, which is not served: a small working
  * replacement with only the members the app calls. A vertical picker of text entries: drag or fling
  * it, it comes to rest on the nearest entry (the one in the middle, drawn in the selected colour) and
- * tells the listener when that entry changed. Cyclic wheels wrap around.
+ * tells the listener when that entry changed, by hand or by setCurrentIndex. Cyclic wheels wrap around.
  */
 package com.cncoderx.wheelview;
 
@@ -93,13 +93,20 @@ public class WheelView extends View {
         return currentIndex;
     }
 
-    /** Moves to the entry without telling the listener; an index out of range is clamped. */
+    /**
+     * Moves to the entry and tells the listener if it changed, as a move by hand does; an index
+     * out of range is clamped.
+     */
     public void setCurrentIndex(int index) {
         int size = entries.size();
+        int old = currentIndex;
         currentIndex = size == 0 ? 0 : Math.max(0, Math.min(index, size - 1));
         scroller.forceFinished(true);
         position = currentIndex;
         invalidate();
+        if (old != currentIndex && listener != null) {
+            listener.onChanged(this, old, currentIndex);
+        }
     }
 
     public boolean isCyclic() {

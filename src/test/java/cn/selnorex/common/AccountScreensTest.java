@@ -224,7 +224,10 @@ public class AccountScreensTest extends AppRun {
         idle();
         fromDrawer(R.id.menu_nav_weight);
         assertEquals("60", ((Wheel3DView) find(R.id.pwv_profile_weight_value)).getCurrentItem().toString());
+        // OK without turning the wheel keeps the weight it shows
         click(R.id.btn_next);
+        waitFor(() -> currentScreen() == ActivityUI.class);
+        assertEquals(60f, PSP.INSTANCE.getWeight(), 0.01f);
         fromDrawer(R.id.menu_nav_height);
         assertEquals("170", ((Wheel3DView) find(R.id.pwv_profile_height_value)).getCurrentItem().toString());
         click(R.id.btn_next);

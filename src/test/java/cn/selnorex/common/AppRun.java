@@ -270,6 +270,8 @@ public abstract class AppRun {
         PBluetooth.INSTANCE.bindDevice(bluetooth, bindTypes, deviceType, watch.mac);
         waitFor(() -> bluetooth.done.contains(PVBluetoothCallback.BluetoothCommandType.BIND_SUCCESS));
         PSP.INSTANCE.setDeviceName(watch.name);
+        // the model as the product code, as the app's pairing keeps it (ToolUtil.showPairResult)
+        PSP.INSTANCE.setProductCode(PSP.INSTANCE.getDeviceType());
         ServerAnswers server = new ServerAnswers();
         PServer.INSTANCE.pair(server);
         waitFor(() -> server.done.contains(PVServerCallback.RequestType.PAIR));

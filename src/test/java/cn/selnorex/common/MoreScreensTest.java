@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -209,13 +210,15 @@ public class MoreScreensTest extends AppRun {
         CustomNewDialog naming = nameDialog();
         naming.getDialogEditText().setText("Work");
         naming.getView().findViewById(R.id.bt_dialog_positive_button).performClick();
-        idle();
+        waitFor(() -> PDB.INSTANCE.getDiscSettingsWithName("Work").size() == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // the keys saved
         click(R.id.btn_setting_system);
         click(R.id.iv_title_right);
 
         waitFor(() -> !PDB.INSTANCE.getShortcutWatchKeys().isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertArrayEquals(new byte[]{1, -1, -1}, watch.getSetting80(0x2E));
         ShortcutWatchKeysDB kept = PDB.INSTANCE.getShortcutWatchKeys().get(0);
         assertEquals("Work", kept.getName());
@@ -225,6 +228,19 @@ public class MoreScreensTest extends AppRun {
         // the dial's position on the watch too: time 0, all calls, no text; then in the database
         assertEquals(1, watch.getDialPointers().size());
         assertArrayEquals(new byte[]{0, 0, 0, 0}, watch.getDialPointers().get(0));
+        assertEquals(1, PDB.INSTANCE.getDiscSettingsWithName("Work").size());
+        // a second preset named in the same visit, all messages at one o'clock added: "Work" keeps its own
+        click(R.id.btn_system_device);
+        layoutTheScreen();
+        DiscPoint one = ((DiscPoint[]) field(find(R.id.dv_show), "slots"))[1];
+        tap(find(R.id.dv_show), one.getEndX(), one.getEndY());
+        tapRow(rowShowing((RecyclerView) find(R.id.rv_disc_show), "全部短信"));
+        click(R.id.iv_title_right);
+        click(R.id.iv_title_right);
+        CustomNewDialog second = nameDialog();
+        second.getDialogEditText().setText("Gym");
+        second.getView().findViewById(R.id.bt_dialog_positive_button).performClick();
+        waitFor(() -> PDB.INSTANCE.getDiscSettingsWithName("Gym").size() == 2);
         assertEquals(1, PDB.INSTANCE.getDiscSettingsWithName("Work").size());
 
         // the presets, from the title bar
@@ -290,7 +306,12 @@ public class MoreScreensTest extends AppRun {
         click(R.id.iv_title_right);
         waitFor(() -> currentScreen() == ReminderUI.class);
         byte[] reminder = watch.getDateReminders().get(0);
-        assertEquals("pills", new String(Arrays.copyOfRange(reminder, 10, reminder.length), StandardCharsets.UTF_8).trim());
+        assertEquals("pills", new String(Arrays.copyOfRange(reminder, 10, reminder.length), StandardCharsets.UTF_8));
+        // read back from the watch into the reminder table as typed
+        WatchAnswers read = new WatchAnswers();
+        PBluetooth.INSTANCE.getReminder(read, 1);
+        waitFor(() -> read.done.contains(PVBluetoothCallback.BluetoothCommandType.GET_REMINDER));
+        assertEquals("pills", PDB.INSTANCE.getReminderList().get(0).getContent());
     }
 
     // ---- M2

@@ -46,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -64,8 +65,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import cn.selnorex.common.camera.CameraActivity;
@@ -195,6 +198,27 @@ public class WatchScreensTest extends AppRun {
     public void aWatchPairedByItsCodeKeepsItsModel() throws Exception {
         watchNamed("aigo-BW01");
         signedIn("code@example.org");
+        pairByTheCode("aigo-BW01|" + watch.mac.replace(":", "") + "|SN1|1.0");
+
+        assertEquals("P01AGZ", PSP.INSTANCE.getDeviceType());
+        assertEquals("P01AGZ", PSP.INSTANCE.getProductCode());
+        DeviceInfo paired = pairedOnTheBackend();
+        assertEquals("P01AGZ", paired.deviceType);
+        assertEquals("P01AGZ", paired.productCode);
+    }
+
+    /** C3 of an NB watch by its code, which names its model: the bind reads the watch's IMEI, which the phone keeps for the NB service */
+    @Test
+    public void anNBWatchPairedByItsCodeKeepsItsImei() throws Exception {
+        watchNamed("aigo-BW01");
+        signedIn("imei@example.org");
+        pairByTheCode("aigo-BW01|" + watch.mac.replace(":", "") + "|SN2|1.0|WNB11-A");
+        assertEquals("WNB11-A", PSP.INSTANCE.getDeviceType());
+        assertTrue(PSP.INSTANCE.getIMEI(), PSP.INSTANCE.getIMEI().matches("86[0-9]{13}"));
+    }
+
+    /** Settings › device › the BW01 model, paired by the code the scan reads: on to the pairing's result */
+    private void pairByTheCode(String info) throws Exception {
         // the app's global service, whose start Robolectric only notes: it sets up the weather's location
         ServiceController<GlobalTask> globalTask = Robolectric.buildService(GlobalTask.class).create();
         deviceSetting(R.string.s_device_type_bw01);
@@ -203,17 +227,10 @@ public class WatchScreensTest extends AppRun {
         assertEquals(SettingConnectQRCodeTipUI.class, currentScreen());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(R.id.btn_setting_connect_open_scanning);
-        ((SettingConnectQRCodePairNewUI) UIManager.INSTANCE.getCurrentUI())
-                .onScanQRCodeSuccess("https://example.org/?Info=aigo-BW01|" + watch.mac.replace(":", "") + "|SN1|1.0");
+        ((SettingConnectQRCodePairNewUI) UIManager.INSTANCE.getCurrentUI()).onScanQRCodeSuccess("https://example.org/?Info=" + info);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> currentScreen() == SettingConnectPairResultUI.class);
         assertTrue(texts(screen()), shows(screen(), text(R.string.s_pairing_successful_tip)));
-
-        assertEquals("P01AGZ", PSP.INSTANCE.getDeviceType());
-        assertEquals("P01AGZ", PSP.INSTANCE.getProductCode());
-        DeviceInfo paired = pairedOnTheBackend();
-        assertEquals("P01AGZ", paired.deviceType);
-        assertEquals("P01AGZ", paired.productCode);
         globalTask.destroy();
     }
 
@@ -409,7 +426,8 @@ public class WatchScreensTest extends AppRun {
         signedInWithABand("reply@example.org");
         ServiceController<GlobalTask> service = Robolectric.buildService(GlobalTask.class).create().startCommand(0, 0);
 
-        // a message with a reply action reaches the watch, which answers it with its quick reply "OK" (0x11)
+        // a message with a reply action reaches the watch, which answers it with its quick reply 0x12, in
+        // the phone's language (German: "Gleich")
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
@@ -428,9 +446,10 @@ public class WatchScreensTest extends AppRun {
         listener.serStatusBarData(posted);
         waitFor(() -> watch.getSetting80(0x7C) != none);
         byte[] shown = watch.getSetting80(0x7C);
-        watch.sendOwnFrame(0xEF, 0x80, new byte[]{0x07, 0x11, shown[3], shown[4], shown[5], shown[6]});
+        RuntimeEnvironment.setQualifiers("+de");
+        watch.sendOwnFrame(0xEF, 0x80, new byte[]{0x07, 0x12, shown[3], shown[4], shown[5], shown[6]});
         waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
-        assertEquals("OK", RemoteInput.getResultsFromIntent(shadowOf(app).getBroadcastIntents().get(0)).getCharSequence("text").toString());
+        assertEquals("Gleich", RemoteInput.getResultsFromIntent(shadowOf(app).getBroadcastIntents().get(0)).getCharSequence("text").toString());
         // answered: the phone clears the message
         listener.removeStatusBar(posted);
         service.destroy();
@@ -477,7 +496,7 @@ public class WatchScreensTest extends AppRun {
         signedInWithABand("ota@example.org");
         byte[] firmware = new byte[2000];
         new Random(14).nextBytes(firmware);
-        backend.addFirmware(PSP.INSTANCE.getProductCode(), "N", "1.3", "0", false, "l42a.bin", firmware);
+        backend.addFirmware("L42A", "N", "1.3", "0", false, "l42a.bin", firmware);
         // the timed check finds it, the banner shows; OK on the update dialog
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         waitFor(() -> find(R.id.iv_title_update).isShown());
@@ -501,6 +520,7 @@ public class WatchScreensTest extends AppRun {
 
     @Test
     @Config(qualifiers = "w360dp-h780dp") // a tall phone: the widget list below a 240 dp face
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures drawn for real
     public void aCustomWatchFaceMadeIsSentToTheWatch() throws Exception {
         signedInWithAWatch("myface@example.org", "WNB11-A", "WNB11-A 0001");
         deviceSetting(R.string.s_watch_face);
@@ -534,6 +554,13 @@ public class WatchScreensTest extends AppRun {
         assertArrayEquals(new byte[]{1, 1, -1, -1, -1, 120, 60}, Arrays.copyOfRange(watch.getFaces().get(0), 2, 9));
         assertEquals(3, watch.getImages().size());
         assertEquals(240 * 240 * 2 + 140 * 140 * 2, watch.getImages().get(1).length);
+        // its picture: the face's picture shows under the hands, not one flat colour
+        byte[] picture = watch.getImages().get(1);
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < 240 * 240 * 2; i += 2) {
+            colours.add((picture[i] & 0xFF) | (picture[i + 1] & 0xFF) << 8);
+        }
+        assertTrue(colours.toString(), colours.size() > 2);
         assertArrayEquals(Arrays.copyOf(watch.getFaces().get(0), 2), Arrays.copyOf(watch.getImages().get(2), 2));
     }
 

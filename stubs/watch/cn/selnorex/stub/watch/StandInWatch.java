@@ -57,6 +57,8 @@ public class StandInWatch {
 
     // what the watch keeps
     private final String watchId;
+    /** the NB watch's IMEI: 15 digits, made from its address as its ID is */
+    private final String imei;
     private final byte[] softVersion = {1, 2, 5};
     private int battery = 80;
     /** "80" settings, by command: the content last set */
@@ -100,6 +102,7 @@ public class StandInWatch {
         this.mac = mac;
         this.name = name;
         this.watchId = "W" + mac.replace(":", "");
+        this.imei = String.format("86%013d", Long.parseLong(mac.replace(":", ""), 16) % 10000000000000L);
         BluetoothGattService service = new BluetoothGattService(uuid(0x8000), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         service.addCharacteristic(c8001);
         service.addCharacteristic(c8002);
@@ -379,6 +382,8 @@ public class StandInWatch {
                 answer80(command, 0x80, watchId.getBytes(StandardCharsets.US_ASCII));
             } else if (command == 0x03) {
                 answer80(command, 0x80, ("A" + softVersion[0] + "." + softVersion[1] + "_B" + softVersion[2] + "_N" + softVersion[0] + "." + softVersion[1]).getBytes(StandardCharsets.US_ASCII));
+            } else if (command == 0x1A) {
+                answer80(command, 0x80, imei.getBytes(StandardCharsets.US_ASCII));
             } else if (command == 0x08) {
                 answer80(command, 0x80, new byte[]{(byte) battery});
             } else if (command == 0x90) {

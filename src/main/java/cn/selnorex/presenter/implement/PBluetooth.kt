@@ -666,22 +666,25 @@ object PBluetooth : PVBluetoothCall {
     }
 
     /**
-     * The watch's language code for the app's language.
+     * The watch's language code for the app's language, as SMSReplyUtil.deviceLanguageCodeToName
+     * numbers them.
      */
     fun languageCode(language: String?): Int = when (language) {
         "zh" -> 1
         "tw" -> 2
-        "fr" -> 3
-        "de" -> 4
-        "it" -> 5
+        "ko" -> 3
+        "th" -> 4
+        "ja" -> 5
         "es" -> 6
-        "pt" -> 7
-        "ru" -> 8
-        "ja" -> 9
-        "ko" -> 10
-        "pl" -> 11
-        "ro" -> 12
-        "hu" -> 13
+        "fr" -> 7
+        "de" -> 8
+        "it" -> 9
+        "pl" -> 10
+        "pt" -> 11
+        "ru" -> 12
+        "nl" -> 13
+        "ro" -> 14
+        "hu" -> 15
         else -> 0
     }
 
@@ -1359,7 +1362,7 @@ object PBluetooth : PVBluetoothCall {
             spCall.reminderProtocol == PVSPCall.REMINDER_PROTOCOL_SHOCK ->
                 RemindSettingExShock(answer, 1 + 6 * (if (operation == 1) 2 else 1) + text.size, operation.toByte(), old, text, new)
             spCall.reminderProtocol == PVSPCall.REMINDER_PROTOCOL_DATE_SHOCK ->
-                RemindSettingExDateShock(answer, 1 + 11 * (if (operation == 1) 2 else 1) + text.size, operation.toByte(), old, text, new)
+                RemindSettingExDateShock(answer, 1 + 10 * (if (operation == 1) 2 else 1) + text.size, operation.toByte(), old, text, new)
             else -> RemindSettingExDate(answer, 1 + 9 * (if (operation == 1) 2 else 1) + text.size, operation.toByte(), old, text, new)
         }
         send(type, leaf)

@@ -192,9 +192,12 @@ object PDB : PVDBCall {
 
     /*------ shortcut settings ------*/
 
+    /**
+     * Each entry as a new row, so a preset named again keeps the rows saved under its old name.
+     */
     override fun addDiscSettingList(list: List<ShortcutDiscSettingsDB>) {
         for (db in list) {
-            db.save()
+            ShortcutDiscSettingsDB(db.name, db.num, db.details).save()
         }
     }
 

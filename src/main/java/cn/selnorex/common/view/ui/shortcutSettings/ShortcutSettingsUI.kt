@@ -458,6 +458,7 @@ class ShortcutSettingsUI : BaseUI {
     ) {
         when (bluetoothCommandType) {
             SET_COMMAND_CODE_APP_KEY_SETTING -> {
+                closeDialog()
                 ViewUtil.showToastResult(context, isSuccess)
 
                 if (isSuccess) {
@@ -475,13 +476,13 @@ class ShortcutSettingsUI : BaseUI {
                     // closes the dialog without writing anything.
                     startReceivedNum++
                     if (startReceivedNum == allNumDiscModelDBList.size){
-                        DialogUtil.closeDialog()
+                        closeDialog()
                         ViewUtil.showToastSuccess(context)
                         pvDbCall.addDiscSettingList(allNumDiscModelDBList)
                     }
                 }else{
                     ViewUtil.showToastFailed(context)
-                    DialogUtil.closeDialog()
+                    closeDialog()
                 }
             }
             else -> {}

@@ -13,7 +13,7 @@ import com.cncoderx.wheelview.WheelView
 
 /**
  * Up to three wheels side by side (left, centre, right), each tagged LEFT_TAG, CENTER_TAG or
- * RIGHT_TAG. A wheel whose list is null or empty is hidden. When a wheel comes to rest on another
+ * RIGHT_TAG. A wheel whose list is null or empty is hidden. When a wheel is turned to rest on another
  * entry the listener gets that wheel, the entry's index and its text.
  */
 class WheelLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -32,15 +32,15 @@ class WheelLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
     private val mWheelCenter = Wheel3DView(context)
     private val mWheelRight = Wheel3DView(context)
     private var onWheelStatusClickListener: OnWheelStatusClickListener? = null
+    private val changed = object : OnWheelChangedListener {
+        override fun onChanged(view: WheelView, oldIndex: Int, newIndex: Int) {
+            onWheelStatusClickListener?.endSelect(view, newIndex, view.getItem(newIndex)?.toString() ?: "")
+        }
+    }
 
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        val changed = object : OnWheelChangedListener {
-            override fun onChanged(view: WheelView, oldIndex: Int, newIndex: Int) {
-                onWheelStatusClickListener?.endSelect(view, newIndex, view.getItem(newIndex)?.toString() ?: "")
-            }
-        }
         for ((wheel, tag) in listOf(mWheelLeft to LEFT_TAG, mWheelCenter to CENTER_TAG, mWheelRight to RIGHT_TAG)) {
             wheel.tag = tag
             wheel.setOnWheelChangedListener(changed)
@@ -70,8 +70,12 @@ class WheelLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
             return
         }
         wheel.visibility = View.VISIBLE
+        // The entry set is not reported: the screens keep the positions they set, and the goals
+        // screen, which refills its wheel from the listener, would refill it without end.
+        wheel.setOnWheelChangedListener(null)
         wheel.setEntries(list)
         wheel.setCurrentIndex(selectPos)
+        wheel.setOnWheelChangedListener(changed)
     }
 
     /** Text size, in sp, of the wheel with that tag. */
