@@ -207,9 +207,7 @@ public class MoreScreensTest extends AppRun {
         click(R.id.iv_title_right);
         assertEquals(ShortcutSettingsUI.class, currentScreen());
         click(R.id.iv_title_right);
-        CustomNewDialog naming = nameDialog();
-        naming.getDialogEditText().setText("Work");
-        naming.getView().findViewById(R.id.bt_dialog_positive_button).performClick();
+        named("Work");
         waitFor(() -> PDB.INSTANCE.getDiscSettingsWithName("Work").size() == 1);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
@@ -237,11 +235,14 @@ public class MoreScreensTest extends AppRun {
         tapRow(rowShowing((RecyclerView) find(R.id.rv_disc_show), "全部短信"));
         click(R.id.iv_title_right);
         click(R.id.iv_title_right);
-        CustomNewDialog second = nameDialog();
-        second.getDialogEditText().setText("Gym");
-        second.getView().findViewById(R.id.bt_dialog_positive_button).performClick();
+        named("Gym");
         waitFor(() -> PDB.INSTANCE.getDiscSettingsWithName("Gym").size() == 2);
         assertEquals(1, PDB.INSTANCE.getDiscSettingsWithName("Work").size());
+        // and a third right after, the dial as it stands
+        click(R.id.iv_title_right);
+        named("Rest");
+        waitFor(() -> PDB.INSTANCE.getDiscSettingsWithName("Rest").size() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // the presets, from the title bar
         click(R.id.iv_title_presets);
@@ -293,9 +294,7 @@ public class MoreScreensTest extends AppRun {
         UIManager.INSTANCE.changeUI(SettingAdvancedPresetAnswersUI.class);
         idle();
         click(R.id.fab_reminder);
-        CustomNewDialog answer = nameDialog();
-        answer.getDialogEditText().setText("On my way");
-        answer.getView().findViewById(R.id.bt_dialog_positive_button).performClick();
+        named("On my way");
         waitFor(() -> watch.getReplies().contains("On my way"));
 
         // a reminder of the user's own, in this watch's reminder command: its vibration after the record
@@ -431,15 +430,16 @@ public class MoreScreensTest extends AppRun {
         return (CompoundButton) rowShowing(text(R.string.s_income_call)).findViewById(R.id.tb_item_switch);
     }
 
-    /** the dialog that asks for a name */
-    private CustomNewDialog nameDialog() {
+    /** the dialog that asks for a name, answered with name */
+    private void named(String name) {
         for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
             if (fragment instanceof CustomNewDialog && ((CustomNewDialog) fragment).getDialogEditText() != null) {
-                return (CustomNewDialog) fragment;
+                ((CustomNewDialog) fragment).getDialogEditText().setText(name);
+                fragment.getView().findViewById(R.id.bt_dialog_positive_button).performClick();
+                return;
             }
         }
         fail("no name asked");
-        return null;
     }
 
     private static Object field(Object owner, String name) throws Exception {

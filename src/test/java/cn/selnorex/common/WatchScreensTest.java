@@ -37,6 +37,7 @@ import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -91,7 +92,9 @@ import cn.selnorex.common.view.ui.setting.SettingConnectQRCodePairNewUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectQRCodeTipUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectWatchTypeUI;
 import cn.selnorex.common.view.ui.setting.SettingConnectWristBandPairUI;
+import cn.selnorex.common.view.ui.setting.SettingGoalsLemovtUI;
 import cn.selnorex.common.view.ui.setting.SettingGoalsUI;
+import cn.selnorex.common.view.ui.setting.SettingUI;
 import cn.selnorex.common.view.ui.setting.SettingOTAResultUI;
 import cn.selnorex.common.view.ui.setting.SettingOTAUpdatingUI;
 import cn.selnorex.common.view.ui.setting.SettingPhoneBookUI;
@@ -323,6 +326,31 @@ public class WatchScreensTest extends AppRun {
 
         assertEquals(10000, le(watch.getSetting80(0x50), 0));
         assertTrue(shows(screen(), "10000"));
+    }
+
+    @Test
+    public void aGoalTurnedToOnTheLemovtWheelReachesTheWatchWhole() throws Exception {
+        signedInWithAWatch("lemovt@example.org", "W06S", "W06S 00001");
+        deviceSetting(R.string.s_goals);
+        assertEquals(SettingGoalsLemovtUI.class, currentScreen());
+        layoutTheScreen();
+        WheelView steps = ((WheelLinearLayout) ((ViewGroup) find(R.id.layout_wheel_goal)).getChildAt(0)).getmWheelLeft();
+        int start = Integer.parseInt(steps.getCurrentItem().toString());
+        assertTrue(start >= 1000);
+        turn(steps, 3);
+        layoutTheScreen();
+        int kcal = Integer.parseInt(((TextView) find(R.id.text_cal)).getText().toString());
+        int distance = Integer.parseInt(((TextView) find(R.id.text_distance)).getText().toString());
+        assertTrue(kcal > 0 && distance > 0);
+
+        // all four goals sent in a row, each in a frame of all five
+        click(R.id.text_submit);
+        waitFor(() -> currentScreen() == SettingUI.class);
+        byte[] goals = watch.getSetting80(0x50);
+        assertEquals(start + 3000, le(goals, 0));
+        assertEquals(kcal, le(goals, 4));
+        assertEquals(distance, le(goals, 8));
+        assertEquals(kcal, PSP.INSTANCE.getCaloriesGoal());
     }
 
     // ---- G7

@@ -168,6 +168,8 @@ object PBluetooth : PVBluetoothCall {
             BluetoothCommandType.GET_MOOD_DATA, BluetoothCommandType.GET_REAL_TIME_SPORT_DATA, BluetoothCommandType.GET_GPS_DATA,
             BluetoothCommandType.GET_DEVICE_DISPLAY, BluetoothCommandType.GET_38I_HEART_RATE, BluetoothCommandType.GET_38I_SLEEP_DATA)
     private val pageTypes = setOf(BluetoothCommandType.WATCH_MOVE_KEEP, BluetoothCommandType.WATCH_MOVE_ONE)
+    private val goalTypes = setOf(BluetoothCommandType.SET_STEP_GOAL, BluetoothCommandType.SET_CALORIES_GOAL,
+            BluetoothCommandType.SET_DISTANCE_GOAL, BluetoothCommandType.SET_SLEEP_GOAL, BluetoothCommandType.SET_SPORT_TIME_GOAL)
     /** the calendar's day view, sent one after another */
     private val calendarQueue = LinkedList<CalendarBT>()
     private val autoReconnectMacs = HashSet<String>()
@@ -1017,9 +1019,13 @@ object PBluetooth : PVBluetoothCall {
         }
     }
 
+    /** the goals of the last 0x50 frame sent: a goal sent while another waits for its answer builds on them */
+    private var goalsSent = IntArray(5)
+
     private fun setGoal(cb: PVBluetoothCallback?, type: BluetoothCommandType, index: Int, goal: Int, keep: (Int) -> Unit) {
-        val values = goals()
+        val values = if (pending.any { it in goalTypes }) goalsSent.copyOf() else goals()
         values[index] = goal
+        goalsSent = values
         var content = ByteArray(0)
         for (value in values) {
             content = concat(content, ParseUtil.intToByteArray(value, 4))

@@ -31,8 +31,6 @@ import java.util.Calendar
 
 class SettingGoalsLemovtUI(context: Context) : BaseUI(context), WheelLinearLayout.OnWheelStatusClickListener {
     private val        TAG       = SettingGoalsLemovtUI::class.java.simpleName
-    private val        MIN_STEP  = 1000
-    private val        MAX_STEP  = 99000
     private            var mTextKeepHealth:TextView? = null                   // 保持健康
     private            var mTextKeepFit:TextView? = null                      // 保持身材
     private            var mTextHelpSleep:TextView? = null                    // 助眠减压
@@ -49,6 +47,12 @@ class SettingGoalsLemovtUI(context: Context) : BaseUI(context), WheelLinearLayou
     private            var mBaseCalories = 0                                  // 基础卡路里
     private            var mBaseStepLen = 0.0                                 // 基础步幅
     private            var mHandler:Handler? = null
+
+    companion object {
+        // Constants, so that init(), which BaseUI's constructor calls, sees them.
+        private const val MIN_STEP  = 1000
+        private const val MAX_STEP  = 99000
+    }
 
     override fun getID(): String? {
         return ID.SETTING_GOAL

@@ -406,8 +406,8 @@ class ShortcutSettingsUI : BaseUI {
         // the watch-keys panel is shown. getLastUI must not return null here.
         isDiscType = showingID!! == DiscEditSettingsUI::class.java.simpleName
         locationEditStatus = false
-        // This resets the count of per-index acknowledgements, so a new save waits again for
-        // allNumDiscModelDBList.size successes.
+        // This resets the count of per-index acknowledgements; each save resets it again where it
+        // starts, so it waits for allNumDiscModelDBList.size successes.
         startReceivedNum = 0
         initButtonViews()
         // Saved presets are cleared only when the incoming bundle carries
@@ -567,6 +567,7 @@ class ShortcutSettingsUI : BaseUI {
                         return
                     }
                     showLoadingDialog(context,true)
+                    startReceivedNum = 0
                     allNumDiscModelDBList.forEach {
                         val content = it.details
                         if (content.startsWith("-")){
