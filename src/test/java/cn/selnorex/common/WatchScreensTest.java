@@ -199,9 +199,7 @@ public class WatchScreensTest extends AppRun {
      */
     @Test
     public void aWatchPairedByItsCodeKeepsItsModel() throws Exception {
-        watchNamed("aigo-BW01");
-        signedIn("code@example.org");
-        pairByTheCode("aigo-BW01|" + watch.mac.replace(":", "") + "|SN1|1.0");
+        pairedByTheCode("code@example.org", "SN1|1.0");
 
         assertEquals("P01AGZ", PSP.INSTANCE.getDeviceType());
         assertEquals("P01AGZ", PSP.INSTANCE.getProductCode());
@@ -213,15 +211,19 @@ public class WatchScreensTest extends AppRun {
     /** C3 of an NB watch by its code, which names its model: the bind reads the watch's IMEI, which the phone keeps for the NB service */
     @Test
     public void anNBWatchPairedByItsCodeKeepsItsImei() throws Exception {
-        watchNamed("aigo-BW01");
-        signedIn("imei@example.org");
-        pairByTheCode("aigo-BW01|" + watch.mac.replace(":", "") + "|SN2|1.0|WNB11-A");
+        pairedByTheCode("imei@example.org", "SN2|1.0|WNB11-A");
         assertEquals("WNB11-A", PSP.INSTANCE.getDeviceType());
         assertTrue(PSP.INSTANCE.getIMEI(), PSP.INSTANCE.getIMEI().matches("86[0-9]{13}"));
     }
 
-    /** Settings › device › the BW01 model, paired by the code the scan reads: on to the pairing's result */
-    private void pairByTheCode(String info) throws Exception {
+    /**
+     * A BW01 watch in reach and an account signed in; then Settings › device › the BW01 model,
+     * paired by the code the scan reads (its name, its address, then the rest given): on to the
+     * pairing's result
+     */
+    private void pairedByTheCode(String email, String rest) throws Exception {
+        watchNamed("aigo-BW01");
+        signedIn(email);
         // the app's global service, whose start Robolectric only notes: it sets up the weather's location
         ServiceController<GlobalTask> globalTask = Robolectric.buildService(GlobalTask.class).create();
         deviceSetting(R.string.s_device_type_bw01);
@@ -230,7 +232,7 @@ public class WatchScreensTest extends AppRun {
         assertEquals(SettingConnectQRCodeTipUI.class, currentScreen());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(R.id.btn_setting_connect_open_scanning);
-        ((SettingConnectQRCodePairNewUI) UIManager.INSTANCE.getCurrentUI()).onScanQRCodeSuccess("https://example.org/?Info=" + info);
+        ((SettingConnectQRCodePairNewUI) UIManager.INSTANCE.getCurrentUI()).onScanQRCodeSuccess("https://example.org/?Info=aigo-BW01|" + watch.mac.replace(":", "") + "|" + rest);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> currentScreen() == SettingConnectPairResultUI.class);
         assertTrue(texts(screen()), shows(screen(), text(R.string.s_pairing_successful_tip)));
