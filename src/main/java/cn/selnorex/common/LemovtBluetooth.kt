@@ -1,15 +1,19 @@
 package cn.selnorex.common
 
+import cn.selnorex.bluetooth.mode.SleepBT
 import cn.selnorex.db.mode.SportCacheDB
+import cn.selnorex.presenter.implement.PDB
 import cn.selnorex.presenter.implement.PBluetooth
 import cn.selnorex.presenter.implement.PSP
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback.BluetoothCommandType
 import cn.selnorex.presenter.mode.UIModuleCallBackInfo
 import cn.selnorex.presenter.util.LogUtil
+import cn.selnorex.presenter.util.ModeConvertUtil
 import cn.selnorex.presenter.util.TimeUtil
 
 import java.util.Calendar
+import java.util.LinkedList
 
 import org.greenrobot.eventbus.EventBus
 
@@ -154,12 +158,13 @@ class LemovtBluetooth private constructor() {
                     val sleepCount = sleepSportCount[1]
                     LogUtil.i(TAG, "获取睡眠条数成功:$sleepCount")
                     // With no sleep records, sync finishes here; otherwise the sleep request goes
-                    // to this same callback, which only logs GET_SLEEP_DATA and calls
-                    // sendSyncSuccess only on the zero-count path.
+                    // to this same callback, which keeps the records and then finishes it.
                     if (sleepCount > 0) PBluetooth.getSleepData(this, sleepCount, 4, mac) else sendSyncSuccess(mac)
                 }
                 BluetoothCommandType.GET_SLEEP_DATA -> {
                     LogUtil.i(TAG, "获取睡眠数据成功")
+                    PDB.addSleepList(ModeConvertUtil.sleepBTToSleepDBList(objects[0] as LinkedList<SleepBT>))
+                    sendSyncSuccess(mac)
                 }
                 else -> LogUtil.i(TAG, "80--其他命令")
             }

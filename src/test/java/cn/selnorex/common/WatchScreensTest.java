@@ -44,6 +44,7 @@ import android.widget.TextView;
 import com.cncoderx.wheelview.WheelView;
 
 import org.junit.Before;
+import org.litepal.LitePal;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -75,12 +76,15 @@ import java.util.concurrent.TimeUnit;
 import cn.selnorex.common.camera.CameraActivity;
 
 import cn.selnorex.common.device.DiffUIFromCustomTypeUtil;
+import cn.selnorex.common.utils.ToolUtil;
 import cn.selnorex.common.view.manager.UIManager;
+import cn.selnorex.common.view.ui.activity.ActivityUI;
 import cn.selnorex.common.view.ui.dialog.CustomNewDialog;
 import cn.selnorex.common.view.ui.dialog.WheelCustomDialog;
 import cn.selnorex.common.view.ui.reminder.ReminderAddChgUI;
 import cn.selnorex.common.view.ui.reminder.ReminderUI;
 import cn.selnorex.common.view.ui.setting.SettingAdvancedAutomaticTimeUI;
+import cn.selnorex.common.view.ui.setting.SettingAdvancedDoNotDisturbUI;
 import cn.selnorex.common.view.ui.setting.SettingAdvancedInactivityAlertUI;
 import cn.selnorex.common.view.ui.setting.SettingAdvancedSettingUI;
 import cn.selnorex.common.view.ui.setting.SettingAdvancedTimeFormatUI;
@@ -104,6 +108,7 @@ import cn.selnorex.common.view.ui.setting.SettingSelectHandOrAutomatic;
 import cn.selnorex.common.view.ui.setting.SettingWatchFacesAddChgScaleUI;
 import cn.selnorex.common.view.ui.setting.SettingWatchFacesAddChgWidgetUI;
 import cn.selnorex.common.view.ui.widget.WheelLinearLayout;
+import cn.selnorex.db.mode.SleepDB;
 import cn.selnorex.db.mode.SportCacheDB;
 import cn.selnorex.messagepush.service.INotifyServiceInterface;
 import cn.selnorex.messagepush.service.NotificationMonitorClientService;
@@ -156,15 +161,7 @@ public class WatchScreensTest extends AppRun {
         click(R.id.btn_next);
         assertEquals(SettingConnectWristBandPairUI.class, currentScreen());
 
-        // the scan finds the watch; it is picked from the list
-        click(R.id.btn_setting_connect_open_scanning);
-        WheelCustomDialog list = WheelCustomDialog.Companion.getInstance();
-        assertNotNull(list.getView());
-        list.getView().findViewById(R.id.tv_ok).performClick();
-        // the bind starts a moment after the link
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> currentScreen() == SettingConnectPairResultUI.class);
-        assertTrue(texts(screen()), shows(screen(), text(R.string.s_pairing_successful_tip)));
+        pickedFromTheScan();
 
         String watchId = "W" + watch.mac.replace(":", "");
         assertEquals(watchId, PSP.INSTANCE.getWatchID());
@@ -191,6 +188,119 @@ public class WatchScreensTest extends AppRun {
         assertEquals(SettingAllSetUI.class, currentScreen());
         assertEquals(2, watch.getHand(0));
         assertEquals(2, watch.getHand(1));
+    }
+
+    /**
+     * The scan of the wrist-band pairing screen finds the watch; it is picked from the list, bound,
+     * and the pairing's result shows its success.
+     */
+    private void pickedFromTheScan() throws Exception {
+        click(R.id.btn_setting_connect_open_scanning);
+        WheelCustomDialog list = WheelCustomDialog.Companion.getInstance();
+        assertNotNull(list.getView());
+        list.getView().findViewById(R.id.tv_ok).performClick();
+        // the bind starts a moment after the link
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> currentScreen() == SettingConnectPairResultUI.class);
+        assertTrue(texts(screen()), shows(screen(), text(R.string.s_pairing_successful_tip)));
+    }
+
+    /**
+     * C3 of the watch in reach, signed in with no watch, on the wrist-band pairing screen of the
+     * model (kept as the model list's Next keeps it, for a model this build's list does not
+     * offer), on to the home screen.
+     */
+    private void pairedOnTheWristBandScreen(String email, String model) throws Exception {
+        signedIn(email);
+        ToolUtil.INSTANCE.setDeviceTypeConfig(model);
+        UIManager.INSTANCE.changeUI(SettingConnectOpenBluetoothTipUI.class);
+        idle();
+        click(R.id.btn_next);
+        assertEquals(SettingConnectWristBandPairUI.class, currentScreen());
+        pickedFromTheScan();
+        click(R.id.btn_setting_connect_pair_result_next);
+        waitFor(() -> currentScreen() == ActivityUI.class);
+        assertEquals("W" + watch.mac.replace(":", ""), PSP.INSTANCE.getWatchID());
+        assertEquals(model, PSP.INSTANCE.getDeviceType());
+        assertEquals(PSP.INSTANCE.getWatchID(), pairedOnTheBackend().deviceId);
+    }
+
+    /** D1 from the home screen's sync icon (two seconds after the last at least, as the app asks), until "Sync complete" shows */
+    private void synced() throws Exception {
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowToast.reset();
+        click(R.id.iv_title_right);
+        waitFor(() -> ShadowToast.showedToast(text(R.string.s_sync_finish)));
+        assertEquals(ActivityUI.class, currentScreen());
+    }
+
+    /** a night's sleep the watch holds, the given number of days ago: from 23:00, deep, light, up at 6:00 */
+    private void aNightOnTheWatch(int daysAgo) {
+        Calendar evening = Calendar.getInstance();
+        evening.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        evening.set(Calendar.HOUR_OF_DAY, 23);
+        long night = ModeConvertUtil.millisToWatchTime(evening.getTimeInMillis());
+        watch.addSleep(night, 0x10);
+        watch.addSleep(night + 600, 0x00);
+        watch.addSleep(night + 3 * 3600, 0x01);
+        watch.addSleep(night + 7 * 3600, 0x11);
+    }
+
+    /** C3 of a Lemovt watch (W06S) on its pairing screen; D1 twice, each reading its display, the second its sleep too */
+    @Test
+    public void aLemovtWatchPairedOnItsScreenSyncsItsDisplayAndSleep() throws Exception {
+        watchNamed("W06S 00001");
+        pairedOnTheWristBandScreen("w06s@example.org", "W06S");
+        assertEquals("A1.2_B5_N1.2", PSP.INSTANCE.getDeviceVersion());
+        // the display counts the records left since the last sync deleted them
+        syncedTwice("2345");
+    }
+
+    /**
+     * D1 twice: 1234 steps and a heart rate on the watch, the home screen shows the steps; then
+     * 2345 steps more, another heart rate and a night's sleep, the home screen shows the steps
+     * given, the night is kept
+     */
+    private void syncedTwice(String secondSteps) throws Exception {
+        long now = ModeConvertUtil.millisToWatchTime(System.currentTimeMillis());
+        watch.addSport(now, 1234, 56, 0, 0);
+        watch.addHeartRate(now - 1800, 71);
+        synced();
+        assertTrue(shows(screen(), "1234"));
+        watch.addSport(now, 2345, 78, 0, 0);
+        watch.addHeartRate(now, 93);
+        aNightOnTheWatch(1);
+        synced();
+        assertTrue(shows(screen(), secondSteps));
+        assertEquals(1, LitePal.count(SleepDB.class));
+    }
+
+    /** C3 of an L28T (a "6E" watch) on its pairing screen; D1 twice, each keeping the night's sleep, the watch's records deleted once read */
+    @Test
+    public void anL28TPairedOnItsScreenKeepsTheSleepOfEachSync() throws Exception {
+        watchNamed("L28T 00001");
+        pairedOnTheWristBandScreen("l28t@example.org", "L28T");
+        long now = ModeConvertUtil.millisToWatchTime(System.currentTimeMillis());
+        watch.addSport(now, 1234, 56, 0, 0);
+        aNightOnTheWatch(2);
+        synced();
+        assertEquals(1, LitePal.count(SleepDB.class));
+        watch.addSport(now, 2345, 78, 0, 0);
+        aNightOnTheWatch(1);
+        synced();
+        assertEquals(2, LitePal.count(SleepDB.class));
+        assertEquals(watch.mac, PSP.INSTANCE.getMAC());
+        assertTrue(watch.getSleeps().isEmpty());
+    }
+
+    /** C3 of an L38I_OEM1_Portronics on its pairing screen (its version read for the firmware check); D1 twice through its display, heart rates and sleep */
+    @Test
+    public void anL38IPairedOnItsScreenSyncsItsDisplayHeartRatesAndSleep() throws Exception {
+        watchNamed("Yogg Hr 00001");
+        pairedOnTheWristBandScreen("yogg@example.org", "L38I_OEM1_Portronics");
+        // the display counts all the records, which this sync does not delete
+        syncedTwice("3579");
     }
 
     /**
@@ -317,17 +427,44 @@ public class WatchScreensTest extends AppRun {
         assertEquals(SettingGoalsUI.class, currentScreen());
 
         // steps: 7000 on a new watch, three entries down the wheel is 10000
-        tapRow(text(R.string.s_steps));
-        WheelCustomDialog wheel = WheelCustomDialog.Companion.getInstance();
-        layout(wheel.getDialog().getWindow().getDecorView());
-        WheelView steps = ((WheelLinearLayout) wheel.getView().findViewById(R.id.wll_show)).getmWheelLeft();
-        assertEquals("7000", steps.getCurrentItem().toString());
-        turn(steps, 3);
-        wheel.getView().findViewById(R.id.tv_ok).performClick();
-        idle();
+        assertEquals("7000", wheelTurned(text(R.string.s_steps), 3));
 
         assertEquals(10000, le(watch.getSetting80(0x50), 0));
         assertTrue(shows(screen(), "10000"));
+    }
+
+    /** F2 on a "6E" watch: the calories and distance goals go in its own frames, and the screen opened again reads them back */
+    @Test
+    public void anL28TsGoalsAreKeptInItsOwnFramesAndReadBack() throws Exception {
+        signedInWithAnL28T("goal28@example.org");
+        deviceSetting(R.string.s_goals);
+        wheelTurned(text(R.string.s_calories), 2);
+        wheelTurned(text(R.string.s_distance), 2);
+        int kcal = le(watch.getSetting6E(0xA201), 0);
+        assertEquals(PSP.INSTANCE.getCaloriesGoal(), kcal);
+        assertEquals(PSP.INSTANCE.getDistanceGoal() * 1000, le(watch.getSetting6E(0xA202), 0));
+        assertTrue(kcal != 350);
+
+        deviceSetting(R.string.s_goals);
+        idle();
+        assertNotNull(findText(rowShowing(text(R.string.s_calories)), String.valueOf(kcal)));
+        assertEquals(kcal, PSP.INSTANCE.getCaloriesGoal());
+    }
+
+    /** the brightness of an L28T (five levels) kept in its own frame, and read back when the screen opens again */
+    @Test
+    public void anL28TsBrightnessIsKeptInItsOwnFrameAndReadBack() throws Exception {
+        signedInWithAnL28T("bright28@example.org");
+        deviceSetting(R.string.s_advanced_settings);
+        tapRow(text(R.string.s_brightness));
+        tapRow(text(R.string.s_brightest));
+        click(R.id.iv_title_right);
+        assertEquals(SettingAdvancedSettingUI.class, currentScreen());
+        assertEquals(4, watch.getSetting6E(0x58)[1]);
+
+        tapRow(text(R.string.s_brightness));
+        idle();
+        assertEquals(4, PSP.INSTANCE.getScreenBrightness());
     }
 
     @Test
@@ -373,6 +510,47 @@ public class WatchScreensTest extends AppRun {
         assertEquals(SettingAdvancedSettingUI.class, currentScreen());
     }
 
+    /** G7 on a "6E" watch: 12 h kept in its own frame with the unit (km), and read back when the screen opens again */
+    @Test
+    public void anL28TsTimeFormatIsKeptInItsOwnFrameAndReadBack() throws Exception {
+        signedInWithAnL28T("clock28@example.org");
+        deviceSetting(R.string.s_advanced_settings);
+        tapRow(text(R.string.s_time_format));
+        tapRow("12 " + text(R.string.s_h));
+        click(R.id.iv_title_right);
+        // bit 0 12 h, bit 5 km
+        assertEquals(0x21, watch.getSetting6E(0x34)[0] & 0x21);
+
+        tapRow(text(R.string.s_time_format));
+        idle();
+        assertEquals(2, PSP.INSTANCE.getTimeFormat());
+        assertEquals(0, PSP.INSTANCE.getUnit());
+    }
+
+    /** Do Not Disturb on an L38I_OEM1_Portronics (its switch 14, set when it is off), switched twice, each done and kept as the watch has it */
+    @Test
+    public void doNotDisturbOnAnL38IIsDoneAndKeptAsTheWatchHasIt() throws Exception {
+        watchNamed("Yogg Hr 00001");
+        registerInTheApp("dnd@example.org");
+        bindTheWatch("L38I_OEM1_Portronics", BIND_SETTING_UP);
+        reopenTheApp();
+        deviceSetting(R.string.s_advanced_settings);
+        boolean[] kept = new boolean[2];
+        for (int round = 0; round < 2; round++) {
+            tapRow(text(R.string.s_do_not_disturb));
+            assertEquals(SettingAdvancedDoNotDisturbUI.class, currentScreen());
+            ShadowToast.reset();
+            rowShowing(text(R.string.s_do_not_disturb)).findViewById(R.id.tb_item_switch).performClick();
+            click(R.id.iv_title_right);
+            waitFor(() -> currentScreen() == SettingAdvancedSettingUI.class);
+            assertEquals(text(R.string.s_successful), ShadowToast.getTextOfLatestToast());
+            // kept (in its raise-to-wake setting) as on where the watch's switch 14 is off
+            kept[round] = PSP.INSTANCE.getRaiseWakeSwitch();
+            assertEquals(kept[round], (watch.getSwitches() & (1 << 14)) == 0);
+        }
+        assertTrue(kept[0] != kept[1]);
+    }
+
     // ---- G8
 
     @Test
@@ -389,11 +567,7 @@ public class WatchScreensTest extends AppRun {
         // on, on Mondays, every 75 minutes (the wheel's next entry)
         rowShowing(text(R.string.s_inactivity_alert)).findViewById(R.id.tb_item_switch).performClick();
         click(R.id.tb_reminder_add_chg_monday);
-        tapRow(text(R.string.s_after));
-        WheelCustomDialog wheel = WheelCustomDialog.Companion.getInstance();
-        layout(wheel.getDialog().getWindow().getDecorView());
-        turn(((WheelLinearLayout) wheel.getView().findViewById(R.id.wll_show)).getmWheelLeft(), 1);
-        wheel.getView().findViewById(R.id.tv_ok).performClick();
+        wheelTurned(text(R.string.s_after), 1);
         click(R.id.iv_title_right);
 
         waitFor(() -> currentScreen() == SettingAdvancedSettingUI.class);
@@ -684,6 +858,27 @@ public class WatchScreensTest extends AppRun {
         registerInTheApp(email);
         bindTheWatch("L42A", BIND_SETTING_UP | PVBluetoothCall.BIND_TYPE_GET_DEVICE_VERSION);
         reopenTheApp();
+    }
+
+    /** Signed in with an L28T (a "6E" watch) bound, as its bind left it, and linked */
+    private void signedInWithAnL28T(String email) throws Exception {
+        watchNamed("L28T 00001");
+        registerInTheApp(email);
+        bindTheWatch("L28T", BIND_SETTING_UP | PVBluetoothCall.BIND_TYPE_PROTOCOL_6E);
+        reopenTheApp();
+    }
+
+    /** taps the row that shows the text, then turns the wheel it opens by some entries and confirms it; what the wheel showed first */
+    private String wheelTurned(String row, int entries) {
+        tapRow(row);
+        WheelCustomDialog wheel = WheelCustomDialog.Companion.getInstance();
+        layout(wheel.getDialog().getWindow().getDecorView());
+        WheelView left = ((WheelLinearLayout) wheel.getView().findViewById(R.id.wll_show)).getmWheelLeft();
+        String first = left.getCurrentItem().toString();
+        turn(left, entries);
+        wheel.getView().findViewById(R.id.tv_ok).performClick();
+        idle();
+        return first;
     }
 
     /** taps the tile of the widget list that shows the text (its image takes the tap) */

@@ -186,6 +186,11 @@ public class StandInWatch {
         sleeps.add(new long[]{time, type});
     }
 
+    /** the sleep records held: time, type */
+    public List<long[]> getSleeps() {
+        return sleeps;
+    }
+
     public byte[] getSetting80(int command) {
         return settings80.get(command);
     }
@@ -369,6 +374,9 @@ public class StandInWatch {
                 setSwitches(content);
             } else if ((command == 0x95 || command == 0x97) && content.length > 0) {
                 setDateReminder(content, command == 0x95 ? 9 : 10);
+            } else if (command == 0xF0) {
+                // the Lemovt watches' bind
+                settings80.put(command, content);
             } else {
                 return;
             }
@@ -381,7 +389,16 @@ public class StandInWatch {
             } else if (command == 0x02) {
                 answer80(command, 0x80, watchId.getBytes(StandardCharsets.US_ASCII));
             } else if (command == 0x03) {
-                answer80(command, 0x80, ("A" + softVersion[0] + "." + softVersion[1] + "_B" + softVersion[2] + "_N" + softVersion[0] + "." + softVersion[1]).getBytes(StandardCharsets.US_ASCII));
+                answer80(command, 0x80, version().getBytes(StandardCharsets.US_ASCII));
+            } else if (command == 0xF2 && content.length > 0) {
+                // the Lemovt watches' version (1, then a NUL) or model (0)
+                answer80(command, 0x80, concat(content, (content[0] == 1 ? version() + "\0" : model()).getBytes(StandardCharsets.US_ASCII)));
+            } else if (command == 0xF1) {
+                // the Lemovt watches' display (the user and the time set before it, when given): battery at 5,
+                // switches(4) at 6, step goal in hundreds(3) at 10, steps(3) at 15, calories(3) at 18
+                long[] day = day();
+                answer80(command, 0x80, concat(new byte[5], new byte[]{(byte) battery}, bytes(switches, 4),
+                        bytes(le(settings80.get(0x50), 0, 4) / 100, 3), new byte[2], bytes(day[1], 3), bytes(day[2], 3)));
             } else if (command == 0x1A) {
                 answer80(command, 0x80, imei.getBytes(StandardCharsets.US_ASCII));
             } else if (command == 0x08) {
@@ -391,19 +408,16 @@ public class StandInWatch {
             } else if (command == 0x91) {
                 answer80(command, 0x80, new byte[]{(byte) dateReminders.size()});
             } else if (command == 0x92) {
-                answer80(command, 0x80, new byte[]{(byte) (settings80.containsKey(0x04) ? 1 : 0)});
+                // set up: its time set ("80" or "6E"), or bound as the Lemovt watches are
+                boolean isSetUp = settings80.containsKey(0x04) || settings80.containsKey(0xF0) || settings6E.containsKey(0x15);
+                answer80(command, 0x80, new byte[]{(byte) (isSetUp ? 1 : 0)});
             } else if (command == 0x52) {
                 // counts: sport, sleep, heart rate, blood pressure, mood
                 answer80(command, 0x80, concat(bytes(sports.size(), 2), bytes(sleeps.size(), 2), bytes(heartRates.size(), 2),
                         bytes(0, 2), bytes(moods.size(), 2)));
             } else if (command == 0x57) {
                 // the display: steps, calories, distance, sleep, active minutes of the records held, the last heart rate
-                long[] day = new long[5];
-                for (long[] r : sports) {
-                    for (int i = 1; i < 5; i++) {
-                        day[i] += r[i];
-                    }
-                }
+                long[] day = day();
                 long heartRate = heartRates.isEmpty() ? 0 : heartRates.get(heartRates.size() - 1)[1];
                 answer80(command, 0x80, concat(bytes(day[1], 4), bytes(day[2], 4), bytes(day[3], 4), bytes(0, 4), bytes(day[4], 4),
                         bytes(heartRate, 4)));
@@ -445,6 +459,16 @@ public class StandInWatch {
                     bank += card[0];
                 }
                 answer80(command, 0x80, new byte[]{(byte) bank, (byte) (cards.size() - bank)});
+            } else if (command == 0x56 || command == 0x5B) {
+                // the 38I watches' heart rates, a frame a record: 0 (a value follows) index(2) time(4) value(4);
+                // their sleep: index(2) time(4) type(1); then an acknowledgement ends them
+                List<long[]> records = command == 0x56 ? heartRates : sleeps;
+                for (int i = 0; i < records.size(); i++) {
+                    long[] r = records.get(i);
+                    answer80(command, 0x80, command == 0x56 ? concat(new byte[1], bytes(i + 1, 2), bytes(r[0], 4), bytes(r[1], 4))
+                            : concat(bytes(i + 1, 2), bytes(r[0], 4), new byte[]{(byte) r[1]}));
+                }
+                answer80(0x01, 0x81, new byte[]{(byte) command, 0});
             } else if (command == 0x59) {
                 answer80(command, 0x80, bytes(heartRates.size(), 2));
             } else if (command == 0x66) {
@@ -486,6 +510,30 @@ public class StandInWatch {
                 }
             }
         }
+    }
+
+    /** the day's sums of the sport records held: 0, steps, calories, distance, active minutes */
+    private long[] day() {
+        long[] day = new long[5];
+        for (long[] r : sports) {
+            for (int i = 1; i < 5; i++) {
+                day[i] += r[i];
+            }
+        }
+        return day;
+    }
+
+    /** the model, as the watch's name begins */
+    private String model() {
+        return name.split(" ")[0];
+    }
+
+    /** the firmware's version: the 38I watches ("Yogg Hr", "ITING C3") tell it in numbers and dots */
+    private String version() {
+        if (name.startsWith("Yogg Hr") || name.startsWith("ITING C3")) {
+            return softVersion[0] + "." + softVersion[1] + "." + softVersion[2];
+        }
+        return "A" + softVersion[0] + "." + softVersion[1] + "_B" + softVersion[2] + "_N" + softVersion[0] + "." + softVersion[1];
     }
 
     /**
@@ -660,6 +708,9 @@ public class StandInWatch {
 
     // ---- "6E" frames: 6E 01 cmd payload 8F
 
+    /** a new "6E" watch's goals, by their type: 1 calories, 2 distance in metres, 5 steps, 6 sleep minutes */
+    private static final long[] GOALS_6E = {0, 350, 5000, 0, 0, 7000, 480};
+
     private void on6E(int command, byte[] payload) {
         switch (command) {
             case 0x03: // version: the part asked for
@@ -684,13 +735,32 @@ public class StandInWatch {
                 byte[] user = settings6E.get(0x0C);
                 answer6E(0x0B, user != null ? user : new byte[]{0, (byte) 0xC6, 0x07, 1, 1, (byte) 170, 0x58, 0x1B});
                 return;
-            case 0x34: // time format and unit: FF asks for them
+            case 0x34: // time format and unit: FF asks for them (a new watch: 24 h, km)
                 if (payload.length > 0 && payload[0] == (byte) 0xFF) {
                     byte[] flags = settings6E.get(0x34);
-                    answer6E(0x01, new byte[]{0x34, flags != null ? flags[0] : 0});
+                    answer6E(0x01, new byte[]{0x34, flags != null ? flags[0] : 0x20});
                     return;
                 }
+                settings6E.put(command, payload);
                 break;
+            case 0x58: // brightness: 70 asks for its level (0 to 4), 71 sets it
+                if (payload.length > 1 && payload[0] == 0x70) {
+                    byte[] level = settings6E.get(0x58);
+                    answer6E(0x58, new byte[]{level != null ? level[1] : 2});
+                    return;
+                }
+                settings6E.put(command, payload);
+                break;
+            case 0xA2: // goals: type value(4) sets one (1 calories, 2 distance in metres, 6 sleep minutes), type | 80 reads one
+                int goal = payload[0] & 0x7F;
+                if ((payload[0] & 0x80) == 0) {
+                    settings6E.put(0xA200 | goal, Arrays.copyOfRange(payload, 1, 5));
+                    break;
+                }
+                // the steps (5) as 0x0D sets them
+                byte[] value = settings6E.get(goal == 5 ? 0x0D : 0xA200 | goal);
+                answer6E(0xA2, concat(new byte[]{payload[0]}, value != null ? value : bytes(GOALS_6E[goal], 4)));
+                return;
             case 0x30: // counts: sport, then sleep
                 answer6E(0x12, bytes(sports.size(), 4));
                 answer6E(0x15, bytes(sleeps.size(), 4));
@@ -744,7 +814,7 @@ public class StandInWatch {
                 heartRates.clear();
                 break;
             case 0x0C: case 0x0D: case 0x12: case 0x13: case 0x15: case 0x1C: case 0x36: case 0x43: case 0x57:
-            case 0x58: case 0xB2: case 0xB3: case 0xB4:
+            case 0xB2: case 0xB3: case 0xB4:
                 settings6E.put(command, payload);
                 break;
             default:

@@ -80,9 +80,8 @@ public class TimeFormatAndUnit extends Leaf {
             if(isCheck){
                 bluetoothVar.timeFormat = (contents[1] & 0x01) > 0 ? 2 : 1;
 
-                // The bit tested here and the values stored differ from the bits the setting
-                // constructor writes, so a read-back value may not match what was sent.
-                bluetoothVar.unit = (contents[1] & 0x02) > 0 ? 1 : 0;
+                // The unit as the setting constructor numbers and writes it: 1 km (bit 5), 2 mile.
+                bluetoothVar.unit = (contents[1] & 0x20) > 0 ? 1 : 2;
 
                 if((contents[1] & 0x04) > 0){
                     // Bits 3 and 4 give the format: 0 gives 2, 1 gives 3, 2 gives 7. Pattern 3

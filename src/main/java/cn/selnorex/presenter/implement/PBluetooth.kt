@@ -46,9 +46,12 @@ import cn.selnorex.bluetooth.protocol6E.DateTime
 import cn.selnorex.bluetooth.protocol6E.DeleteOneRemind
 import cn.selnorex.bluetooth.protocol6E.DeleteSportSleepData
 import cn.selnorex.bluetooth.protocol6E.DeviceVersion
+import cn.selnorex.bluetooth.protocol6E.GetGoalByType
 import cn.selnorex.bluetooth.protocol6E.GetRemind
 import cn.selnorex.bluetooth.protocol6E.GetSportSleepCount
 import cn.selnorex.bluetooth.protocol6E.RestoreFactory
+import cn.selnorex.bluetooth.protocol6E.ScreenBrightnessSetting
+import cn.selnorex.bluetooth.protocol6E.SetCaloriesDistanceGoal
 import cn.selnorex.bluetooth.protocol6E.SetStepGoal
 import cn.selnorex.bluetooth.protocol6E.SetUserInfo
 import cn.selnorex.bluetooth.protocol6E.TimeFormatAndUnit
@@ -595,7 +598,7 @@ object PBluetooth : PVBluetoothCall {
         if (isProtocol6E) {
             send(BluetoothCommandType.SET_TIME_FORMAT_UNIT_DATE_FORMAT_BATTERY_SHOW, TimeFormatAndUnit(Answer(cb,
                     BluetoothCommandType.SET_TIME_FORMAT_UNIT_DATE_FORMAT_BATTERY_SHOW) { keepTimeSurface(values); true },
-                    values[1], values[2], values[0], spCall.unit), *macs)
+                    values[1], values[2], values[0], spCall.unit + 1), *macs)
             return
         }
         set(cb, BluetoothCommandType.SET_TIME_SURFACE_SETTING, CMD_TIME_SURFACE, ByteArray(8) { values[it].toByte() }, *macs) {
@@ -609,16 +612,32 @@ object PBluetooth : PVBluetoothCall {
             spCall.timeFormat = v.timeFormat
             spCall.dateFormat = v.dateFormat
             spCall.batteryShow = v.batteryShow
+            // the leaf numbers the unit 1 km, 2 mile
+            v.unit -= 1
             spCall.unit = v.unit
             true
         }))
     }
 
     override fun getScreenBrightness(cb: PVBluetoothCallback?) {
+        if (isProtocol6E) {
+            send(BluetoothCommandType.GET_SCREEN_BRIGHTNESS, ScreenBrightnessSetting(Answer(cb, BluetoothCommandType.GET_SCREEN_BRIGHTNESS) { v ->
+                spCall.screenBrightness = v.screenBrightness
+                true
+            }))
+            return
+        }
         readByte(cb, BluetoothCommandType.GET_SCREEN_BRIGHTNESS, CMD_SCREEN_BRIGHTNESS) { spCall.screenBrightness = it }
     }
 
     override fun setScreenBrightness(cb: PVBluetoothCallback?, level: Int) {
+        if (isProtocol6E) {
+            send(BluetoothCommandType.SET_SCREEN_BRIGHTNESS, ScreenBrightnessSetting(Answer(cb, BluetoothCommandType.SET_SCREEN_BRIGHTNESS) {
+                spCall.screenBrightness = level
+                true
+            }, level.toByte()))
+            return
+        }
         setByte(cb, BluetoothCommandType.SET_SCREEN_BRIGHTNESS, CMD_SCREEN_BRIGHTNESS, level) { spCall.screenBrightness = it }
     }
 
@@ -700,7 +719,7 @@ object PBluetooth : PVBluetoothCall {
 
     fun getUnit(cb: PVBluetoothCallback?, channel: Int, vararg macs: String?) {
         if (isProtocol6E) {
-            send(BluetoothCommandType.GET_UNIT, TimeFormatAndUnit(Answer(cb, BluetoothCommandType.GET_UNIT) { it.unit }), *macs)
+            send(BluetoothCommandType.GET_UNIT, TimeFormatAndUnit(Answer(cb, BluetoothCommandType.GET_UNIT) { v -> v.unit -= 1; v.unit }), *macs)
             return
         }
         read(cb, BluetoothCommandType.GET_UNIT, CMD_UNIT, ByteArray(0), *macs) {
@@ -715,7 +734,7 @@ object PBluetooth : PVBluetoothCall {
     fun setUnit(cb: PVBluetoothCallback?, unit: Int, channel: Int, vararg macs: String?) {
         if (isProtocol6E) {
             send(BluetoothCommandType.SET_UNIT, TimeFormatAndUnit(Answer(cb, BluetoothCommandType.SET_UNIT) { spCall.unit = unit; true },
-                    spCall.timeFormat, spCall.batteryShow, spCall.dateFormat, unit), *macs)
+                    spCall.timeFormat, spCall.batteryShow, spCall.dateFormat, unit + 1), *macs)
             return
         }
         set(cb, BluetoothCommandType.SET_UNIT, CMD_UNIT, bytes(unit), *macs) {
@@ -794,8 +813,10 @@ object PBluetooth : PVBluetoothCall {
      * 21 mood, 22 click vibration, 23 double click back).
      */
     override fun setSwitchSetting(cb: PVBluetoothCallback?, switchType: Int, isOpen: Boolean) {
+        // raise to wake is switch 13 on the L38I_OEM1_Portronics (DiffNotUIFromDeviceTypeUtil.updateSetSwitchSettingBluetooth)
+        val raiseWake = if (spCall.deviceType == "L38I_OEM1_Portronics") 13 else SWITCH_RAISE_WAKE
         val type = when (switchType) {
-            SWITCH_RAISE_WAKE -> BluetoothCommandType.SET_RAISE_HAND_WAKE_UP_SCREEN
+            raiseWake -> BluetoothCommandType.SET_RAISE_HAND_WAKE_UP_SCREEN
             SWITCH_VIBRATE_SLIDE -> BluetoothCommandType.SET_VIBRATE_SLIDE
             SWITCH_VIBRATE_CLICK -> BluetoothCommandType.SET_VIBRATE_CLICK
             else -> BluetoothCommandType.SET_SWITCH
@@ -1008,6 +1029,20 @@ object PBluetooth : PVBluetoothCall {
     private fun goals() = intArrayOf(spCall.stepGoal, spCall.caloriesGoal, spCall.distanceGoal, spCall.sleepGoal, spCall.sportTimeGoal)
 
     override fun getGoal(cb: PVBluetoothCallback?, vararg macs: String?) {
+        if (isProtocol6E) {
+            // a goal a read: steps, calories, distance
+            for (goalType in intArrayOf(0x85, 0x81, 0x82)) {
+                send(BluetoothCommandType.GET_GOAL_BY_TYPE, GetGoalByType(Answer(cb, BluetoothCommandType.GET_GOAL_BY_TYPE) { v ->
+                    when (goalType) {
+                        0x85 -> spCall.stepGoal = v.stepGoalsValue
+                        0x81 -> spCall.caloriesGoal = v.calorieGoalsValue
+                        else -> spCall.distanceGoal = v.distanceGoalsValue
+                    }
+                    true
+                }, goalType.toByte()), *macs)
+            }
+            return
+        }
         read(cb, BluetoothCommandType.GET_GOAL_SETTING, CMD_GOAL, ByteArray(0), *macs) { goals ->
             val values = IntArray(5) { le(goals, it * 4, 4) }
             spCall.stepGoal = values[0]
@@ -1045,10 +1080,26 @@ object PBluetooth : PVBluetoothCall {
     }
 
     override fun setCaloriesGoal(cb: PVBluetoothCallback?, goal: Int) {
+        if (isProtocol6E) {
+            send(BluetoothCommandType.SET_CALORIES_GOAL, SetCaloriesDistanceGoal(Answer(cb, BluetoothCommandType.SET_CALORIES_GOAL) {
+                spCall.caloriesGoal = goal
+                true
+            }, 1, goal))
+            return
+        }
         setGoal(cb, BluetoothCommandType.SET_CALORIES_GOAL, 1, goal) { spCall.caloriesGoal = it }
     }
 
     override fun setDistanceGoal(cb: PVBluetoothCallback?, goal: Int) {
+        if (isProtocol6E) {
+            // in metres, as GetGoalByType reads it back
+            val metres = Math.round(goal * if (spCall.unit == 0) 1000.0 else 1609.344).toInt()
+            send(BluetoothCommandType.SET_DISTANCE_GOAL, SetCaloriesDistanceGoal(Answer(cb, BluetoothCommandType.SET_DISTANCE_GOAL) {
+                spCall.distanceGoal = goal
+                true
+            }, 2, metres))
+            return
+        }
         setGoal(cb, BluetoothCommandType.SET_DISTANCE_GOAL, 2, goal) { spCall.distanceGoal = it }
     }
 
@@ -1205,6 +1256,8 @@ object PBluetooth : PVBluetoothCall {
     }
 
     fun deleteSportData(cb: PVBluetoothCallback?, channel: Int, vararg macs: String?) {
+        // a 6E watch deletes its sport and its sleep at once: where it holds sleep, once that is read (deleteSleepData)
+        if (isProtocol6E && checkMACs(*macs).any { (getBluetoothVarByMAC(it)?.sleepCount ?: 0) > 0 }) return
         val answer = Answer(cb, BluetoothCommandType.DELETE_SPORT_DATA)
         send(BluetoothCommandType.DELETE_SPORT_DATA, if (isProtocol6E) DeleteSportSleepData(answer, 0) else DeleteSportData(answer, 1, 0), *macs)
     }
