@@ -99,6 +99,7 @@ import cn.selnorex.common.view.ui.setting.SettingConnectWristBandPairUI;
 import cn.selnorex.common.view.ui.setting.SettingGoalsLemovtUI;
 import cn.selnorex.common.view.ui.setting.SettingGoalsUI;
 import cn.selnorex.common.view.ui.setting.SettingUI;
+import cn.selnorex.common.view.ui.setting.SettingUnitTypeUI;
 import cn.selnorex.common.view.ui.setting.SettingOTAResultUI;
 import cn.selnorex.common.view.ui.setting.SettingOTAUpdatingUI;
 import cn.selnorex.common.view.ui.setting.SettingPhoneBookUI;
@@ -524,6 +525,48 @@ public class WatchScreensTest extends AppRun {
         tapRow(text(R.string.s_time_format));
         idle();
         assertEquals(2, PSP.INSTANCE.getTimeFormat());
+        assertEquals(0, PSP.INSTANCE.getUnit());
+    }
+
+    /** Units on an "80" watch: the watch's miles, behind the app's km, read back when Units opens, and km chosen then reaches the watch */
+    @Test
+    public void theUnitABandHoldsIsReadBackOnUnits() throws Exception {
+        signedInWithABand("unit@example.org");
+        milesChosenOnUnits();
+        theWatchsMilesReadBackAndKmChosen();
+        assertEquals(0, watch.getSetting80(0x0C)[0]);
+    }
+
+    /** the same on an L28T ("6E"), whose distance goals, with miles chosen, read back in miles on Goals */
+    @Test
+    public void theUnitAnL28THoldsIsReadBackOnUnitsAndGoals() throws Exception {
+        signedInWithAnL28T("unit28@example.org");
+        milesChosenOnUnits();
+        deviceSetting(R.string.s_goals);
+        int miles = Integer.parseInt(wheelTurned(text(R.string.s_distance), 5)) + 5;
+        assertEquals(Math.round(miles * 1609.344), le(watch.getSetting6E(0xA202), 0));
+        deviceSetting(R.string.s_goals);
+        assertNotNull(findText(rowShowing(text(R.string.s_distance)), String.valueOf(miles)));
+        wheelTurned(text(R.string.s_distance), -3);
+        deviceSetting(R.string.s_goals);
+        assertNotNull(findText(rowShowing(text(R.string.s_distance)), String.valueOf(miles - 3)));
+
+        theWatchsMilesReadBackAndKmChosen();
+        assertEquals(0x20, watch.getSetting6E(0x34)[0] & 0x20);
+    }
+
+    private void milesChosenOnUnits() {
+        deviceSetting(R.string.s_units);
+        assertEquals(SettingUnitTypeUI.class, currentScreen());
+        tapRow(text(R.string.s_pounds_and_miles));
+    }
+
+    /** the app put back to km behind the watch's back; Units opened again shows the watch's miles, and km is chosen */
+    private void theWatchsMilesReadBackAndKmChosen() {
+        PSP.INSTANCE.setUnit(0);
+        deviceSetting(R.string.s_units);
+        assertEquals(1, PSP.INSTANCE.getUnit());
+        tapRow(text(R.string.s_kilograms2));
         assertEquals(0, PSP.INSTANCE.getUnit());
     }
 

@@ -719,11 +719,11 @@ object PBluetooth : PVBluetoothCall {
 
     fun getUnit(cb: PVBluetoothCallback?, channel: Int, vararg macs: String?) {
         if (isProtocol6E) {
-            send(BluetoothCommandType.GET_UNIT, TimeFormatAndUnit(Answer(cb, BluetoothCommandType.GET_UNIT) { v -> v.unit -= 1; v.unit }), *macs)
+            send(BluetoothCommandType.GET_UNIT, TimeFormatAndUnit(Answer(cb, BluetoothCommandType.GET_UNIT) { v -> v.unit -= 1; spCall.unit = v.unit; v.unit }), *macs)
             return
         }
         read(cb, BluetoothCommandType.GET_UNIT, CMD_UNIT, ByteArray(0), *macs) {
-            (it[0].toInt() and 0xFF).also { unit -> getBluetoothVarByMAC(checkMACs(*macs)[0])?.unit = unit }
+            (it[0].toInt() and 0xFF).also { unit -> getBluetoothVarByMAC(checkMACs(*macs)[0])?.unit = unit; spCall.unit = unit }
         }
     }
 
@@ -733,7 +733,7 @@ object PBluetooth : PVBluetoothCall {
 
     fun setUnit(cb: PVBluetoothCallback?, unit: Int, channel: Int, vararg macs: String?) {
         if (isProtocol6E) {
-            send(BluetoothCommandType.SET_UNIT, TimeFormatAndUnit(Answer(cb, BluetoothCommandType.SET_UNIT) { spCall.unit = unit; true },
+            send(BluetoothCommandType.SET_UNIT, TimeFormatAndUnit(Answer(cb, BluetoothCommandType.SET_UNIT) { v -> spCall.unit = unit; v.unit = unit; true },
                     spCall.timeFormat, spCall.batteryShow, spCall.dateFormat, unit + 1), *macs)
             return
         }

@@ -129,6 +129,7 @@ class SettingUnitTypeUI(context: Context) : BaseUI(context) {
 
     private fun initDataFromSp() {
         unitType = pvSpCall.unit
+        lastUnitType = unitType
         LogUtil.i(TAG, "63--6f 60: currentCaloriesType: $unitType")
     }
 
