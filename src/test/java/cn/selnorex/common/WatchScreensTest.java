@@ -530,8 +530,8 @@ public class WatchScreensTest extends AppRun {
 
     /** Units on an "80" watch: the watch's miles, behind the app's km, read back when Units opens, and km chosen then reaches the watch */
     @Test
-    public void theUnitABandHoldsIsReadBackOnUnits() throws Exception {
-        signedInWithABand("unit@example.org");
+    public void theUnitABW01HoldsIsReadBackOnUnits() throws Exception {
+        signedInWithAWatch("unit@example.org", "P01AGZ", "aigo-BW01");
         milesChosenOnUnits();
         theWatchsMilesReadBackAndKmChosen();
         assertEquals(0, watch.getSetting80(0x0C)[0]);
