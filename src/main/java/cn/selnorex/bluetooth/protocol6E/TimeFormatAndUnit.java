@@ -80,8 +80,9 @@ public class TimeFormatAndUnit extends Leaf {
             if(isCheck){
                 bluetoothVar.timeFormat = (contents[1] & 0x01) > 0 ? 2 : 1;
 
-                // The unit as the setting constructor numbers and writes it: 1 km (bit 5), 2 mile.
-                bluetoothVar.unit = (contents[1] & 0x20) > 0 ? 1 : 2;
+                // Bit 5 is km, as the setting constructor writes it; the unit is kept as the rest of
+                // the connection numbers it (GetGoalByType, the "80" read): 0 km, 1 mile.
+                bluetoothVar.unit = (contents[1] & 0x20) > 0 ? 0 : 1;
 
                 if((contents[1] & 0x04) > 0){
                     // Bits 3 and 4 give the format: 0 gives 2, 1 gives 3, 2 gives 7. Pattern 3

@@ -612,8 +612,6 @@ object PBluetooth : PVBluetoothCall {
             spCall.timeFormat = v.timeFormat
             spCall.dateFormat = v.dateFormat
             spCall.batteryShow = v.batteryShow
-            // the leaf numbers the unit 1 km, 2 mile
-            v.unit -= 1
             spCall.unit = v.unit
             true
         }))
@@ -719,7 +717,7 @@ object PBluetooth : PVBluetoothCall {
 
     fun getUnit(cb: PVBluetoothCallback?, channel: Int, vararg macs: String?) {
         if (isProtocol6E) {
-            send(BluetoothCommandType.GET_UNIT, TimeFormatAndUnit(Answer(cb, BluetoothCommandType.GET_UNIT) { v -> v.unit -= 1; spCall.unit = v.unit; v.unit }), *macs)
+            send(BluetoothCommandType.GET_UNIT, TimeFormatAndUnit(Answer(cb, BluetoothCommandType.GET_UNIT) { v -> spCall.unit = v.unit; v.unit }), *macs)
             return
         }
         read(cb, BluetoothCommandType.GET_UNIT, CMD_UNIT, ByteArray(0), *macs) {
