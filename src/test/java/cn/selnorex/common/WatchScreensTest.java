@@ -65,6 +65,7 @@ import java.io.File;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -73,12 +74,14 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import cn.selnorex.bluetooth.implement.MBluetooth;
 import cn.selnorex.common.camera.CameraActivity;
 
 import cn.selnorex.common.device.DiffUIFromCustomTypeUtil;
 import cn.selnorex.common.utils.ToolUtil;
 import cn.selnorex.common.view.manager.UIManager;
 import cn.selnorex.common.view.ui.activity.ActivityUI;
+import cn.selnorex.common.view.ui.adapter.BaseRecyclerAdapter;
 import cn.selnorex.common.view.ui.dialog.CustomNewDialog;
 import cn.selnorex.common.view.ui.dialog.WheelCustomDialog;
 import cn.selnorex.common.view.ui.reminder.ReminderAddChgUI;
@@ -374,6 +377,29 @@ public class WatchScreensTest extends AppRun {
         waitFor(() -> PDB.INSTANCE.getRealTimeSportListByDesc(0L, Long.MAX_VALUE).size() == 1);
     }
 
+    /** D1 from the home screen: the cards it lays out are changed by no refresh until it takes the new ones, which show the synced steps */
+    @Test
+    public void theHomeCardsChangeOnlyWhenTheScreenTakesTheSyncedOnes() throws Exception {
+        signedInWithABand("cards@example.org");
+        watch.addSport(ModeConvertUtil.millisToWatchTime(System.currentTimeMillis()), 1234, 56, 0, 0);
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestScheduler refresh = new TestScheduler();
+        RxJavaPlugins.setSingleSchedulerHandler(scheduler -> refresh);
+        RecyclerView cards = (RecyclerView) find(R.id.rv_activity_desc);
+        ShadowToast.reset();
+        click(R.id.iv_title_right);
+        waitFor(() -> {
+            List<?> laidOut = ((BaseRecyclerAdapter<?>) cards.getAdapter()).mDatas;
+            List<Object> rows = new ArrayList<>(laidOut);
+            refresh.triggerActions();
+            assertEquals(rows, laidOut);
+            return ShadowToast.showedToast(text(R.string.s_sync_finish));
+        });
+        RxJavaPlugins.reset();
+        assertTrue(shows(cards, "1234"));
+    }
+
     // ---- E2
 
     @Test
@@ -540,10 +566,7 @@ public class WatchScreensTest extends AppRun {
     /** the same on an L28T ("6E"), whose distance goals, with miles chosen, read back in miles on Goals */
     @Test
     public void theUnitAnL28THoldsIsReadBackOnUnitsAndGoals() throws Exception {
-        signedInWithAnL28T("unit28@example.org");
-        milesChosenOnUnits();
-        deviceSetting(R.string.s_goals);
-        int miles = Integer.parseInt(wheelTurned(text(R.string.s_distance), 5)) + 5;
+        int miles = milesGoalTurnedOnAnL28T("unit28@example.org");
         assertEquals(Math.round(miles * 1609.344), le(watch.getSetting6E(0xA202), 0));
         deviceSetting(R.string.s_goals);
         assertNotNull(findText(rowShowing(text(R.string.s_distance)), String.valueOf(miles)));
@@ -553,6 +576,27 @@ public class WatchScreensTest extends AppRun {
 
         theWatchsMilesReadBackAndKmChosen();
         assertEquals(0x20, watch.getSetting6E(0x34)[0] & 0x20);
+    }
+
+    /** an L28T's distance goal in miles, read on a new connection by the home screen's sync before its unit read: kept and shown in miles */
+    @Test
+    public void anL28TsGoalInMilesIsReadInMilesOnANewConnection() throws Exception {
+        int miles = milesGoalTurnedOnAnL28T("miles28@example.org");
+        // the app started again: its new connection holds the unit a new one starts with (km)
+        MBluetooth.getBluetoothVar(watch.mac).unit = 0;
+        reopenTheApp();
+        synced();
+        assertEquals(miles, PSP.INSTANCE.getDistanceGoal());
+        deviceSetting(R.string.s_goals);
+        assertNotNull(findText(rowShowing(text(R.string.s_distance)), String.valueOf(miles)));
+    }
+
+    /** an L28T signed in, miles chosen on Units, and its distance goal turned five entries on Goals: the goal in miles */
+    private int milesGoalTurnedOnAnL28T(String email) throws Exception {
+        signedInWithAnL28T(email);
+        milesChosenOnUnits();
+        deviceSetting(R.string.s_goals);
+        return Integer.parseInt(wheelTurned(text(R.string.s_distance), 5)) + 5;
     }
 
     private void milesChosenOnUnits() {

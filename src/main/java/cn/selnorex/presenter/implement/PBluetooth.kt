@@ -1028,7 +1028,8 @@ object PBluetooth : PVBluetoothCall {
 
     override fun getGoal(cb: PVBluetoothCallback?, vararg macs: String?) {
         if (isProtocol6E) {
-            // a goal a read: steps, calories, distance
+            // a goal a read: steps, calories, distance; the distance by the app's unit, as setDistanceGoal sends it
+            checkMACs(*macs).forEach { getBluetoothVarByMAC(it)?.unit = spCall.unit }
             for (goalType in intArrayOf(0x85, 0x81, 0x82)) {
                 send(BluetoothCommandType.GET_GOAL_BY_TYPE, GetGoalByType(Answer(cb, BluetoothCommandType.GET_GOAL_BY_TYPE) { v ->
                     when (goalType) {

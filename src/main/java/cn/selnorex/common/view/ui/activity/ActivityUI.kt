@@ -667,7 +667,7 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
         }
         // The database queries run on a single background thread, and the adapters are updated on
         // the main thread. Field writes inside map are not synchronised with the main-thread code
-        // below.
+        // below; the cards are built in a new list, so the one the adapter lays out is not changed here.
         Flowable.just(isManual)
             .map {
                 val sportDB = ToolUtil.returnSportDB(pvSpCall, pvDbCall, calendar!!, lastQuerySportDataTime)
@@ -685,7 +685,7 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
                 val heartValue = lastHeartBean?.lastHeartValue
                 mShareAllInfo = ShareAllInfo(sportDB.step, sportDB.distance,
                     sportDB.sportTime, heartValue ?: 0, sportDB.calories)
-                activityBeanList = (ActivityUtil.returnActivityBeanList(activityBeanList, heartValue?.toLong()
+                activityBeanList = (ActivityUtil.returnActivityBeanList(mutableListOf(), heartValue?.toLong()
                     ?: 0L, sportDB, date, pvSpCall, sleepDBList))
                 mSportRingItems =
                     ActivityUtil.initShowItemList(context, sportDB, date, pvSpCall, sleepDBList)
