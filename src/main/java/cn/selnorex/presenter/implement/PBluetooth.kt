@@ -731,7 +731,7 @@ object PBluetooth : PVBluetoothCall {
 
     fun setUnit(cb: PVBluetoothCallback?, unit: Int, channel: Int, vararg macs: String?) {
         if (isProtocol6E) {
-            send(BluetoothCommandType.SET_UNIT, TimeFormatAndUnit(Answer(cb, BluetoothCommandType.SET_UNIT) { v -> spCall.unit = unit; v.unit = unit; true },
+            send(BluetoothCommandType.SET_UNIT, TimeFormatAndUnit(Answer(cb, BluetoothCommandType.SET_UNIT) { spCall.unit = unit; true },
                     spCall.timeFormat, spCall.batteryShow, spCall.dateFormat, unit + 1), *macs)
             return
         }
