@@ -229,14 +229,19 @@ public class WatchScreensTest extends AppRun {
         assertEquals(PSP.INSTANCE.getWatchID(), pairedOnTheBackend().deviceId);
     }
 
-    /** D1 from the home screen's sync icon (two seconds after the last at least, as the app asks), until "Sync complete" shows */
+    /** D1 from the home screen's sync icon, until "Sync complete" shows */
     private void synced() throws Exception {
+        syncTapped();
+        waitFor(() -> ShadowToast.showedToast(text(R.string.s_sync_finish)));
+        assertEquals(ActivityUI.class, currentScreen());
+    }
+
+    /** the home screen's sync icon tapped, two seconds after the last sync at least, as the app asks */
+    private void syncTapped() throws Exception {
         Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ShadowToast.reset();
         click(R.id.iv_title_right);
-        waitFor(() -> ShadowToast.showedToast(text(R.string.s_sync_finish)));
-        assertEquals(ActivityUI.class, currentScreen());
     }
 
     /** a night's sleep the watch holds, the given number of days ago: from 23:00, deep, light, up at 6:00 */
@@ -382,13 +387,10 @@ public class WatchScreensTest extends AppRun {
     public void theHomeCardsChangeOnlyWhenTheScreenTakesTheSyncedOnes() throws Exception {
         signedInWithABand("cards@example.org");
         watch.addSport(ModeConvertUtil.millisToWatchTime(System.currentTimeMillis()), 1234, 56, 0, 0);
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TestScheduler refresh = new TestScheduler();
         RxJavaPlugins.setSingleSchedulerHandler(scheduler -> refresh);
         RecyclerView cards = (RecyclerView) find(R.id.rv_activity_desc);
-        ShadowToast.reset();
-        click(R.id.iv_title_right);
+        syncTapped();
         waitFor(() -> {
             List<?> laidOut = ((BaseRecyclerAdapter<?>) cards.getAdapter()).mDatas;
             List<Object> rows = new ArrayList<>(laidOut);
