@@ -72,7 +72,7 @@ public class Utils {
         Bitmap mBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
         saveBitmap(mBitmap, scalePath);
-        if(mBitmap != null && !mBitmap.isRecycled()) {
+        if(mBitmap != null && mBitmap != bitmap && !mBitmap.isRecycled()) {
             mBitmap.recycle();
         }
     }
