@@ -234,6 +234,8 @@ public class SelnoRexDevice {
                     if (newState == BluetoothProfile.STATE_CONNECTED) {
                         g.discoverServices();
                     } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                        g.close();
+                        gatt = null;
                         onDisconnected();
                     }
                 }
