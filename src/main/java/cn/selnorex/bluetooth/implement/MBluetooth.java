@@ -186,6 +186,9 @@ public class MBluetooth {
     public static void onFrame(String mac, byte[] frame) {
         LogUtil.i(TAG, mac + " receive: " + ParseUtil.byteArrayToHexString(frame));
         Link link = link(mac);
+        if (link.current != null) {
+            link.current.setBluetoothVar(link.bluetoothVar);
+        }
         int result = parse(link.current, frame);
         switch (result) {
             case 2:
