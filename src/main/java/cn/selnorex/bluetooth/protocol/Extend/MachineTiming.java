@@ -20,9 +20,9 @@ public class MachineTiming extends Leaf {
         contents[5] = (byte) coffee;
         contents[6] = (byte) lie;
 
-        // The optional block is written only when all three values are positive, so a zero hour or
-        // minute leaves bytes 7 to 10 zero; dormancySleepMin is never written.
-        if (dormancyWakeHour > 0 && dormancyWakeMin > 0 && dormancySleepHour > 0) {
+        // The optional block is written only when all three values are non-negative;
+        // dormancySleepMin is never written.
+        if (dormancyWakeHour >= 0 && dormancyWakeMin >= 0 && dormancySleepHour >= 0) {
             // contentLen must be at least 11 for these writes.
             if (contentLen > 7) {
                 byte[] wake = ParseUtil.intToByteArray(dormancyWakeHour, 2);
