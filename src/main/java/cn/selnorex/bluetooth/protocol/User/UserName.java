@@ -5,6 +5,7 @@ import cn.selnorex.bluetooth.protocol.Leaf;
 import cn.selnorex.bluetooth.util.LogUtil;
 import cn.selnorex.bluetooth.util.ParseUtil;
 
+import java.nio.charset.Charset;
 import java.util.Arrays;
 
 /**
@@ -25,8 +26,8 @@ public class UserName extends Leaf {
     byte[] tempContentLen = ParseUtil.intToByteArray(length, 2);
     //用户名最多16个字节
     byte[] tempContent = new byte[16];
-    // Encodes with the platform default charset.
-    byte[] tempUserName = userName.getBytes();
+    // Encodes as UTF-8, matching the decoding in parse80BytesArray.
+    byte[] tempUserName = userName.getBytes(Charset.forName("UTF-8"));
     System.arraycopy(tempUserName, 0, tempContent, 0,
         tempUserName.length <= 16 ? tempUserName.length
             : 16);
@@ -44,7 +45,7 @@ public class UserName extends Leaf {
     if (length == 16) {
       String userName = null;
       try {
-        userName = new String(Arrays.copyOfRange(content, 0, length), "US-ASCII");
+        userName = new String(Arrays.copyOfRange(content, 0, length), "UTF-8");
         bluetoothVar.userName = userName;
         resultState = 0;
         LogUtil.i(TAG, "userName : " + userName);
