@@ -14,6 +14,8 @@ import java.util.LinkedList;
  */
 public class GetSportData extends Leaf {
 
+    private boolean listStarted = false;
+
     public GetSportData(IBluetoothResultCallback callback) {
         super(callback, (byte) 0x06);
 
@@ -38,10 +40,10 @@ public class GetSportData extends Leaf {
                 int calorieValue = (int) ParseUtil.bytesToLong(params, 9, 12);
                 int index = (int) ParseUtil.bytesToLong(params, 13, 14);
                 LogUtil.i(TAG, "查询返回 : 运动数据(索引值:" + index + " 时间(" + time + "):" + ParseUtil.eightTZTimeStampToStringTZ(time, true) + " 步数:" + stepValue + "步 卡路里:" + calorieValue + "卡 距离:0米)");
-                // Unlike sleep data, the index here comes from the device. Index 0 starts a new
-                // list, so a first record with a nonzero index finds the list as a previous run
-                // left it.
-                if(index == 0) {
+                // Unlike sleep data, the index here comes from the device. Index 0, or the first
+                // record received by this command, starts a new list.
+                if(index == 0 || !listStarted) {
+                    listStarted = true;
                     if(bluetoothVar.sportBTDataList == null) {
                         bluetoothVar.sportBTDataList = new LinkedList<>();
                     }
