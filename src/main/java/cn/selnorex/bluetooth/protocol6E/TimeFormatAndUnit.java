@@ -102,7 +102,7 @@ public class TimeFormatAndUnit extends Leaf {
                 }
 
 
-                bluetoothVar.batteryShow = (contents[1] & 0x40) > 0 ? 1 : 0;
+                bluetoothVar.batteryShow = (contents[1] & 0x02) > 0 ? 1 : 0;
                 return 0;
             }else{
                 return contents[1] == 0 ? 0 : 1;
