@@ -12,7 +12,7 @@ public class UpgradeMode extends Leaf {
         super(callback, (byte) 0x1c);
 
         // Fixed 26-byte payload: type, subtype, 4-byte version, then the file name from offset 6,
-        // so names longer than 20 bytes throw on the copy.
+        // so names longer than 20 bytes are cut to the space left.
         byte[] content = new byte[26];
 
         content[0] = (byte) dataType;
@@ -22,7 +22,7 @@ public class UpgradeMode extends Leaf {
         // getBytes uses the platform default charset, so the byte count can differ from the
         // character count.
         byte[]fileNameBuffer = fileName.getBytes();
-        System.arraycopy(fileNameBuffer, 0, content, 6, fileNameBuffer.length);
+        System.arraycopy(fileNameBuffer, 0, content, 6, Math.min(fileNameBuffer.length, content.length - 6));
 
         super.setContent(content);
     }
