@@ -426,6 +426,7 @@ class GlobalTask : Service() {
         // callback runs against a destroyed service.
         mHandler?.removeCallbacksAndMessages(null)
         mHandler = null
+        stopVibratorAlarm()
         runnable?.onDestroy()
 
         isServiceStarted = false
