@@ -173,9 +173,10 @@ class LemovtBluetooth private constructor() {
         override fun onFail(mac: String, bluetoothCommandType: BluetoothCommandType) {
             LogUtil.i(TAG, "onFail->bluetoothCommandType:$bluetoothCommandType")
             // A failure clears the remaining queued commands for this MAC, so the rest of the sync
-            // is abandoned and the caller is not notified.
+            // is abandoned and the caller is told the sync failed.
             PBluetooth.clearSendCommand(mac)
             LogUtil.i(TAG, "同步失败")
+            mSyncCallBack?.onFail(mac, BluetoothCommandType.SYNC_FAIL)
         }
     }
 }
