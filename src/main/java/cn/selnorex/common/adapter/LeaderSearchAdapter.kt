@@ -57,7 +57,7 @@ class LeaderSearchAdapter(context: Context, objects: List<JoinModel>) : ArrayAda
         }
         val item = getItem(position)
         // A gender of -1 or 0 gets the male placeholder; any other value gets the female one.
-        viewHolder.imgHeadPhoto?.hierarchy?.setPlaceholderImage(if (item.gender != -1 && item.gender != 0) R.mipmap.profile_avatar_women_sel else R.mipmap.profile_avatar_man_sel)
+        viewHolder.imgHeadPhoto?.hierarchy?.setPlaceholderImage(if (item?.gender != -1 && item?.gender != 0) R.mipmap.profile_avatar_women_sel else R.mipmap.profile_avatar_man_sel)
         // An empty ServerVal.host falls back to Urls.HOST; the icon URL is appended straight after
         // the host, with no separator added.
         val host = if (TextUtils.isEmpty(ServerVal.host)) Urls.HOST else ServerVal.host
@@ -102,6 +102,7 @@ class LeaderSearchAdapter(context: Context, objects: List<JoinModel>) : ArrayAda
                                 override fun onSuccess(baseResponse: BaseResponse?, requestType: RequestType) {
                                     v?.isEnabled = true
                                     LogUtil.i(TAG, "onSuccess 1")
+                                    DialogUtil.closeDialog()
                                     ViewUtil.showToastSuccess(context)
                                     // Marks the row as followed and keeps the server's memberId
                                     // when the response carries one, since the unfollow request is
@@ -116,7 +117,7 @@ class LeaderSearchAdapter(context: Context, objects: List<JoinModel>) : ArrayAda
                                 override fun onFail(requestType: RequestType, responseCode: Int, message: String) {
                                     v?.isEnabled = true
                                     LogUtil.i(TAG, "onFail")
-                                    // Only the follow failure path closes the progress dialog.
+                                    // Closes the progress dialog.
                                     DialogUtil.closeDialog()
                                     ViewUtil.showToastFailed(context)
                                 }
@@ -140,6 +141,7 @@ class LeaderSearchAdapter(context: Context, objects: List<JoinModel>) : ArrayAda
                                 override fun onSuccess(requestType: RequestType) {
                                     v?.isEnabled = true
                                     LogUtil.i(TAG, "cancle follow succ 0")
+                                    DialogUtil.closeDialog()
                                     ViewUtil.showToastSuccess(context)
                                     userModel.isFriend = -1
                                     notifyDataSetChanged()
@@ -156,6 +158,7 @@ class LeaderSearchAdapter(context: Context, objects: List<JoinModel>) : ArrayAda
                                 override fun onFail(requestType: RequestType, responseCode: Int, message: String) {
                                     v?.isEnabled = true
                                     LogUtil.i(TAG, "cancle follow fail")
+                                    DialogUtil.closeDialog()
                                     ViewUtil.showToastFailed(context)
                                 }
 
