@@ -51,7 +51,14 @@ class SMSRecordAdapter(context: Context, objects: List<SMSRecordInfo>) : ArrayAd
             textTime.text = mFormate.format(itemRecord.updateTime * 1000L);
             textSMSContent.text = itemRecord.smsContent
             // only offer expand/collapse when the content does not fit on one line
-            if (textSMSContent.getPaint().measureText(itemRecord.smsContent) > textSMSContent.width) {
+            var textWidth = textSMSContent.width
+            if (textWidth == 0) {
+                // not laid out yet: measure the row against the list width
+                convertViews.measure(View.MeasureSpec.makeMeasureSpec(parent.width, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+                textWidth = textSMSContent.measuredWidth
+            }
+            if (textSMSContent.getPaint().measureText(itemRecord.smsContent) > textWidth) {
                 imgOpenClose.visibility = View.VISIBLE
                 textOpenClose.visibility = View.VISIBLE
                 if (itemRecord.isOpen) {
