@@ -164,8 +164,10 @@ class CameraActivity : AppCompatActivity(), SurfaceHolder.Callback, IRemoteTakeP
         try {
             val dir = File(Environment.getExternalStorageDirectory(), "DCIM/Camera")
             if (!dir.exists()) dir.mkdirs()
-            val name = "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".jpg"
-            val file = File(dir, name)
+            val name = "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
+            var file = File(dir, "$name.jpg")
+            var suffix = 1
+            while (file.exists()) file = File(dir, name + "_" + suffix++ + ".jpg")
             file.writeBytes(data)
             AppUtil.addMediaStore(this, file, file.path)
             showPhoto(file.path)
