@@ -185,9 +185,9 @@ object DeviceConfig {
             if (!TextUtils.isEmpty(deviceType)
                 && deviceType != "L38I_OEM1_Portronics"
             ) {         // 不为空且不是 L38I_OEM1_Portronics 时，截取设备名称末尾5位
-                // Throws StringIndexOutOfBoundsException when the stored name has fewer than 5
+                // Uses the whole stored name when it has fewer than 5
                 // characters. Example: otaPrefix "OTA_" with name "Watch12345" gives "OTA_12345".
-                val stringBuilder = name.substring(name.length - 5)
+                val stringBuilder = name.takeLast(5)
                 sB.append(stringBuilder)
             }
             LogUtil.i(TAG, "ota\u5347\u7ea7\u7684\u5168\u79f0: $sB")
