@@ -313,9 +313,9 @@ object DiffNotUIFromDeviceTypeUtil {
                     customizeWatchFaceBT.pointStyle = Integer.parseInt(pointArray[33])
                 }
             }
-            // This checks only size > 34 but reads indices 35..37. An array of 35 to 37 entries
-            // therefore throws ArrayIndexOutOfBoundsException.
-            if (pointArray.size > 34) {
+            // The second time zone reads indices 34..37, so it is set only when all four are
+            // present.
+            if (pointArray.size > 37) {
                 val startX0 = Integer.valueOf(pointArray[34])
                 if (startX0 == null || startX0 != 255) {//第二时区
                     customizeWatchFaceBT.secondTimeZoneCoordinate = returnByteArray4(pointArray[34], pointArray[35], pointArray[36], pointArray[37])
