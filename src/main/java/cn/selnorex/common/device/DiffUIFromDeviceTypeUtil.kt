@@ -940,7 +940,7 @@ object DiffUIFromDeviceTypeUtil {
         12, 13 -> 3 // 声音加震动
         else -> when (returnDeviceType()) {
             "WNB11-A", "P01ABZ", "P01AGZ", "P01ATW", "P01AZL", "P02AGZ", "L38U", "W007C", "W007D", "P01A", "P01B", "P02A",
-            "W007GTW", "L53C" -> 2
+            "W007GTW", "L53C", "L28U", "L38I_OEM1_Portronics" -> 2
             else ->
                 if (shockMode == 4) 5 else 2
         }
