@@ -897,6 +897,9 @@ object ViewUIConfig {
 
             sleepIcon = R.mipmap.activity_sleep
 
+            // Both themes use the same _allview exercise icon.
+            exerciseIcon = R.mipmap.activity_exercise_allview
+
 
             stepTextColorNotWhite = R.color.colorTextCustomDeep
 
