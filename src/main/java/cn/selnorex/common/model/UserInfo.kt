@@ -104,7 +104,7 @@ class UserInfo : Serializable {
         return "UserInfo{" +
                 "isThirdPartyLogin=" + isThirdPartyLogin +
                 ", email='" + email + '\''.toString() +
-                ", password='" + password + '\''.toString() +
+                ", password='" + (if (password.isEmpty()) "" else "****") + '\''.toString() +
                 ", name='" + name + '\''.toString() +
                 ", firstName='" + firstName + '\''.toString() +
                 ", lastName='" + lastName + '\''.toString() +
