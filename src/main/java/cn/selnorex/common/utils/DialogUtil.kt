@@ -42,6 +42,7 @@ object DialogUtil {
     var findMobileNewDialog: CustomNewDialog? = null
     var dialogN: WheelCustomDialog? = null
     var lowMemoryDialog: CustomNewDialog? = null
+    private var lowMemoryActivity: Activity? = null
     //手表按键相关
     var watchDialog: WatchKeyDescDialog? = null
     private val TAG = DialogUtil::class.java.simpleName
@@ -128,7 +129,7 @@ object DialogUtil {
         // Built once and then reused. Later calls only show the same instance again, with the same
         // button listener.
         if (findMobileNewDialog == null) {
-            findMobileNewDialog = CustomNewDialog.instance.setDialogContent(
+            findMobileNewDialog = CustomNewDialog().setDialogContent(
                     DialogContent(R.string.s_cancel_empty,
                             R.string.s_login_invalid,
                             R.string.s_ok_capital)).setNegativeButton(object : View.OnClickListener {
@@ -311,9 +312,8 @@ object DialogUtil {
     }
 
     fun showLowMemoryDialog(context: Activity) {
-        // Built only on the first call, so the negative button's listener keeps the Activity
-        // passed that first time. Later calls with another Activity still tear down using the
-        // first one.
+        // Built only on the first call. The negative button's listener tears down using the
+        // Activity from the call that last showed the dialog.
         if (lowMemoryDialog == null) {
             lowMemoryDialog = CustomNewDialog().setDialogContent(
                     DialogContent(R.string.s_cancel_empty,
@@ -323,6 +323,7 @@ object DialogUtil {
                     // Shuts down UI managers, the Bluetooth service, network caches, remote
                     // control and push, then posts the event that closes the foreground service.
                     // This button is the only way out, because the dialog cannot be cancelled.
+                    val context = lowMemoryActivity ?: return
                     AppUtil.baseCommonDestroy(context)
                     UIManager.onActivityDestroy()
                     UIManager.onDestroy()
@@ -341,6 +342,7 @@ object DialogUtil {
         }
         // A dialog that is already visible is not shown again.
         if (lowMemoryDialog!!.isVisible) return
+        lowMemoryActivity = context
         lowMemoryDialog?.show(context)
     }
 
