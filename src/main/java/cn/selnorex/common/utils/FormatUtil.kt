@@ -194,11 +194,11 @@ object FormatUtil {
     }
 
     /**
-     * Only the last digit is checked, so "11", "12" and "13" come out as "11st", "12nd" and
-     * "13rd".
+     * The last digit picks the suffix, except that "11", "12" and "13" always take "th".
      */
     fun getEnglishDayUnit(time: String): String {
         return when {
+            time.endsWith("11") || time.endsWith("12") || time.endsWith("13") -> "th"
             time.endsWith("1") -> "st"
             time.endsWith("2") -> "nd"
             time.endsWith("3") -> "rd"
