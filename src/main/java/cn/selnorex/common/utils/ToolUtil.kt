@@ -1090,6 +1090,7 @@ object ToolUtil {
                             /*
                              * 获取多个email
                              */
+                            cur?.close()
                             cur = context.contentResolver.query(
                                     ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                                     null,
