@@ -24,7 +24,8 @@ object UriUtil {
                     }
                 }
                 "com.android.providers.downloads.documents" -> {
-                    val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), docId.toLong())
+                    val id = docId.toLongOrNull() ?: return null
+                    val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id)
                     return getDataColumn(context, contentUri, null, null)
                 }
                 "com.android.providers.media.documents" -> {
