@@ -76,10 +76,10 @@ object ViewUtil {
         tBundle.putSerializable(PublicConstant.USER_INFO, userInfo)
 
         userInfo.apply {
-            // The NavigationView must be child index 1 of the drawer. If view is null, or that
-            // child is not a NavigationView, this cast throws.
-            var navigationView = view?.getChildAt(1) as NavigationView
-            updateNavMenuItemValue(context, navigationView, imageView, this, pvSpCall)
+            // The NavigationView must be child index 1 of the drawer. If view is null the update
+            // is skipped; if that child is not a NavigationView, this cast throws.
+            var navigationView = view?.getChildAt(1) as NavigationView?
+            if (navigationView != null) updateNavMenuItemValue(context, navigationView, imageView, this, pvSpCall)
         }
 
         LogUtil.i(TAG, "User---userInfo is $userInfo")
