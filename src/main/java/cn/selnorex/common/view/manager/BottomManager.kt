@@ -470,6 +470,7 @@ object BottomManager : View.OnClickListener {
         // Clearing the language forces reloadBottom to recompute the text size after the next
         // init.
         lastLanguageStr = ""
+        activity = null
         // Unregistered last so no event arrives while the views are already null.
         setEventBus(false)
     }
