@@ -210,12 +210,13 @@ class RegisterUI(context: Context) : BaseUI(context) {
     }
 
     /**
-     * Only REGISTER failures reach the base handler and turn off auto-login. Failures of other
-     * request types are ignored here, and any open dialog stays up.
+     * Every failure closes the loading dialog and reaches the base handler. Only REGISTER
+     * failures also turn off auto-login.
      */
     override fun onServerFail(requestType: PVServerCallback.RequestType, errorCode: Int) {
+        DialogUtil.closeDialog()
+        super.onServerFail(requestType, errorCode)
         if (requestType == PVServerCallback.RequestType.REGISTER) {
-            super.onServerFail(requestType, errorCode)
             LogUtil.i(TAG, "注册失败")
             pvSpCall.setAutoLogin(false)
         }
