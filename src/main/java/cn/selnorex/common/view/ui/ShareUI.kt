@@ -318,7 +318,7 @@ class ShareUI(context: Context) : BaseUI(context), ViewPager.OnPageChangeListene
             // This builds the camera output location from external storage, BASE_PTAH_NAME and the
             // name chosen in grantedCameraDetail. It has to point at the file startCamera was
             // given, or the exists check fails and nothing happens.
-            val customBgFile = File(Environment.getExternalStorageDirectory().toString() + File.separator + PublicConstant.BASE_PTAH_NAME, mTempCustomBgPath!!)
+            val customBgFile = File(Environment.getExternalStorageDirectory().toString() + File.separator + PublicConstant.BASE_PTAH_NAME, mTempCustomBgPath ?: return)
             LogUtil.i(TAG, "customBgFile->path:" + customBgFile.path)
             if (customBgFile.exists()) {
                 LogUtil.i(TAG, "相机图片存在")
