@@ -130,6 +130,7 @@ class ActivityExerciseUI(context: Context) : BaseUI(context) {
     }
 
     private fun initDayList() {
+        synchronized(beanList) {
         // The list is cleared before the query, so an empty day leaves it empty.
         beanList.clear()
         // Moves the shared calendar itself back to the start of its day, so later reads of
@@ -164,6 +165,7 @@ class ActivityExerciseUI(context: Context) : BaseUI(context) {
             val bean = ExerciseBean(hourTime, d.type, d.step, d.calories.toFloat() / 1000, distances, d.sportTime, d.heartRateAvg)
             beanList.add(bean)
         }
+        }
     }
 
     // Newest records first
@@ -177,10 +179,12 @@ class ActivityExerciseUI(context: Context) : BaseUI(context) {
             adapter?.setFooter(LayoutInflater.from(context).inflate(R.layout.item_exercise_recycler_footer, rv_activity_exercise as ViewGroup?, false))
             rv_activity_exercise?.adapter = adapter
         }
-        adapter?.addDatas(beanList)
-        // Exactly one of the list and the empty-state layout is visible.
-        rv_activity_exercise?.visibility = if (beanList.isEmpty()) View.GONE else View.VISIBLE
-        ll_activity_exercise?.visibility = if (!beanList.isEmpty()) View.GONE else View.VISIBLE
+        synchronized(beanList) {
+            adapter?.addDatas(ArrayList(beanList))
+            // Exactly one of the list and the empty-state layout is visible.
+            rv_activity_exercise?.visibility = if (beanList.isEmpty()) View.GONE else View.VISIBLE
+            ll_activity_exercise?.visibility = if (!beanList.isEmpty()) View.GONE else View.VISIBLE
+        }
     }
 
 
