@@ -59,13 +59,17 @@ class BankCardRecyclerAdapter : BaseRecyclerAdapter<CardBean>()
                 viewHolder.rl_bank_card_item.setBackgroundResource(data.cardBgId)
             }
             // A string resource takes precedence over the plain card name. If both are empty, the
-            // name text is left unchanged and may show a recycled card's name.
+            // name text is cleared.
             if (data.cardNameId > 0)
             {
                 viewHolder.tv_payment_bank_card_name.setText(data.cardNameId)
             }
             else if (!TextUtils.isEmpty(data.cardName)) run {
                 viewHolder.tv_payment_bank_card_name.setText(data.cardName)
+            }
+            else
+            {
+                viewHolder.tv_payment_bank_card_name.setText("")
             }
             if (data.cardTypeId > 0)
             {
