@@ -84,7 +84,7 @@ class WatchWidgetRecyclerAdapter(watchScales: List<WatchWidget>) : RecyclerView.
         val visible = if (item != null && !item.isEmpty) true else false
         layout.visibility = if (visible) View.VISIBLE else View.INVISIBLE
         if (visible) {
-            imageView.setImageResource(item?.normalId ?: throw NullPointerException())
+            imageView.setImageResource(if (item?.isClick == true) item?.selectId ?: throw NullPointerException() else item?.normalId ?: throw NullPointerException())
             imageView.tag = tag
             textView.setText(item!!.textId)
         } else {
