@@ -159,11 +159,11 @@ class ClickShowView @JvmOverloads constructor(context: Context, attrs: Attribute
         LogUtil.w(TAG, "distanceW: $distanceW,distanceH: $distanceH")
 
         // Integer division: a 300x100 view gives 3 > 2, so the rect follows the height (80 high,
-        // 285 wide); a 200x100 view gives 2 and the width rules (160 wide, 56 high). Both keep a
-        // 20:7 ratio. A zero measured height would divide by zero here.
-        if (distanceW / distanceH > 2) {
+        // 228 wide); a 200x100 view gives 2 and the width rules (160 wide, 56 high). Both keep a
+        // 20:7 ratio. A zero measured height takes the width branch.
+        if (distanceH > 0 && distanceW / distanceH > 2) {
             rectHeight = distanceH * 4 / 5
-            rectWidth = distanceH * 20 / 7
+            rectWidth = rectHeight * 20 / 7
         } else {
             rectWidth = distanceW * 4 / 5
             rectHeight = rectWidth * 7 / 20
