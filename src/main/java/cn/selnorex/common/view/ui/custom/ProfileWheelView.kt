@@ -87,7 +87,10 @@ class ProfileWheelView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
-            MotionEvent.ACTION_DOWN -> mLastPointY = event.y.toInt()
+            MotionEvent.ACTION_DOWN -> {
+                mLastPointY = event.y.toInt()
+                moveY = 0f
+            }
             MotionEvent.ACTION_MOVE -> {
                 moveY = event.y - mLastPointY
 
@@ -516,6 +519,7 @@ class ProfileWheelView @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun computeTextSize() {
         mTextMaxHeight = 0
         mTextMaxWidth = mTextMaxHeight
+        mPaint.textSize = mItemTextSize
         for (item in mData) {
             val text = item.toString()
             val width = mPaint.measureText(text).toInt()
@@ -620,10 +624,10 @@ class ProfileWheelView @JvmOverloads constructor(context: Context, attrs: Attrib
         var index = index
 
         if (index > dataSize - 1) {
-            index -= dataSize
+            index %= dataSize
         }
         if (index < 0) {
-            index += dataSize
+            index = (index % dataSize + dataSize) % dataSize
         }
         return index
     }
