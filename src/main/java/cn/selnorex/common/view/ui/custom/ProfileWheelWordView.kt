@@ -425,8 +425,8 @@ class ProfileWheelWordView @JvmOverloads constructor(context: Context, attrs: At
         // In cyclic mode mDataSize is fixed at nine, so the position in onTouchEvent wraps at nine
         // rather than at the list length.
         mDataSize = if (isCyclic) mCustomAllNum else mDatas.size
-        // Lists of five items or fewer take the short path below, which fills mData only when the
-        // centre is the first or last item and leaves it empty otherwise.
+        // Lists of five items or fewer take the short path below, which always puts the centre
+        // item first in mData.
         if (mDatas.size > mCustomHalfNum) {
             val offCount = if (isCyclic) mCustomAllNum - mDatas.size else 0
             val minIndex = if (isCyclic) centerPos - mCustomHalfNum + offCount else centerPos - mVisibleHalfNum
@@ -436,10 +436,10 @@ class ProfileWheelWordView @JvmOverloads constructor(context: Context, attrs: At
             var mMaxIndex = chooseIndex(maxIndex, mDatas.size)
             val mAllSize = if(isCyclic) mCustomAllNum else Math.min(mCustomAllNum,mDatas.size)
             val mItemSize = if(isCyclic) mCustomHalfNum else Math.min(mVisibleHalfNum, mCustomHalfNum)
-            // The three branches cover the centre inside the window, the window wrapping before
-            // the start, and the window wrapping past the end; chooseIndex is used to wrap each
-            // neighbour.
-            if (mMinIndex < centerPos && centerPos < mMaxIndex) {
+            // Non-cyclic lists always take the first branch; otherwise the three branches cover
+            // the centre inside the window, the window wrapping before the start, and the window
+            // wrapping past the end; chooseIndex is used to wrap each neighbour.
+            if (!isCyclic || (mMinIndex < centerPos && centerPos < mMaxIndex)) {
                 for (i in 0 until mItemSize) {
                     mData.add(i, mDatas[chooseIndex((centerPos - i), mDatas.size)])
                 }
@@ -491,6 +491,10 @@ class ProfileWheelWordView @JvmOverloads constructor(context: Context, attrs: At
                 } else if (centerPos == mDatas.size - 1) {
                     for (i in mDatas.indices) {
                         mData.add(i, mDatas[(mDatas.size - 1) - i])
+                    }
+                } else {
+                    for (i in mDatas.indices) {
+                        mData.add(i, mDatas[chooseIndex(centerPos + i, mDatas.size)])
                     }
                 }
         }
@@ -571,8 +575,7 @@ class ProfileWheelWordView @JvmOverloads constructor(context: Context, attrs: At
      */
     private fun updateRates() {
         // Both arrays are sized by mCustomHalfNum, so every key used in onDraw must stay below 5;
-        // only the first mVisibleHalfNum entries are written, and the rest keep earlier or zero
-        // values.
+        // every entry is written on each call.
         if (rates == null) {
             rates = FloatArray(mCustomHalfNum)
         }
@@ -580,7 +583,7 @@ class ProfileWheelWordView @JvmOverloads constructor(context: Context, attrs: At
             textSizeRates = FloatArray(mCustomHalfNum)
         }
         var multiply = 0F
-        for (i in 0 until mVisibleHalfNum) {
+        for (i in 0 until mCustomHalfNum) {
             if (i > 0) {
                 // Item i sits i * 11 / 8 - (i - 1)^2 / 8 + 1 / 12 item heights from the centre:
                 // for five halves the rates are 0, 1.458, 2.542, 3.375 and 4.208 (the last item
