@@ -21,6 +21,7 @@ class ReminderToggle @JvmOverloads constructor(context: Context, attrs: Attribut
 
     init {
         initData(attrs)
+        setTextColor(if (isChecked) pressTextColor else normalTextColor)
     }
 
     private fun initData(attrs: AttributeSet?) {
@@ -41,8 +42,7 @@ class ReminderToggle @JvmOverloads constructor(context: Context, attrs: Attribut
 
     /**
      * ToggleButton calls setChecked while being constructed, before initData has run, so both
-     * colours are still 0 then. The text colour is only right once setChecked runs again after
-     * init.
+     * colours are still 0 then. init applies the text colour again once they are read.
      */
     override fun setChecked(checked: Boolean) {
         super.setChecked(checked)
