@@ -199,9 +199,9 @@ class SportDetailRingsView @JvmOverloads constructor(private val mContext: Conte
      */
     private fun drawRingProgress(canvas: Canvas) {
 
-        // progressColor is passed to resources.getColor, so setData must get a color resource id,
-        // while the styled attribute default stores a resolved color value.
-        mArcProgressPaint.color = resources.getColor(progressColor)
+        // progressColor holds a resolved color value; setData resolves the color resource id it
+        // is given, and the styled attribute default stores a resolved color value.
+        mArcProgressPaint.color = progressColor
         val path = Path()
         path.addArc(mMiddleProgressRect, mStartAngle, mCurrentAngle)
         val measure = PathMeasure(path, false)
@@ -236,7 +236,7 @@ class SportDetailRingsView @JvmOverloads constructor(private val mContext: Conte
             }
         }
         this.titleDesc = titleDesc
-        this.progressColor = progressColor
+        this.progressColor = resources.getColor(progressColor)
         invalidate()
     }
 
