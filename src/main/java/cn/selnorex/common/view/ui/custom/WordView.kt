@@ -144,10 +144,9 @@ class WordView : View {
         var widthSize = View.MeasureSpec.getSize(widthMeasureSpec)
         var heightSize = View.MeasureSpec.getSize(heightMeasureSpec)
         //单位是像素
-        resultWidth += paddingLeft + paddingRight
-        // bottom is the view's position within its parent, not paddingBottom; both totals also
-        // keep growing on every measure because they are added to, not reset.
-        resultHeight += paddingTop + bottom
+        resultWidth = paddingLeft + paddingRight
+        // Both totals start from the padding alone on every measure.
+        resultHeight = paddingTop + paddingBottom
         resultWidth = measureSize(widthMode, widthSize, resultWidth)
         resultHeight = measureSize(heightMode, heightSize, resultHeight)
         setMeasuredDimension(resultWidth, resultHeight)
