@@ -59,9 +59,11 @@ open class BaseDialogFragment:DialogFragment(){
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // With saved state the base onCreate is skipped, so restored dialog state is not applied.
+        // With saved state the base onCreate gets no state, so restored dialog state is not applied.
         if (savedInstanceState == null) {
             super.onCreate(savedInstanceState)
+        } else {
+            super.onCreate(null)
         }
     }
 
