@@ -28,8 +28,8 @@ class CustomNewDialog : BaseDialogFragment() {
 
         /**
          * Lazily created under a class lock with a second null check so concurrent callers share
-         * one instance. The cached instance is reused across shows, so its content and listeners
-         * persist until replaced.
+         * one instance. The cached instance is reused until it is destroyed, so its content and
+         * listeners persist until replaced.
          */
         val instance: CustomNewDialog
             get() {
@@ -66,6 +66,13 @@ class CustomNewDialog : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (Companion.dialog === this) {
+            Companion.dialog = null
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
