@@ -89,10 +89,11 @@ class HeartRateVariabilityDialog : DialogFragment(),View.OnClickListener {
     }
 
     /**
-     * This forwards to the listener passed to setOnDissmissListener, and does nothing if none was
-     * set.
+     * This runs the parent handling, then forwards to the listener passed to setOnDissmissListener
+     * if one was set.
      */
     override fun onDismiss(dialog: android.content.DialogInterface) {
+        super.onDismiss(dialog)
         mOnDismissListener?.onDismiss(dialog)
     }
 
