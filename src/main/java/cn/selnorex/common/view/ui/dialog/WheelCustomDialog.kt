@@ -69,7 +69,7 @@ class WheelCustomDialog : BaseDialogFragment() {
             hour
         } else {
             if (hour == 12 && apm == 0) { //12:00 am
-                0
+                11
             } else if (hour == 12 && apm == 1) { //12:00 pm
                 11
             } else if (hour == 0) {//12:00 am
