@@ -53,9 +53,7 @@ class PaymentTrafficCardDownloadUI(context: Context) : BaseUI(context) {
 
     override fun initData() {
         if (bundle == null) return
-        // A bundle without this key makes the cast to non-null CardBean throw before the null
-        // check.
-        trafficCardBean = bundle?.getSerializable(PublicConstant.BUNDLE_TRAFFIC_CARD_BEAN) as CardBean
+        trafficCardBean = bundle?.getSerializable(PublicConstant.BUNDLE_TRAFFIC_CARD_BEAN) as CardBean?
         if (trafficCardBean == null) {
             return
         }

@@ -130,7 +130,7 @@ class PaymentTrafficCardPayUI : BaseUI {
         if (bundle == null) {
             return
         }
-        var cardBean = bundle?.getSerializable(PublicConstant.BUNDLE_TRAFFIC_CARD_BEAN) as CardBean
+        var cardBean = bundle?.getSerializable(PublicConstant.BUNDLE_TRAFFIC_CARD_BEAN) as CardBean?
         if (cardBean != null) {
             // Each card load resets the selection to the first payment row and clears the agree
             // box, so a previous acceptance does not carry over.

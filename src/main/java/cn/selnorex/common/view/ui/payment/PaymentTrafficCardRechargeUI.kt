@@ -204,7 +204,7 @@ class PaymentTrafficCardRechargeUI(context: Context) : BaseUI(context) {
         // Without a bundle or card bean, the handler is never created, so btn_next cannot finish a
         // recharge.
         val bundle: Bundle = this.bundle ?: return
-        trafficCardBean = bundle.getSerializable(PublicConstant.BUNDLE_TRAFFIC_CARD_BEAN) as CardBean
+        trafficCardBean = bundle.getSerializable(PublicConstant.BUNDLE_TRAFFIC_CARD_BEAN) as CardBean?
         if (trafficCardBean == null) {
             return
         }
@@ -254,7 +254,8 @@ class PaymentTrafficCardRechargeUI(context: Context) : BaseUI(context) {
                                 if (TextUtils.isEmpty(moneyStr)) {
                                     return
                                 }
-                                trafficCardBean?.run { money += moneyStr.toDouble() }
+                                val amount: Double = moneyStr.toDoubleOrNull() ?: return
+                                trafficCardBean?.run { money += amount }
                             } else {
                                 // isLegal guarantees that clickButtonPos is between 0 and 4, so
                                 // this index is valid. moneyArray must stay the same length and
