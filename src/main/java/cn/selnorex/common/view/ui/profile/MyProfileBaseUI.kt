@@ -62,9 +62,8 @@ abstract class MyProfileBaseUI(context: Context) : BaseUI(context) {
             if (bundle == null) {
                 return
             }
-            // The cast is to a non-null UserInfo, so a bundle lacking USER_INFO throws here rather
-            // than reaching the null check below.
-            userInfo = bundle?.getSerializable(PublicConstant.USER_INFO) as UserInfo
+            // The cast allows null, so a bundle lacking USER_INFO reaches the null check below.
+            userInfo = bundle?.getSerializable(PublicConstant.USER_INFO) as? UserInfo
             if (userInfo == null) {
                 return
             }
