@@ -46,6 +46,8 @@ class MyProfileCountryUI(context: Context) : MyProfileBaseUI(context) {
 
     private var updateCountry: String? = null
 
+    private var prevCountry: String? = null
+
     private var countryMap: Map<String, String>? = null
 
     private var wheelSelectPosition: Int = 0
@@ -281,10 +283,16 @@ class MyProfileCountryUI(context: Context) : MyProfileBaseUI(context) {
                     userInfo?.country = updateCountry!!
                     resetDateFormat(false)
                     goNext0rBack(true)
+                } else if (!isSuccess && isDrawerOpen) {
+                    prevCountry?.let { userInfo?.country = it }
                 }
                 LogUtil.i(TAG, "用户信息设置成功,userInfo.country: ${userInfo?.country}")
             }
             PVServerCallback.RequestType.UPLOAD_IMAGE -> {
+                if (!isSuccess) {
+                    DialogUtil.closeDialog()
+                    return
+                }
                 LogUtil.i(TAG, "上传图片成功")
                 // The temporary avatar file is deleted after a successful upload so it is not
                 // uploaded again.
@@ -369,6 +377,7 @@ class MyProfileCountryUI(context: Context) : MyProfileBaseUI(context) {
                 // The request is only sent when the network check passes; otherwise the screen
                 // stays put.
                 if (ToolUtil.showNetResult(context)) {
+                    prevCountry = userInfo?.country
                     userInfo?.country = updateCountry!!
                     saveUserInfoToServer(userInfo)
                     LogUtil.i(TAG, "122---userInfo: $userInfo")
