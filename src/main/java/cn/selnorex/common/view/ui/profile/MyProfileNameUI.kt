@@ -202,6 +202,7 @@ class MyProfileNameUI(context: Context) : MyProfileBaseUI(context) {
             // Type 2 makes grantedWriteStorageDetail display the snapped file instead of opening
             // the album.
             grantedPermissionType = 2
+            isTakePhoto = false
             openPermissionWriteStorage()
         } else {
             AppUtil.updateHeadPhoto(civ_profile_name_change_avatar!!, pvSpCall)
