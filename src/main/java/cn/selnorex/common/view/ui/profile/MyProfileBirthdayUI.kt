@@ -205,6 +205,8 @@ class MyProfileBirthdayUI(context: Context) : MyProfileBaseUI(context) {
     private var updateMonth: Int = 0
     private var updateDay: Int = 0
 
+    private var birthdayBeforeSave = intArrayOf(0, 0, 0) // 提交前的日、月、年
+
     private var wheelYearPos: Int = 0
     private var wheelMonthPos: Int = 0
     private var wheelDayPos: Int = 0
@@ -311,6 +313,8 @@ class MyProfileBirthdayUI(context: Context) : MyProfileBaseUI(context) {
                 userInfo?.birthdayYear = updateYear
                 updateUserInfoToWatch()
                 goNext0rBack(true)
+            } else if (isDrawerOpen) {
+                userInfo?.run { birthdayDay = birthdayBeforeSave[0]; birthdayMonth = birthdayBeforeSave[1]; birthdayYear = birthdayBeforeSave[2] }
             }
         }
     }
@@ -430,6 +434,7 @@ class MyProfileBirthdayUI(context: Context) : MyProfileBaseUI(context) {
                     goNext0rBack(true)
                 } else if (ToolUtil.showNetResult(context)) {
                     val userInfo = userInfo
+                    userInfo?.run { birthdayBeforeSave = intArrayOf(birthdayDay, birthdayMonth, birthdayYear) }
                     if (updateDay > -1 && userInfo != null)
                         userInfo?.birthdayDay = updateDay
                     if (updateMonth > -1 && userInfo != null)

@@ -23,6 +23,8 @@ class MyProfileGenderUI(context: Context) : MyProfileBaseUI(context) {
     // 修改后的性别值
     private var updateGender = 0
 
+    private var genderBeforeSave = 0 // 提交前的性别
+
     override fun init() {
         middle = View.inflate(context, R.layout.ui_my_profile_gender, null) as ViewGroup
         btn_next = middle?.findViewById(R.id.btn_next) as Button
@@ -56,6 +58,8 @@ class MyProfileGenderUI(context: Context) : MyProfileBaseUI(context) {
                 userInfo?.gender = updateGender
                 updateUserInfoToWatch()
                 goNext0rBack(true)
+            } else if (isDrawerOpen) {
+                userInfo?.gender = genderBeforeSave
             }
         }
     }
@@ -104,6 +108,7 @@ class MyProfileGenderUI(context: Context) : MyProfileBaseUI(context) {
                     // The save request is sent only when showNetResult reports a usable network;
                     // otherwise the screen stays.
                     if (ToolUtil.showNetResult(context)) {
+                        genderBeforeSave = userInfo?.gender ?: 0
                         userInfo?.gender = updateGender
                         saveUserInfoToServer(userInfo!!)
                     }

@@ -35,6 +35,10 @@ class MyProfileHeightUI(context : Context) : MyProfileBaseUI(context) {
     private var updateUnit = 0
     private var updateHeight = 0.0
 
+    private var heightBeforeSave = 0.0 // 提交前的身高
+
+    private var unitBeforeSave = 0 // 提交前的单位
+
     override fun init() {
         val inflate = View.inflate(context , R.layout.ui_my_profile_height , null)
         middle = inflate as ViewGroup
@@ -71,6 +75,9 @@ class MyProfileHeightUI(context : Context) : MyProfileBaseUI(context) {
             userInfo?.unit = if (updateUnit > 0) updateUnit else userInfo?.unit!!
             updateUserInfoToWatch()
             goNext0rBack(true)
+        } else if (requestType == PVServerCallback.RequestType.ACCOUNT_EDIT && isDrawerOpen) {
+            userInfo?.height = heightBeforeSave
+            userInfo?.unit = unitBeforeSave
         }
     }
 
@@ -229,6 +236,8 @@ class MyProfileHeightUI(context : Context) : MyProfileBaseUI(context) {
                 if (isDrawerOpen && !isUnchanged()) {
                     if (ToolUtil.showNetResult(context)) {
                         val userInfo = this.userInfo
+                        heightBeforeSave = userInfo?.height ?: 0.0
+                        unitBeforeSave = userInfo?.unit ?: 0
                         if (updateHeight > -1 && userInfo != null) {
                             userInfo.height = updateHeight
                         }

@@ -43,6 +43,8 @@ class MyProfileWeightUI constructor(context: Context) : MyProfileBaseUI(context)
 
     private var updateWeight: Float = 0f // update千克
 
+    private var weightBeforeSave: Float = 0f // 提交前的体重
+
     private var startInch: Float = 0f // 磅
 
     private var valuePosition = 0 // 滑动时 数值选择的index
@@ -256,6 +258,8 @@ class MyProfileWeightUI constructor(context: Context) : MyProfileBaseUI(context)
                 userInfo?.weight = updateWeight
                 updateUserInfoToWatch()
                 goNext0rBack(true)
+            } else if (isDrawerOpen) {
+                userInfo?.weight = weightBeforeSave
             }
         }
     }
@@ -419,6 +423,7 @@ class MyProfileWeightUI constructor(context: Context) : MyProfileBaseUI(context)
                     // With no network the method returns without saving and without leaving the
                     // page. On success, goServerResult handles navigation.
                     if (ToolUtil.showNetResult(context)) {
+                        weightBeforeSave = userInfo?.weight ?: 0f
                         userInfo?.weight = updateWeight
                         LogUtil.i(TAG, "Weight---122---userInfoC: $userInfo")
                         saveUserInfoToServer(userInfo!!)
