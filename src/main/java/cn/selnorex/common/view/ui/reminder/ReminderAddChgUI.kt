@@ -274,6 +274,7 @@ class ReminderAddChgUI (context: Context) : BaseUI(context) {
         shockMode = DiffUIFromDeviceTypeUtil.getDefaultReminderShockType()
         if (isAddFlag) {
             reminderTypeFromBundle = bundle!!.getInt(PublicConstant.REMINDER_TYPE)
+            reminderEdit = null
             et_personal_reminder?.setText("")
             et_personal_reminder?.setHint(R.string.s_description)
             index = DiffUIFromDeviceTypeUtil.updateReminderType2Index(reminderTypeFromBundle)
@@ -386,7 +387,7 @@ class ReminderAddChgUI (context: Context) : BaseUI(context) {
             return
         }
         val string = context.resources.getString(R.string.s_loading)
-        // The progress dialog stays open until a Bluetooth success callback closes it.
+        // The progress dialog stays open until a Bluetooth success or failure callback closes it.
         DialogUtil.showProgressDialog(context, string, false, false, false)
         var reminderSave: ReminderBT? = null
         if (isAddFlag) {
@@ -417,6 +418,7 @@ class ReminderAddChgUI (context: Context) : BaseUI(context) {
     }
 
     override fun onBluetoothFail(bluetoothCommandType: PVBluetoothCallback.BluetoothCommandType) {
+        DialogUtil.closeDialog()
         when (bluetoothCommandType) {
             PVBluetoothCallback.BluetoothCommandType.NEW_REMINDER,
             PVBluetoothCallback.BluetoothCommandType.GET_REMINDER_COUNT,
