@@ -49,10 +49,10 @@ class SettingAddOrUpdateSMSTemplateUI : BaseUI {
     override fun initData() {
         super.initData()
         if (bundle != null) {
-            // The template arrives as a Serializable under the template key; the cast to a
-            // non-null type means a bundle without that entry does not reach the else branch
+            // The template arrives as a Serializable under the template key; a bundle without
+            // that entry reaches the else branch
             // below.
-            mTemplateInfo = bundle?.getSerializable(PublicConstant.SMS_TEMPLATE_INFOS) as SMSTemplateInfo
+            mTemplateInfo = bundle?.getSerializable(PublicConstant.SMS_TEMPLATE_INFOS) as? SMSTemplateInfo
             if (mTemplateInfo != null) {
                 mIsEdit = true
                 TitleManager.centerTextView?.setText(R.string.s_edit_sms_template)
