@@ -85,6 +85,7 @@ class SettingAdvancedCaloriesTypeUI(context: Context) : BaseUI(context) {
                 else {
                     //执行失败按钮执行rollback操作
                     currentCaloriesType = !currentCaloriesType
+                    pos = if (currentCaloriesType) 1 else 0
                     updateShowItemList()
                     closeDialog()
                     DialogUtil.closeDialog()
