@@ -78,9 +78,11 @@ class SettingAdvancedHomeZoneUI(context: Context) : BaseUI(context) {
         when (v.id) {
             R.id.iv_profile_country_search -> searchCountry()
             R.id.iv_profile_country_search_cancel -> {
-                // Clearing the search field also sends the selection back to the first entry,
-                // though the wheel itself is not moved here.
+                // Clearing the search field also sends the selection and the wheel back to the
+                // first entry.
                 wheelSelectPosition = 0
+                pwv_profile_country_select?.setData(cityCountList!!, wheelSelectPosition)
+                updateWordViewSelectPosition(wheelSelectPosition)
                 et_profile_country_search_input?.setText("")
             }
             else -> {
