@@ -72,6 +72,8 @@ class SettingAdvancedInactivityAlertUI constructor(context: Context) : BaseUI(co
 
     private var toastTime: Long = 0
 
+    private var watchEnable = false
+
     /**
      * Fills the existing bean in place and returns it. When the bean is still null every
      * assignment is skipped and null comes back.
@@ -108,7 +110,10 @@ class SettingAdvancedInactivityAlertUI constructor(context: Context) : BaseUI(co
         initAdapter()
         // A bundle means the screen was opened with a bean passed in, so the watch is not queried
         // and that bean is kept.
-        if (bundle == null) initDataFromWatch()
+        if (bundle == null) initDataFromWatch() else {
+            closeDialog()
+            DialogUtil.closeDialog()
+        }
         initPos()
     }
 
@@ -164,9 +169,9 @@ class SettingAdvancedInactivityAlertUI constructor(context: Context) : BaseUI(co
             if (isSuccess) {
                 goBack()
             } else {
-                // A failed write flips the switch back, undoing the toggle the user just made, so
-                // the screen again matches what the watch still holds.
-                inActivityAlertBean?.enable = !inActivityAlertBean?.enable!!
+                // A failed write restores the switch to the state last loaded, undoing any toggle
+                // the user made, so the screen again matches what the watch still holds.
+                inActivityAlertBean?.enable = watchEnable
                 updateView(false)
             }
         } else if (bluetoothCommandType == PVBluetoothCallback.BluetoothCommandType.GET_INACTIVITY_ALERT) {
@@ -190,6 +195,7 @@ class SettingAdvancedInactivityAlertUI constructor(context: Context) : BaseUI(co
             InActivityAlertBean(pvSpCall.inactivityAlertSwitch, pvSpCall.inactivityAlertInterval, pvSpCall.inactivityAlertStartHour,
                     pvSpCall.inactivityAlertStartMin, pvSpCall.inactivityAlertEndHour, pvSpCall.inactivityAlertEndMin, pvSpCall.inactivityAlertCycle)
         }
+        watchEnable = inActivityAlertBean?.enable!!
     }
 
     private fun updateView(isUpdate: Boolean) {
