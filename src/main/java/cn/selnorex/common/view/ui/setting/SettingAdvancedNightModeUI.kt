@@ -89,7 +89,7 @@ class SettingAdvancedNightModeUI(context: Context) : BaseUI(context) {
             // 1 gives curIndex 6 and mode 2 gives 7, which is the last row of the four.
             curIndex = mode + pointIndex
         } else {
-            curIndex = mode2Index[mode - 1]
+            curIndex = mode2Index.getOrNull(mode - 1) ?: -1
         }
         // There are size * 2 cells, left and right for each row. Any index outside 0 until size *
         // 2 falls back to the first left cell, so the selection always stays on a real cell.
