@@ -216,10 +216,11 @@ class SettingAdvancedPresetAnswersUI(context: Context) : BaseUI(context) {
                     }
                 }
                 // This clears every non-empty SP key before the index is removed from the lists;
-                // the remaining entries are not written back here.
+                // the remaining entries are written back after the removal.
                 this.delSPCustomizeReply()
                 crcList?.removeAt(realIndex)
                 answerList?.removeAt(realIndex)
+                this.saveSPCustomizeReply()
                 // When the last answer is deleted in edit mode, edit mode is turned off so the add
                 // button comes back.
                 if (answerList?.size == 0) { //如果目前的列表为0，则需要关闭编辑状态
