@@ -280,6 +280,9 @@ class SettingAdvancedSettingUI(context: Context) : BaseUI(context) {
             }
             BluetoothCommandType.SET_SWITCH -> {
                 ViewUtil.showToastFailed(context)
+                initSpFromWrist()
+                initSpFromVibrateSlide()
+                initSpFromVibrateClick()
                 initSpFromDoubleClick()
             }
             else -> {
@@ -584,7 +587,7 @@ class SettingAdvancedSettingUI(context: Context) : BaseUI(context) {
             if (!ToolUtil.checkWatchBluetoothConn(context, pvBluetoothCall)) {
                 // When the watch is not connected, the row is redrawn from the local flag. This
                 // undoes the toggle animation the user just triggered.
-                updateShowItemToggleType(groupPosition, childPosition)
+                updateShowItemToggleType(fact ?: -1, childPosition)
                 return
             }
         }
@@ -730,15 +733,17 @@ class SettingAdvancedSettingUI(context: Context) : BaseUI(context) {
         }
 
         if (refreshValue >= 0) {
-            // Converts a fixed PARENT_POS into a visible index by accounting for a hidden SOS
-            // group. For example, with SOS hidden, sound (4) becomes 3, while display (1) stays 1.
-            val parentPos = if (DeviceConfig.uiSos                      //显示SOS设置
-                    || groupPosition <= PARENT_POS_SOS) {//群组在SOS前
-                groupPosition
-            } else {
-                groupPosition - 1
+            // Converts a fixed PARENT_POS into a visible index by looking it up in parentsMap,
+            // so any hidden group is accounted for. A group that is not shown is skipped.
+            var parentPos = -1
+            for (i in 0 until (parentsMap?.size() ?: 0)) {
+                if (parentsMap!!.valueAt(i) == groupPosition) {
+                    parentPos = parentsMap!!.keyAt(i)
+                }
             }
-            updateListItem(parentPos, childPosition, refreshValue)
+            if (parentPos >= 0) {
+                updateListItem(parentPos, childPosition, refreshValue)
+            }
         }
     }
 
