@@ -196,7 +196,7 @@ class SettingAdvancedWeatherUI(context : Context) : BaseUI(context) {
         if(isAuto){
             // Exactly 0.0 for both coordinates means no GPS fix has been stored yet. Location
             // updates are resumed and weather is fetched by city name for now; a later fix arrives
-            // through obtainGPSLocation, which reruns initData.
+            // through obtainGPSLocation, which fetches the weather again.
             if(latitude == 0.00 && longitude == 0.00){
                 WeatherLocation.instance.onResume()
                 // Only the part of cityName before the first comma is sent, e.g. "Paris,France"
@@ -257,20 +257,19 @@ class SettingAdvancedWeatherUI(context : Context) : BaseUI(context) {
 
         if (weather?.isAuto!!) {
             locationInfo = PPublicVar.INSTANCE.getLocationInfo()
-            // Only positive coordinates are copied. Locations in the western or southern
-            // hemisphere are ignored here and leave latitude and longitude at their previous
-            // values.
-            if (locationInfo?.latitude!! > 0 && locationInfo?.longitude!! > 0) {
+            // Coordinates are copied when a location is stored and it is not exactly 0.0 for
+            // both; otherwise latitude and longitude keep their previous values.
+            if (locationInfo?.latitude != null && locationInfo?.longitude != null && (locationInfo?.latitude != 0.00 || locationInfo?.longitude != 0.00)) {
                 latitude = locationInfo?.latitude!!
                 longitude = locationInfo?.longitude!!
             }
         }
 
-        // When returning from the city search screen, the flag is cleared and the function stops
-        // here. The temperature unit reload and the weather fetch are skipped, and the view keeps
-        // the weather already in memory.
+        // When returning from the city search screen, the flag is cleared, the weather is fetched
+        // for the chosen city and the function stops here. The temperature unit reload is skipped.
         if(isForResult()){
             setIsForResult(false)
+            getWeather()
             return
         }
 
@@ -464,14 +463,14 @@ class SettingAdvancedWeatherUI(context : Context) : BaseUI(context) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun obtainGPSLocation(locationInfo: LocationInfo) {
-        // A fix with either coordinate exactly zero is treated as no fix. initData still runs, so
-        // the screen refreshes either way.
+        // A fix with either coordinate exactly zero is treated as no fix. In automatic mode the
+        // weather is fetched again either way.
         if (locationInfo.longitude != 0.00 && locationInfo.latitude != 0.00) {
             latitude = locationInfo.latitude!!;
             longitude = locationInfo.longitude!!
         }
 
-        initData()
+        if (weather?.isAuto == true) getWeather()
     }
 
     companion object {
