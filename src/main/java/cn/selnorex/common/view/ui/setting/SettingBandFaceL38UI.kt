@@ -557,6 +557,7 @@ class SettingBandFaceL38UI(context: Context) : BaseUI(context) {
                 restoreWatchFace(mCurrFace)
             }
             BluetoothCommandType.SET_TIME_SURFACE_SETTING -> {
+                DialogUtil.closeDialog()
                 ViewUtil.showToastSuccess(context)
                 // The pending face becomes current only after the band accepts it. On failure
                 // mCurrFace and the marked entry stay unchanged.
