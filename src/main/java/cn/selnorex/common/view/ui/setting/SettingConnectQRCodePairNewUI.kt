@@ -100,7 +100,7 @@ class SettingConnectQRCodePairNewUI(context: Context):BaseUI(context),QRCodeView
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder?) {
-
+        closeCamera()
     }
 
     /**
@@ -175,6 +175,9 @@ class SettingConnectQRCodePairNewUI(context: Context):BaseUI(context),QRCodeView
                     pvBluetoothScanCall.stopScan()
                     pvBluetoothCall.disConnect(mac)
                     handler?.removeMessages(HANDLER_DELAY_WHAT)
+                    handler?.removeCallbacks(failedViewRunnable)
+                    mIsScanFinish = false
+                    autoCameraFocus()
                     onResume()
                     grantedPermissionType = 1
                     openPermissionCamera()
