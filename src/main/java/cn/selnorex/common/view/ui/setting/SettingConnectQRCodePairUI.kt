@@ -300,7 +300,10 @@ class SettingConnectQRCodePairUI(context: Context) : BaseUI(context), SurfaceHol
                         pvBluetoothScanCall.stopScan()
                         pvBluetoothCall.disConnect(mac)
                         handler?.removeMessages(HANDLER_DELAY_WHAT)
+                        handler?.removeCallbacks(failedViewRunnable)
                         onResume()
+                        mHolder?.addCallback(this)
+                        mIsStartCamera = true
                         grantedPermissionType = 1
                         openPermissionCamera()
                     }
