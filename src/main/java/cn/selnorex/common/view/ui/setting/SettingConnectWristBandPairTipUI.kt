@@ -72,10 +72,13 @@ class SettingConnectWristBandPairTipUI(context: Context) : BaseUI(context) {
         if ("L11" == DiffUIFromDeviceTypeUtil.returnDeviceType()) {
             // For L11 a failure reconnects and retries while Bluetooth is available. mBindTimes is
             // incremented inside startBindDevice, and the check uses <=, so up to MAX_BIND_TIMES +
-            // 1 attempts can run. The retry returns early, which leaves the timeout running and
-            // the dialog open.
+            // 1 attempts can run. The retry restarts the timeout countdown and returns early,
+            // which leaves the dialog open.
             if (!isBindSuccess && ToolUtil.checkBluetoothStatus(context, context.resources.getString(R.string.s_bluetooth_not_supported))
                     && mBindTimes <= MAX_BIND_TIMES) {
+                timeCount = 0
+                handler?.removeCallbacks(pairTimeOutRunnable)
+                handler?.postDelayed(pairTimeOutRunnable, 1000)
                 pvBluetoothCall.connect(mac)
                 startBindDevice()
                 return
@@ -119,14 +122,13 @@ class SettingConnectWristBandPairTipUI(context: Context) : BaseUI(context) {
         if (handler == null) {
             handler = Handler(Looper.getMainLooper())
         }
-        // The countdown and progress dialog start only when a mac was passed in. Binding is
-        // attempted either way, and a null mac throws inside startBindDevice.
+        // The countdown, progress dialog and binding start only when a mac was passed in.
         if (!TextUtils.isEmpty(mac)) {
             //开始绑定倒计时
             handler?.postDelayed(pairTimeOutRunnable, 1000)
             DialogUtil.showProgressDialog(context, context.getString(R.string.s_loading), false, false, false, null)
+            startBindDevice()
         }
-        startBindDevice()
     }
 
     override fun onPause() {
