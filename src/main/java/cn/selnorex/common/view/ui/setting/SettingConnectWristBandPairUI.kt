@@ -262,6 +262,7 @@ class SettingConnectWristBandPairUI(context: Context) : BaseUI(context) {
             override fun endSelect(v: View, id: Int, text: String) {
                 //温轮选择到的设备名
                 tempDeviceName = text
+                selectPos = bluetoothList.indexOf(text).coerceAtLeast(0)
                 LogUtil.i(TAG, "165--tempDeviceName: $tempDeviceName")
             }
         })
