@@ -82,9 +82,8 @@ class SettingDevelopTypeUI(context:Context) : BaseUI(context) {
                 }
                 override fun onToggleClick(view: View, position: Int) {
                     LogUtil.i(TAG,"position: "+position)
-                    // Position 8 has no case, so tapping the last row with one list open does
-                    // nothing, and tapping the upload toggle at row 3 when both lists are closed
-                    // is the only way to reach it in that state.
+                    // Positions 8 and 9 are the download and upload toggles when one list is open;
+                    // with both lists closed those toggles sit at rows 2 and 3.
                     when(position){
                         0 -> {
                             //最新/出厂 版本打开/关闭
@@ -142,6 +141,9 @@ class SettingDevelopTypeUI(context:Context) : BaseUI(context) {
                             }else if(newVersionToggle == 0){
                                 newItemVersion[5] = if(newItemVersion[5] != 0) 0 else 1
                             }
+                        }
+                        8 ->{
+                            initStartDownload()
                         }
                         9 ->{
                             startUploadServiceVersion()
@@ -269,8 +271,8 @@ class SettingDevelopTypeUI(context:Context) : BaseUI(context) {
 
     /**
      * Saving with either list open writes the selections to DevelopUtil, triggers the OTA check
-     * and leaves the screen through goBack. Execution then still continues to the download check
-     * below, after goBack has run.
+     * and leaves the screen through goBack, returning without reaching the download check
+     * below.
      */
     override fun goSave(){
         if(lastVersionToggle == 0 || newVersionToggle == 0){
@@ -278,6 +280,7 @@ class SettingDevelopTypeUI(context:Context) : BaseUI(context) {
             ViewUtil.showToastSuccess(context, false)
             DiffUIFromCustomTypeUtil.isUpdateOTACheckNow()
             goBack()
+            return
         }
         // The download flag is only persisted when the download toggle is on. The toast warns that
         // leaving this screen stops the download, and goBack clears the same flag.
