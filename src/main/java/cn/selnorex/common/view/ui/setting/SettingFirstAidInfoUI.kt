@@ -140,9 +140,13 @@ class SettingFirstAidInfoUI : BaseUI {
                 LogUtil.i(TAG, "add first aid succc")
             }
             PVServerCallback.RequestType.UPDATE_FIRST_AID -> {
-                saveFirstAidInfoFromNet(baseResponse)
-                ViewUtil.showToastSuccess(context)
-                UIManager.changeUI(SettingSosUI::class.java)
+                if (baseResponse is UpdateFirstAidResponse && baseResponse.sosArchivesId < 0) {
+                    ViewUtil.showToastFailed(context)
+                } else {
+                    saveFirstAidInfoFromNet(baseResponse)
+                    ViewUtil.showToastSuccess(context)
+                    UIManager.changeUI(SettingSosUI::class.java)
+                }
             }
             PVServerCallback.RequestType.QUERY_FIRST_AID -> {
                 // A query reply that arrives after onPause has cleared the flag is dropped, so a
