@@ -194,13 +194,13 @@ class SettingGoalsUI(context: Context) : BaseUI(context) {
             // Inverse of the wheel mapping; 7000 steps gives 7000 / 1000 - 1 = 6, and calories 350
             // gives 350 / 50 - 1 = 6. A value that is not a multiple of the step is rounded down
             // to the wheel entry below it.
-            firstIndex!![GOAL_TYPE_STEP] = goalValue!![GOAL_TYPE_STEP] / 1000 - 1
+            firstIndex!![GOAL_TYPE_STEP] = (goalValue!![GOAL_TYPE_STEP] / 1000 - 1).coerceAtLeast(0)
         } else if (type == GOAL_TYPE_DISTANCE) {//距离
             firstIndex!![GOAL_TYPE_DISTANCE] = goalValue!![GOAL_TYPE_DISTANCE] - 1
         } else if (type == GOAL_TYPE_CALORIES) {//热量
-            firstIndex!![GOAL_TYPE_CALORIES] = goalValue!![GOAL_TYPE_CALORIES] / 50 - 1
+            firstIndex!![GOAL_TYPE_CALORIES] = (goalValue!![GOAL_TYPE_CALORIES] / 50 - 1).coerceAtLeast(0)
         } else if (type == GOAL_TYPE_SPORT_TIME) {//活动时间
-            firstIndex!![GOAL_TYPE_SPORT_TIME] = goalValue!![GOAL_TYPE_SPORT_TIME] / 15 - 1
+            firstIndex!![GOAL_TYPE_SPORT_TIME] = (goalValue!![GOAL_TYPE_SPORT_TIME] / 15 - 1).coerceAtLeast(0)
         } else if (type == GOAL_TYPE_SLEEP) {//睡眠
             firstIndex!![GOAL_TYPE_SLEEP] = goalValue!![GOAL_TYPE_SLEEP] - 1
         }
@@ -249,6 +249,7 @@ class SettingGoalsUI(context: Context) : BaseUI(context) {
             }
         })
         initKeyList()
+        goalValue!![goalType] = contentList!![clickType][firstIndex!![goalType]].toInt()
         dialog?.setSelectedFont(WheelLinearLayout.RIGHT_TAG, 20f)
         // clickType and goalType are the same here, because onItemClick sets goalType = position
         // before calling.
