@@ -152,16 +152,15 @@ class SettingNotificationUI(context: Context) : BaseUI(context) {
         integgerMap.put(5, item_email.showView)
         integgerMap.put(6, item_ble_dis.showView)
 
-        // The four rows that are always counted are the "all", call, missed-call and SMS rows,
-        // together with the calendar row. The other rows add to the count only while shown. This
+        // The five writes that are always counted cover the fixed switch rows that the bulk toggle
+        // always sends. The social, email and anti-loss rows add to the count only while shown. This
         // total sets how many bulk SET_SWITCH replies are expected.
-        showNum = 4
+        showNum = 5
 
         if (item_social.showView) showNum++
         if (item_email.showView) showNum++
 
         if (item_ble_dis.showView) showNum++
-        if (runItem.showView) showNum++
 
         LogUtil.i(TAG, "showNum: $showNum")
         if (CustomConfig.isSupportSingleSocial)
