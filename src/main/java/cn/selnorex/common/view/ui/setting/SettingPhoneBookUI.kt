@@ -217,7 +217,7 @@ class SettingPhoneBookUI(context: Context) : BaseUI(context)
         {
             val patternStr = "\\-|\\s"
             val strFilter = str.replace(patternStr.toRegex(), "")
-            for (item in mCurrentContactList)
+            for (item in mAllContactsList!!)
             {
                 if (item.number == null || item.name == null) continue
                 if (item.simpleNumber.contains(strFilter) || item.name!!.contains(str))
@@ -230,7 +230,7 @@ class SettingPhoneBookUI(context: Context) : BaseUI(context)
         {
             // Text queries are matched without regard to case against the name, the sort key with
             // spaces removed, the initials (simpleSpell) and the full spelling (wholeSpell).
-            for (item in mCurrentContactList)
+            for (item in mAllContactsList!!)
             {
                 if (item.number == null || item.name == null) continue
                 val contains = item.name!!.toLowerCase(Locale.CHINESE).contains(str.toLowerCase(Locale.CHINESE))
@@ -254,6 +254,7 @@ class SettingPhoneBookUI(context: Context) : BaseUI(context)
         synchronized(this)
         {
             selectNum = 0
+            mSelectContactList = ArrayList()
             mCurrentContactList.clear()
             // This changes the check flag on the shared SortModel objects, so the same items in
             // mAllContactsList are reset as well.
@@ -373,7 +374,7 @@ class SettingPhoneBookUI(context: Context) : BaseUI(context)
                 val sortKeyIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY)
                 if (cursor.count > 0)
                 {
-                    mAllContactsList = ArrayList()
+                    val contacts = ArrayList<SortModel>()
                     // Rows arrive ordered by SORT_KEY_PRIMARY, so two rows for the same contact
                     // with the same number end up next to each other. Comparing only with the last
                     // kept row drops that kind of duplicate, ignoring spaces in the number.
@@ -397,17 +398,18 @@ class SettingPhoneBookUI(context: Context) : BaseUI(context)
                         // characters, so the split differs by platform version.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) sortModel.sortToken = parseSortKey(sortKey!!)
                         else sortModel.sortToken = parseSortKeyLollipop(sortKey!!)
-                        if (mAllContactsList!!.size > 0)
+                        if (contacts.size > 0)
                         {
-                            val lastModel = mAllContactsList!![mAllContactsList!!.size - 1]
+                            val lastModel = contacts[contacts.size - 1]
                             if (lastModel.name == sortModel.name && lastModel.number?.replace(" ", "") == sortModel.number?.replace(" ", ""))
                             {
                                 continue
                             }
                         }
-                        mAllContactsList?.add(sortModel)
+                        contacts.add(sortModel)
                         LogUtil.e(TAG, "sortModel: $sortModel")
                     }
+                    handler.post { mAllContactsList = contacts }
                 }
                 cursor.close()
                 handler.sendEmptyMessage(HANDLER_UPDATE_UI)
