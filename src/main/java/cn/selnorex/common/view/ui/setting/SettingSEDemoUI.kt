@@ -61,6 +61,7 @@ class SettingSEDemoUI(context: Context) : BaseUI(context) {
 
             // The cast above throws when no MAC is saved, so no APDU is sent before connect has
             // stored one.
+            Thread {
             try {
                 // Each sleep blocks the calling thread. The step waits 2 s here, 2.2 s before the
                 // second APDU, and 200 ms after each logged response.
@@ -99,6 +100,7 @@ class SettingSEDemoUI(context: Context) : BaseUI(context) {
             // single fixed frame.
             var resapdu = mpsBleInterface.receiveApdu(data)
                 LogUtil.i(TAG,"----resapdu:"+ByteUtil.byteArrayToHexString(resapdu))
+            }.start()
             }
 
         }
