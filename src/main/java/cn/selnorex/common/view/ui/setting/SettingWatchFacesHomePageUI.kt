@@ -432,6 +432,7 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
             return
         }
         mHaveBluetoothCommand = false
+        isUpdateImage = false
         stopTimer()
         ViewUtil.showToastFailed(context)
     }
