@@ -195,10 +195,10 @@ class SettingX3056WatchFaceUI(context: Context) : BaseUI(context) {
             }
             val arrayString = trim.split("&").toTypedArray()
             // Exactly three key slots. "1&2&3" gives [1, 2, 3]. A part that is not a byte number,
-            // such as "a" or "300", is sent as 0xff. A fourth part throws an index error because
+            // such as "a" or "300", is sent as 0xff. Parts beyond the third are ignored because
             // the array is not grown.
             val array: ByteArray = byteArrayOf(0, 0, 0)
-            for (i in arrayString.indices) {
+            for (i in 0 until minOf(arrayString.size, array.size)) {
                 try {
                     array[i] = arrayString[i].toByte()
                 } catch (e: java.lang.Exception) {
@@ -232,9 +232,12 @@ class SettingX3056WatchFaceUI(context: Context) : BaseUI(context) {
             if (trimTime.contains("&")) {
                 parseIntTime = 255
             } else {
-                // Plain text must be a valid Int here; toInt throws on input like "abc", and
-                // nothing catches it.
-                parseIntTime = trimTime.toInt()
+                // Plain text must be a valid Int here; input like "abc" is rejected with a
+                // message.
+                parseIntTime = trimTime.toIntOrNull() ?: run {
+                    showTextN("Time input must be a number", Color.YELLOW)
+                    return
+                }
             }
 
             var parseIntType: Int
@@ -245,7 +248,10 @@ class SettingX3056WatchFaceUI(context: Context) : BaseUI(context) {
                 return
             }
 
-            parseIntType = trimType.toInt()
+            parseIntType = trimType.toIntOrNull() ?: run {
+                showTextN("Type input must be a number", Color.YELLOW)
+                return
+            }
 
             val trimContent: String
             // Only types 5 and 1 carry content; the hint labels 5 as Call and 1 as SMS. Any other
@@ -278,9 +284,9 @@ class SettingX3056WatchFaceUI(context: Context) : BaseUI(context) {
 
                     val arrayString = trimTime.split("&").toTypedArray()
                     // Both slots default to 0xff, so "3&" sends (3, 0xff). An unparsable part also
-                    // becomes 0xff. More than two parts throws an index error.
+                    // becomes 0xff. Parts beyond the second are ignored.
                     val nArray: IntArray = intArrayOf(0xff, 0xff)
-                    for (i in arrayString.indices) {
+                    for (i in 0 until minOf(arrayString.size, nArray.size)) {
                         try {
                             nArray[i] = arrayString[i].toInt()
                         } catch (e: java.lang.Exception) {
