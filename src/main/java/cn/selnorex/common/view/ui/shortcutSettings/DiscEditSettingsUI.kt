@@ -94,13 +94,13 @@ class DiscEditSettingsUI(context: Context) : BaseUI(context) {
         if (searchModeList.isNotEmpty()) {
             searchModeList.clear()
         }
-        // Matching is a case-insensitive substring test on the title name. It searches modeList,
-        // which is whatever is currently shown.
+        // Matching is a case-insensitive substring test on the title name. It searches the full
+        // contact or app list.
         val searchName = et_search.getText().toString().toLowerCase()
         if (TextUtils.isEmpty(searchName)) {
             return
         }
-        modeList.forEach {
+        (if (!isSocial) phoneModeList!! else appModelList!!).forEach {
             var fileName = it.titleName.toLowerCase()
             if (fileName.contains(searchName))
                 searchModeList.add(it)
@@ -145,9 +145,8 @@ class DiscEditSettingsUI(context: Context) : BaseUI(context) {
         adapter.setMDatas(modeList)
         adapter.setOnItemClickListener(object : OnMemberItemClickListener {
             override fun onItemClick(v: View, position: Int) {
-                // position indexes the phone or app list directly, not modeList, so a click on a
-                // filtered search result picks the item at that index in the full list.
-                val mode = if (!isSocial) phoneModeList!![position] else appModelList!![position]
+                // position indexes modeList, the list currently shown.
+                val mode = modeList[position]
                 //点中图标的操作，0：变为活动，1：变成非活动
                 val iconType = if (mode.iconSelectType == 0 || mode.iconSelectType == 2) 1 else 0
                 // The cap of eight applies only when an icon is being added. Removing an icon is
