@@ -72,6 +72,7 @@ class KeySearchPhoneRingUI(context:Context):BaseUI(context) {
 
     override fun initData() {
         ringindex = 0
+        ringList.forEach { it.isCheck = -1 }
         val currentRingIndex = pvSpCall.searchPhoneRingIndex
         // Clamps a negative stored index to 0, so ring 1 is selected when nothing valid is saved.
         // An index of 8 or more is not clamped and would throw on the next line.
