@@ -99,6 +99,10 @@ class KeySecondTimeZoneUI(context: Context) : BaseUI(context) {
     }
 
     override fun initData() {
+        if (lastPosition >= 0) {
+            cityCountList?.get(lastPosition)?.isClick = false
+            adapter.notifyDataSetChanged()
+        }
         lastPosition = -1
         // The stored time zone id defaults to 2 when nothing was saved yet.
         val settingTimeZoneId = pvSpCall.getSPValue(PublicConstant.SP_SETTING_TIMEZONE_ID,2) as Int
@@ -123,7 +127,8 @@ class KeySecondTimeZoneUI(context: Context) : BaseUI(context) {
                 // matches, the list stays where it is.
                 for (i in 0 .. cityCountList!!.size - 1) {
                     val item = cityCountList!![i]
-                    if (item.desc!!.startsWith(word))  {
+                    val desc = if (isChinese) Pinyin.toPinyin(item.desc!!, "") else item.desc!!
+                    if (desc.startsWith(word))  {
                         rv_second_time_zone.scrollToPosition(i)
                         return
                     }
