@@ -102,8 +102,8 @@ class KeyTimerUI(context: Context) : BaseUI(context) {
         // non-negative.
         curSeconds = if (curSeconds < 0) 0 else curSeconds
         //计算每个滚轮的位置
-        hourPosition = curSeconds / 60 / 60
-        minutePosition = (curSeconds - hourPosition * 60 * 60) / 60
+        hourPosition = minOf(curSeconds / 60 / 60, hourList!!.size - 1)
+        minutePosition = minOf((curSeconds - hourPosition * 60 * 60) / 60, minuteList!!.size - 1)
         secondPosition = curSeconds - hourPosition * 60 * 60 - minutePosition * 60
         LogUtil.i(TAG, "hourPosition: $hourPosition,minutePosition:$minutePosition,secondPosition:$secondPosition")
         update()
