@@ -377,15 +377,14 @@ class ShortcutSettingsUI : BaseUI {
     private var saveName = ""
 
     /**
-     * Kotlin mapOf keeps only the last pair for a repeated key, so key 3 maps to KeyTimerUI and
-     * KeySecondTimeZoneUI is not a value here. initData checks values only, so a return from
-     * KeySecondTimeZoneUI clears the cached disc data.
+     * Each sub-screen has its own key, so every listed screen is a value here. initData checks
+     * values only, so a return from any of these screens keeps the cached disc data.
      */
     private val innerLastUI: Map<Int, String> = mapOf(
         0 to DiscEditSettingsUI::class.java.simpleName,
         2 to KeySearchPhoneRingUI::class.java.simpleName,
         3 to KeySecondTimeZoneUI::class.java.simpleName,
-        3 to KeyTimerUI::class.java.simpleName
+        4 to KeyTimerUI::class.java.simpleName
     )
 
     override fun initData() {
