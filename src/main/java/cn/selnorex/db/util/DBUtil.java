@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Heart-rate detail strings are comma-separated "index&value" pairs; both methods throw if a pair
@@ -55,9 +57,10 @@ public class DBUtil {
                     int deal = newHr % 2;
                     // 取两者平均值，向上取整
                     newHr = (newHr / 2) + deal;
-                    // Plain text replace, so the same "index&value" text inside a longer pair
-                    // (index "1" matching inside "11&70") is also rewritten.
-                    oldHeartDetail = oldHeartDetail.replace(index + "&" + oldHr, index + "&" + newHr);
+                    // Replaces only whole "index&value" pairs, so index "1" does not match
+                    // inside a longer pair such as "11&70".
+                    oldHeartDetail = oldHeartDetail.replaceAll("(^|,)" + Pattern.quote(index + "&" + oldHr) + "(?=,|$)",
+                            "$1" + Matcher.quoteReplacement(index + "&" + newHr));
                 } else {
                     // New indexes are appended with a trailing comma; if the old string did not
                     // end in a comma the new pair joins its last value.
