@@ -367,6 +367,7 @@ public class NBGlobalService extends Service {
                 EventBus.getDefault().post(1);
                 if (NetWorkUtils.haveInternet(context)) {
                     LogUtil.i(TAG, "ChangeReceiver->网络已连接");
+                    mHandler.removeCallbacks(mNetWorkDisconnectRunnable);
                     // 发送网络连接的消息
                     EventBus.getDefault().post(34);
                     // 尝试获取最新的数据
@@ -381,16 +382,18 @@ public class NBGlobalService extends Service {
 
     }
 
+    private final Runnable mNetWorkDisconnectRunnable = new Runnable() {
+        @Override
+        public void run() {
+            EventBus.getDefault().post(35);
+        }
+    };
+
     private void sendNetWorkDisconnectMsg() {
-        // The disconnect notice is delayed 2000 ms, so a brief drop is reported late. It is still
-        // posted even if the network returns in the meantime, because no pending callback is
-        // removed.
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                EventBus.getDefault().post(35);
-            }
-        }, 2000);
+        // The disconnect notice is delayed 2000 ms, so a brief drop is reported late. It is
+        // dropped if the network returns in the meantime, because the connect branch removes the
+        // pending callback.
+        mHandler.postDelayed(mNetWorkDisconnectRunnable, 2000);
     }
 
     private void sendSosSMS() {
