@@ -32,9 +32,9 @@ public class NBIotUtils {
     public static String getWeatehrByteString(String aCityName, List<WeatherBT> aWeatehrBTList) {
 
         byte[] weatherCityByte = null;
-        // The buffer is sized from the full list, but only the first 5 entries are written below.
-        // Extra entries leave zero bytes before the city name.
-        int byteArrLength = aWeatehrBTList.size() * 5;
+        // The buffer is sized for at most 5 entries, matching the entries written below.
+        // Extra entries are not encoded.
+        int byteArrLength = Math.min(aWeatehrBTList.size(), 5) * 5;
         if (!TextUtils.isEmpty(aCityName)) {
             // getBytes() uses the platform default charset, so the length counted here is in
             // bytes, not characters.
@@ -61,9 +61,9 @@ public class NBIotUtils {
             tmpArr[index + 4] = (byte) item.type;
         }
         if (weatherCityByte != null && weatherCityByte.length > 0) {
-            // The city name goes after the slots for every entry in the list, which matches the
+            // The city name goes after the slots for the encoded entries, which matches the
             // buffer size set above.
-            System.arraycopy(weatherCityByte, 0, tmpArr, aWeatehrBTList.size() * 5, weatherCityByte.length);
+            System.arraycopy(weatherCityByte, 0, tmpArr, listSize * 5, weatherCityByte.length);
         }
         byte[] weatherInfoByteArr = new byte[tmpArr.length + 2];
         // The length field holds only 2 bytes; a body longer than 65535 bytes keeps only its low
