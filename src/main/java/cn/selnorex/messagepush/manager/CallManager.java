@@ -193,6 +193,12 @@ public enum CallManager {
     }
 
     public void end() {
-
+        if (context != null && customPhoneListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null) {
+                telephonyManager.listen(customPhoneListener, PhoneStateListener.LISTEN_NONE);
+            }
+            customPhoneListener = null;
+        }
     }
 }
