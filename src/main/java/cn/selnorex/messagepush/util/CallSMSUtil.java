@@ -61,8 +61,8 @@ public enum CallSMSUtil {
         Cursor c = null;
         try {
             Uri allMms = Uri.parse("content://mms");
-            // msg_box 1 and 4 are both counted, the same filter getMMSContent uses.
-            String where = "msg_box = 4 or msg_box = 1";
+            // msg_box 1 selects received messages and read 0 the unread ones.
+            String where = "msg_box = 1 and read = 0";
             c = context.getContentResolver().query(allMms, null, where, null, "_id");
             // Zero rows or a null cursor leave the count at 0.
             if (c != null && c.getCount() > 0) {
