@@ -93,8 +93,13 @@ public class OtaUtil {
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
+            String base = new File(zipPath).getAbsoluteFile().getParentFile().getCanonicalPath();
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(folder, entry.getName());
+                String path = file.getCanonicalPath();
+                if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+                    throw new IOException("entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
