@@ -951,6 +951,7 @@ object PBluetooth : PVBluetoothCall {
         send(BluetoothCommandType.SET_CALENDAR, DeviceSetting(object : IBluetoothResultCallback {
             override fun onResult(mac: String, leaf: Leaf, result: Int) {
                 pending.remove(BluetoothCommandType.SET_CALENDAR)
+                if (calendarQueue.peek() !== calendar) return
                 calendarQueue.poll()
                 if (result == 0) cb?.onSuccess(arrayOf(true), 1, 2, mac, BluetoothCommandType.SET_CALENDAR) else cb?.onFail(mac, BluetoothCommandType.SET_CALENDAR)
                 sendNextCalendar(cb)
