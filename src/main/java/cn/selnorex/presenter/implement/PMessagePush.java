@@ -261,9 +261,10 @@ public enum PMessagePush {
                             LogUtil.i(TAG, "日程为空，告诉设备没有日程");
                             List<CalendarBT> calendarBT1 = new ArrayList<>();
                             // An empty day view is sent as one placeholder with flag 4 and no
-                            // content. The CRC is not updated here, so the next non-empty list is
-                            // always compared against the last one actually sent.
+                            // content. The CRC is reset here, so the next non-empty list is
+                            // always sent.
                             calendarBT1.add(new CalendarBT(4, 0L, "", "", null));
+                            lastCalendarCRC = -100;
                             pvBluetoothCall.clearContactCalendarCommand();
                             pvBluetoothCall.setCalendarDayView(null, calendarBT1);
                             return;
@@ -363,6 +364,7 @@ public enum PMessagePush {
                             List<CalendarBT> calendarBT1 = new ArrayList<>();
                             calendarBT1.add(new CalendarBT(4, 0L, "", "", null));
                             pvBluetoothCall.clearContactCalendarCommand();
+                            lastCalendarCRC = -100;
                             pvBluetoothCall.setCalendarDayView(null, calendarBT1);
 
                         }
@@ -465,7 +467,8 @@ public enum PMessagePush {
 
                         // The window filter is applied after the title is normalised, so titles
                         // are changed even for events that are then dropped.
-                        if (event.dTStart < startVisibleTimeStamp || event.dTStart > endVisibleTimeStamp)
+                        if (event.dTStart > endVisibleTimeStamp || (event.dTStart < startVisibleTimeStamp
+                                && (TextUtils.isEmpty(event.rRule) || event.dTend != 0)))
                             continue;
 
                         if (event.deleted){
@@ -484,14 +487,16 @@ public enum PMessagePush {
 
                         //============================= 针对重复性的日程这边做判断
                         if (!TextUtils.isEmpty(event.rRule) && event.dTend == 0) {
-                            // The 15 computed repeats are added in addition to the original start,
-                            // so a repeating event yields up to 16 entries. This is taken only
-                            // when the event has a rule and dTend is 0.
+                            // The 15 computed repeats are added in addition to the original start
+                            // when it lies in the window, so a repeating event yields up to 16
+                            // entries. This is taken only when the event has a rule and dTend is 0.
                             long[] results = repeatActivities(event.dTStart, event.rRule);
+                            while (results[14] > 0 && results[14] < startVisibleTimeStamp && results[14] > results[0])
+                                results = repeatActivities(results[14], event.rRule);
                             if (null != results && results.length > 0) {
                                 for (long timestamp : results) {
                                     LogUtil.i(TAG, "重复的时间是:" + TimeUtil.timeStampToString(timestamp, 1));
-                                    if (timestamp > 0)
+                                    if (timestamp >= startVisibleTimeStamp)
                                         calendarTempList.add(new CalendarBT(2,
                                                 timestamp, event.eventLocation, event.title, tempIntegerList));
 
@@ -502,7 +507,8 @@ public enum PMessagePush {
                         }
 
 
-                        calendarTempList.add(new CalendarBT(2, event.dTStart, event.eventLocation, event.title, tempIntegerList));
+                        if (event.dTStart >= startVisibleTimeStamp)
+                            calendarTempList.add(new CalendarBT(2, event.dTStart, event.eventLocation, event.title, tempIntegerList));
                         LogUtil.i(TAG, "类型(" + event.accountType + ") 标题:" + event.title +
                                 " 开始时间:" + TimeUtil.timeStampToString(event.dTStart, 1) +
                                 " 结束时间:" + TimeUtil.timeStampToString(event.dTend, 1) + " 重复:" + event.rRule);
