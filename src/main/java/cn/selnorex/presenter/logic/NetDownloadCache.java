@@ -136,6 +136,7 @@ public enum NetDownloadCache{
         }
         isUpdateData = new boolean[]{false, false, false};
         isStartDownload = false;
+        downloadType = 0;
         endNum = 0;
         LogUtil.i(TAG, "NetDownloadCache init()");
     }
@@ -520,7 +521,7 @@ public enum NetDownloadCache{
             // Restored from storage, because the walk left minTime inside the snap month.
             minTime[type] = returnSpTime4Type(type)[TIME_MIN_INDEX];
         } else{
-            requestBeforeMinTimeData(calendar, minTime[type], type);
+            startRequestServer4SportData(calendar, true, true, type, -1);
         }
     }
 
