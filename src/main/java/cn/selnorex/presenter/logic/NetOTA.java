@@ -111,6 +111,8 @@ public enum NetOTA {
                         return;
                     }
                     serverOTAPathVersion = new OTAPathVersion();
+                    startDownloadNum = 0;
+                    Arrays.fill(downloadUrl, "");
                     FirmwareVersionNew fvn = null;
                     int result = -1;//固件比较结果，-1：不需要下载
                     for (int i = 0; i < 6; i++) {//0:触摸屏，1：图片库，2：阿波罗, 3: NORDIC   4:HEART  5：FREE SCALE
@@ -146,17 +148,21 @@ public enum NetOTA {
                         LogUtil.i(TAG, "result: " + result);
                         startOrDownloadFirmware(result, i, fvn);
                     }
-                    if (result == -1) {
-                        handler.removeCallbacks(checkUpdateRunnable);
+                    if (result == -1 && startDownloadNum == 0) {
+                        if (handler != null) {
+                            handler.removeCallbacks(checkUpdateRunnable);
+                        }
                         //upgrade completed, cancel the OTA notification at main UI
                         EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_NO_NEW_VERSION"));
                         return;
                     }
                     LogUtil.i(TAG, "startDownloadNum: " + startDownloadNum + ",downloadUrl: " + Arrays.toString(downloadUrl));
                     if (startDownloadNum > 0) {
-                        handler.removeCallbacks(checkUpdateRunnable);
-                        //Detect hardware version updates every hour
-                        handler.postDelayed(checkUpdateRunnable, CHECK_TOKEN_VERSION_TIME_C);
+                        if (handler != null) {
+                            handler.removeCallbacks(checkUpdateRunnable);
+                            //Detect hardware version updates every hour
+                            handler.postDelayed(checkUpdateRunnable, CHECK_TOKEN_VERSION_TIME_C);
+                        }
                     } else {
                         interval = TEM_MINUTES;
                         if (result == -2) {
@@ -381,12 +387,12 @@ public enum NetOTA {
     }
 
     public int getUpdateIndex(List<FirmwareVersionNew> list, float deviceVersion, float betaDeviceVersion) {
+        betaDeviceVersion *= (String.valueOf(betaDeviceVersion).length() > 3) ? 100f : 10f;
         int i = 0;
         for (FirmwareVersionNew fvn : list) {
             try {
                 float serverVersion = Float.parseFloat(fvn.version);
                 float serverBuild = Float.parseFloat(fvn.build);
-                betaDeviceVersion *= (String.valueOf(betaDeviceVersion).length() > 3) ? 100f : 10f;
                 if (serverVersion > deviceVersion || (serverVersion == deviceVersion && serverBuild > betaDeviceVersion)) {//服务器版本比当前版本高
                     if (Integer.valueOf(fvn.byforce) == 1) {//强制升级
                         break;
