@@ -15,8 +15,8 @@ public interface PVBluetoothCallback {
 
     /**
      * The command a result belongs to. The order counts: SyncBluetoothDataNew ends a sync when the
-     * command at ordinal 17, 53, 71, 73, 74, 76, 80, 83 or 98 fails, the fetches that come before
-     * its success is reported.
+     * command at ordinal 17, 53, 71, 73, 74, 76, 80, 81, 82, 83, 87, 88, 90, 91 or 98 fails, the
+     * fetches that come before its success is reported.
      */
     enum BluetoothCommandType {
         BIND_SUCCESS,

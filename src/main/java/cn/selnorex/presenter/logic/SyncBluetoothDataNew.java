@@ -319,6 +319,7 @@ public enum  SyncBluetoothDataNew {
                     // in pvBluetoothCallback for it. Time setting is therefore the last step of
                     // the chain.
                     setTimeToDevice(null, mMacs[0], msg.what);
+                    sendSyncAllSuccess(mMacs[0]);
                     break;
                 case BluetoothAction.GET_ALL_DATA_TYPE_COUNT:
                     PBluetooth.INSTANCE.getAllDataTypeCount(pvBluetoothCallback, 4, mMacs);
@@ -567,9 +568,8 @@ public enum  SyncBluetoothDataNew {
 
 
                     LogUtil.w(TAG, "同步(" + mac + "):" + "获取单位成功");
-                    // Success is reported to the callback at the unit step, but the chain still
-                    // continues into heart rate, real-time sport, GPS and time.
-                    sendSyncAllSuccess(mac);
+                    // The chain continues into heart rate, real-time sport, GPS and time; success
+                    // is reported at the time step.
                     mHandler.sendEmptyMessage(getNextBluetoothType(mac, BluetoothAction.GET_HEART_RATE_COUNT));
                     break;
                 case GET_DEVICE_VERSION:
@@ -686,7 +686,13 @@ public enum  SyncBluetoothDataNew {
                 case 74:
                 case 76:
                 case 80:
+                case 81:
+                case 82:
                 case 83:
+                case 87:
+                case 88:
+                case 90:
+                case 91:
                 case 98:
                     sendSyncFail(mac);
                     break;
