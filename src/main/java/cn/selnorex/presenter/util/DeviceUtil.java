@@ -310,12 +310,12 @@ public class DeviceUtil
 
     public static boolean checkAnswerPhonePermission(Context context)
     {
-        // From Android 8.0 both answer-calls and modify-phone-state are required; before that only
+        // From Android 8.0 answer-calls is required; before that only
         // modify-phone-state.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             if (EasyPermissions.hasPermissions(context,
-                    Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.MODIFY_PHONE_STATE))
+                    Manifest.permission.ANSWER_PHONE_CALLS))
             {
                 return true;
             }
