@@ -124,9 +124,9 @@ public class FileUtil
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        // Leading zero bytes are dropped by BigInteger, so the hex string can be shorter than 32
-        // characters, e.g. a digest starting 0x0a gives "a..." not "0a...".
-        return bigInt.toString(16);
+        // Leading zero bytes are dropped by BigInteger, so the hex string is zero-padded to 32
+        // characters, e.g. a digest starting 0x0a gives "0a...".
+        return String.format("%032x", bigInt);
     }
 
 }
