@@ -219,7 +219,7 @@ public class SMSReplyUtil {
                 case 0x12:
                     switch (deviceLanguage) {
                     case "fr":
-                    content = "Egyből";
+                    content = "Tout de suite";
                     break;
                     case "es":
                     content = "Inmediatamente";
@@ -228,7 +228,7 @@ public class SMSReplyUtil {
                     content = "Gleich";
                     break;
                     case "it":
-                    content = "Gleich !";
+                    content = "Subito";
                     break;
                     case "pl":
                     content = "Zaraz będę";
@@ -247,7 +247,7 @@ public class SMSReplyUtil {
                 case 0x13:
                     switch (deviceLanguage) {
                     case "fr":
-                    content = "Przepraszam.Zadzwonię...";
+                    content = "Désolé. J'appelle...";
                     break;
                     case "es":
                     content = "Lo siento. Te llamaré...";
@@ -256,7 +256,7 @@ public class SMSReplyUtil {
                     content = "Sorry. Werde anrufen...";
                     break;
                     case "it":
-                    content = "Przepraszam.Zadzwonię...";
+                    content = "Scusa. Ti chiamo...";
                     break;
                     case "pl":
                     content = "Przepraszam, Zadzwonię...";
