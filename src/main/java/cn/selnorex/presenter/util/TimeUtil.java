@@ -164,7 +164,7 @@ public class TimeUtil {
         Calendar now = Calendar.getInstance();
         int diff = (year * 12 + month - 1) - (now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH));
         int index = diff == -1 ? 7 : diff;
-        if (index < 0 || index > 7 || day < 1 || day > 31) {
+        if (index < 0 || diff > 6 || day < 1 || day > 31) {
             return;
         }
         monthView[index] |= 1L << (day - 1);
