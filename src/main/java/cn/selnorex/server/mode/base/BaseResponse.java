@@ -12,13 +12,13 @@ public class BaseResponse {
 
     @Override
     public String toString() {
-        // Dereferences resMap and resMap.userInfo, so this throws if either one is null.
+        // Reads resMap and resMap.userInfo, printing null for whichever one is absent.
         return "ActivityDetailPoint{" +
                 "seq=" + seq +
                 ", code=" + code +
                 ", msg=" + msg +
-                ", resMap.api=" + resMap.apiNo +
-                ", resMap.userInfo=" + resMap.userInfo.toString() +
+                ", resMap.api=" + (resMap == null ? null : resMap.apiNo) +
+                ", resMap.userInfo=" + (resMap == null || resMap.userInfo == null ? null : resMap.userInfo.toString()) +
                 "}";
     }
 }
