@@ -58,13 +58,14 @@ public class WorkoutsSER {
         this.weightlifting = mWeightlifting;
     }
 
-    // The average heart rate argument is not stored here
+    // The average heart rate argument is stored in avgBpm
     public WorkoutsSER(String mSportName, String mStartTime, String mEndTime, int mSportType, int mAverageHeartRate, String mNotes) {
 
         this.sportName = mSportName;
         this.startTime = mStartTime;
         this.endTime = mEndTime;
         this.type = mSportType;
+        this.avgBpm = mAverageHeartRate;
         this.notes = mNotes;
 
     }
