@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.os.Looper;
 
 import org.junit.After;
@@ -99,6 +102,18 @@ public class WatchLinkTest {
 
         assertFalse(MBluetooth.isConnect(MAC));
         connect();
+    }
+
+    @Test
+    public void aLinkTheWatchDroppedConnectsAgain() {
+        connect();
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC))
+                .simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        idle();
+        assertFalse(MBluetooth.isConnect(MAC));
+        connect();
+        send(new UserInfo(callback, 1, 0));
+        assertEquals("[0]", results.toString());
     }
 
     @Test

@@ -460,6 +460,16 @@ public class WatchScreensTest extends AppRun {
 
         assertEquals(10000, le(watch.getSetting80(0x50), 0));
         assertTrue(shows(screen(), "10000"));
+
+        // a turn given up with Cancel is not what the next OK sends
+        tapRow(text(R.string.s_steps));
+        WheelCustomDialog wheel = WheelCustomDialog.Companion.getInstance();
+        layout(wheel.getDialog().getWindow().getDecorView());
+        turn(((WheelLinearLayout) wheel.getView().findViewById(R.id.wll_show)).getmWheelLeft(), 2);
+        wheel.getView().findViewById(R.id.tv_cancle).performClick();
+        idle();
+        assertEquals("10000", wheelTurned(text(R.string.s_steps), 0));
+        assertEquals(10000, le(watch.getSetting80(0x50), 0));
     }
 
     /** F2 on a "6E" watch: the calories and distance goals go in its own frames, and the screen opened again reads them back */
@@ -702,6 +712,14 @@ public class WatchScreensTest extends AppRun {
         activity.getContentResolver().notifyChange(CalendarContract.Events.CONTENT_URI, null);
         waitFor(() -> watch.getSetting80(0x7A) != null && new String(watch.getSetting80(0x7A), StandardCharsets.UTF_8).contains("Dentist"));
         assertNotNull(watch.getSetting80(0x7B));
+        // a weekly event begun a year ago reaches it with its coming days (the app reads the calendar again after 3 s)
+        phone.setCursor(CalendarContract.Calendars.CONTENT_URI, rows("_id calendar_displayName visible", 1L, "Home", 1));
+        phone.setCursor(CalendarContract.Events.CONTENT_URI, rows("_id title eventLocation dtstart dtend rrule deleted account_type",
+                8L, "Gym", "Park", tomorrow - 52 * 7 * 24 * 3600_000L, 0L, "FREQ=WEEKLY", 0, "local"));
+        phone.setCursor(CalendarContract.Reminders.CONTENT_URI, rows("minutes", 30));
+        Thread.sleep(3000);
+        activity.getContentResolver().notifyChange(CalendarContract.Events.CONTENT_URI, null);
+        waitFor(() -> new String(watch.getSetting80(0x7A), StandardCharsets.UTF_8).contains("Gym"));
 
         // N4: the poll's third minute starts its sync, and with it the rating check, a week after the last prompt
         PSP.INSTANCE.setLastExperienceTime(0);
