@@ -74,7 +74,7 @@ public class AccountScreensTest extends AppRun {
     // ---- the jobs
 
     /**
-     * A3: LoginUI → RegisterUI; the new account goes on to the profile wizard and exists on the
+     * LoginUI → RegisterUI; the new account goes on to the profile wizard and exists on the
      * backend; the wizard's country (the United States) brings its date and time formats; the
      * registration date is kept, and the password can be changed right away.
      */
@@ -116,7 +116,7 @@ public class AccountScreensTest extends AppRun {
         changePassword("new@example.org", "secret12", "newpass2");
     }
 
-    /** A7: LoginUI → ForgotPasswordUI; the reset goes out and the old password no longer signs in. */
+    /** LoginUI → ForgotPasswordUI; the reset goes out and the old password no longer signs in. */
     @Test
     public void forgotPasswordResetsIt() throws Exception {
         newAccount("lost@example.org", "oldpass1");
@@ -133,7 +133,7 @@ public class AccountScreensTest extends AppRun {
         assertEquals(2018, code(signInOnBackend("lost@example.org", "oldpass1")));
     }
 
-    /** A8: SettingUI › change password; the backend then takes the new password and not the old one. */
+    /** SettingUI › change password; the backend then takes the new password and not the old one. */
     @Test
     public void changePasswordInSettings() throws Exception {
         signIn("change@example.org", "oldpass1");
@@ -142,7 +142,7 @@ public class AccountScreensTest extends AppRun {
         changePassword("change@example.org", "oldpass1", "newpass2");
     }
 
-    /** A9: SettingUI › log out, confirmed: back on LoginUI with the session gone and the watch left unlinked. */
+    /** SettingUI › log out, confirmed: back on LoginUI with the session gone and the watch left unlinked. */
     @Test
     public void logOutFromSettings() throws Exception {
         prepareThePhone();
@@ -168,7 +168,7 @@ public class AccountScreensTest extends AppRun {
         assertFalse(MBluetooth.isConnect(watch.mac));
     }
 
-    /** A6: LoginUI › Twitter, twice with a new token: the same account, the Twitter user's. */
+    /** LoginUI › Twitter, twice with a new token: the same account, the Twitter user's. */
     @Test
     public void twitterSignInKeepsTheAccount() throws Exception {
         toLoginScreen();
@@ -184,7 +184,7 @@ public class AccountScreensTest extends AppRun {
         assertEquals(accounts[0], accounts[1]);
     }
 
-    /** B1/B2: the profile drawer's name and gender steps; the backend's profile then holds them. */
+    /** the profile drawer's name and gender steps; the backend's profile then holds them. */
     @Test
     public void profileStepsReachTheBackend() throws Exception {
         signIn("profile@example.org", "secret12");
@@ -213,7 +213,7 @@ public class AccountScreensTest extends AppRun {
     }
 
     /**
-     * B3-B5: the profile drawer with nothing stored opens the weight and height wheels at the
+     * The profile drawer with nothing stored opens the weight and height wheels at the
      * defaults; a photo from the album, cropped and saved, reaches the backend and the drawer.
      */
     @Test
@@ -258,7 +258,7 @@ public class AccountScreensTest extends AppRun {
         assertEquals(backend.host() + icon, PSP.INSTANCE.getImagePath());
     }
 
-    /** L2: LeaderBoardUI › search → LeaderBoardSearchUI; following a found user is kept by the backend. */
+    /** LeaderBoardUI › search → LeaderBoardSearchUI; following a found user is kept by the backend. */
     @Test
     public void searchAndFollowAUser() throws Exception {
         newAccount("runner@example.org", "secret12");
@@ -286,7 +286,7 @@ public class AccountScreensTest extends AppRun {
         assertEquals(1, found.get(0).getAsJsonObject().get("isFriend").getAsInt());
     }
 
-    /** K2: SettingEmergencyContactUI › add → SettingAddOrUpdateEmergencyContactUI; the backend keeps the contact. */
+    /** SettingEmergencyContactUI › add → SettingAddOrUpdateEmergencyContactUI; the backend keeps the contact. */
     @Test
     public void addEmergencyContact() throws Exception {
         signIn("sos@example.org", "secret12");

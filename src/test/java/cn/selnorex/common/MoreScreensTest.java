@@ -90,8 +90,6 @@ public class MoreScreensTest extends AppRun {
         prepareThePhone();
     }
 
-    // ---- D2
-
     @Test
     public void aDayOfStepsShowsItsRecords() throws Exception {
         signedIn("steps@example.org");
@@ -116,8 +114,6 @@ public class MoreScreensTest extends AppRun {
         waitFor(() -> "500".equals(detailValue()));
     }
 
-    // ---- D3
-
     @Test
     public void aWorkoutShowsItsStartTime() throws Exception {
         signedInWithAWatch("workout@example.org", "L42A", "ITING Y1");
@@ -134,8 +130,6 @@ public class MoreScreensTest extends AppRun {
         assertEquals(ActivityExerciseUI.class, currentScreen());
         waitFor(() -> texts(screen()).contains("10:30"));
     }
-
-    // ---- H1
 
     @Test
     public void aPhoneEventSwitchedOffIsKeptOnTheWatch() throws Exception {
@@ -159,8 +153,6 @@ public class MoreScreensTest extends AppRun {
         assertFalse(callToggle().isChecked());
     }
 
-    // ---- I1
-
     @Test
     public void aBuiltInFacePickedIsOnTheWatch() throws Exception {
         signedInWithAWatch("face@example.org", "L42A", "ITING Y1");
@@ -180,8 +172,6 @@ public class MoreScreensTest extends AppRun {
         assertEquals(3, watch.getSetting80(0x05)[5]);
         assertEquals(3, PSP.INSTANCE.getBackgroundStyle());
     }
-
-    // ---- J1
 
     @Test
     @Config(qualifiers = "w360dp-h780dp") // a tall phone: the dial editor's list sits below a 260 dp dial
@@ -257,8 +247,6 @@ public class MoreScreensTest extends AppRun {
         waitFor(() -> ((TextView) find(R.id.tv_query)).getText().toString().startsWith("array: "));
     }
 
-    // ---- J4
-
     @Test
     public void theSecondTimeZoneKeyShowsItsCity() throws Exception {
         signedInWithAWatch("zone@example.org", "X3056", "X3056 00003");
@@ -270,7 +258,7 @@ public class MoreScreensTest extends AppRun {
         assertEquals("Beijing,China", ((TextView) find(R.id.tv_second_time_zone)).getText().toString());
     }
 
-    // ---- F, G, E2: this build's own watch answers from its own settings and keeps what is set
+    // ---- this build's own watch answers from its own settings and keeps what is set
 
     @Test
     public void theWatchsOwnSettingsAreReadAndChangesKept() throws Exception {
@@ -313,8 +301,6 @@ public class MoreScreensTest extends AppRun {
         assertEquals("pills", PDB.INSTANCE.getReminderList().get(0).getContent());
     }
 
-    // ---- M2
-
     @Test
     public void aBankCardAddedIsInTheWallet() throws Exception {
         signedInWithAWatch("wallet@example.org", "WBT21-A", "WBT21-A 0001");
@@ -352,8 +338,6 @@ public class MoreScreensTest extends AppRun {
         // an ICBC card number: supported, it goes to the watch
         waitFor(() -> watch.getCards().size() == 1);
     }
-
-    // ---- K2
 
     @Test
     @Config(shadows = ScanningPhone.class)
@@ -395,8 +379,6 @@ public class MoreScreensTest extends AppRun {
             done.onScanCompleted(paths[0], Uri.fromFile(new File(paths[0])));
         }
     }
-
-    // ---- N3
 
     @Test
     public void theDeviceInfoShowsTheWatchVersion() throws Exception {

@@ -143,8 +143,6 @@ public class WatchScreensTest extends AppRun {
         prepareThePhone();
     }
 
-    // ---- C3/C4
-
     @Test
     public void aWatchPairedFromTheScanListIsBound() throws Exception {
         watchNamed("aigo-BW01");
@@ -210,7 +208,7 @@ public class WatchScreensTest extends AppRun {
     }
 
     /**
-     * C3 of the watch in reach, signed in with no watch, on the wrist-band pairing screen of the
+     * Pairing the watch in reach, signed in with no watch, on the wrist-band pairing screen of the
      * model (kept as the model list's Next keeps it, for a model this build's list does not
      * offer), on to the home screen.
      */
@@ -229,7 +227,7 @@ public class WatchScreensTest extends AppRun {
         assertEquals(PSP.INSTANCE.getWatchID(), pairedOnTheBackend().deviceId);
     }
 
-    /** D1 from the home screen's sync icon, until "Sync complete" shows */
+    /** a sync from the home screen's sync icon, until "Sync complete" shows */
     private void synced() throws Exception {
         syncTapped();
         waitFor(() -> ShadowToast.showedToast(text(R.string.s_sync_finish)));
@@ -256,7 +254,7 @@ public class WatchScreensTest extends AppRun {
         watch.addSleep(night + 7 * 3600, 0x11);
     }
 
-    /** C3 of a Lemovt watch (W06S) on its pairing screen; D1 twice, each reading its display, the second its sleep too */
+    /** a Lemovt watch (W06S) paired on its pairing screen and synced twice, each reading its display, the second its sleep too */
     @Test
     public void aLemovtWatchPairedOnItsScreenSyncsItsDisplayAndSleep() throws Exception {
         watchNamed("W06S 00001");
@@ -267,7 +265,7 @@ public class WatchScreensTest extends AppRun {
     }
 
     /**
-     * D1 twice: 1234 steps and a heart rate on the watch, the home screen shows the steps; then
+     * Two syncs: 1234 steps and a heart rate on the watch, the home screen shows the steps; then
      * 2345 steps more, another heart rate and a night's sleep, the home screen shows the steps
      * given, the night is kept
      */
@@ -285,7 +283,7 @@ public class WatchScreensTest extends AppRun {
         assertEquals(1, LitePal.count(SleepDB.class));
     }
 
-    /** C3 of an L28T (a "6E" watch) on its pairing screen; D1 twice, each keeping the night's sleep, the watch's records deleted once read */
+    /** an L28T (a "6E" watch) paired on its pairing screen and synced twice, each keeping the night's sleep, the watch's records deleted once read */
     @Test
     public void anL28TPairedOnItsScreenKeepsTheSleepOfEachSync() throws Exception {
         watchNamed("L28T 00001");
@@ -303,7 +301,7 @@ public class WatchScreensTest extends AppRun {
         assertTrue(watch.getSleeps().isEmpty());
     }
 
-    /** C3 of an L38I_OEM1_Portronics on its pairing screen (its version read for the firmware check); D1 twice through its display, heart rates and sleep */
+    /** an L38I_OEM1_Portronics paired on its pairing screen (its version read for the firmware check) and synced twice through its display, heart rates and sleep */
     @Test
     public void anL38IPairedOnItsScreenSyncsItsDisplayHeartRatesAndSleep() throws Exception {
         watchNamed("Yogg Hr 00001");
@@ -313,7 +311,7 @@ public class WatchScreensTest extends AppRun {
     }
 
     /**
-     * C3 by the watch's code (name, address, serial, version; no model): the model chosen is kept
+     * Pairing by the watch's code (name, address, serial, version; no model): the model chosen is kept
      * on the phone and by the backend's pairing, as the product whose firmware the check asks for.
      */
     @Test
@@ -327,7 +325,7 @@ public class WatchScreensTest extends AppRun {
         assertEquals("P01AGZ", paired.productCode);
     }
 
-    /** C3 of an NB watch by its code, which names its model: the bind reads the watch's IMEI, which the phone keeps for the NB service */
+    /** an NB watch paired by its code, which names its model: the bind reads the watch's IMEI, which the phone keeps for the NB service */
     @Test
     public void anNBWatchPairedByItsCodeKeepsItsImei() throws Exception {
         pairedByTheCode("imei@example.org", "SN2|1.0|WNB11-A");
@@ -358,8 +356,6 @@ public class WatchScreensTest extends AppRun {
         globalTask.destroy();
     }
 
-    // ---- D1
-
     @Test
     public void aSyncShowsTheWatchStepsOnTheDashboard() throws Exception {
         signedInWithABand("sync@example.org");
@@ -382,7 +378,7 @@ public class WatchScreensTest extends AppRun {
         waitFor(() -> PDB.INSTANCE.getRealTimeSportListByDesc(0L, Long.MAX_VALUE).size() == 1);
     }
 
-    /** D1 from the home screen: the cards it lays out are changed by no refresh until it takes the new ones, which show the synced steps */
+    /** a sync from the home screen: the cards it lays out are changed by no refresh until it takes the new ones, which show the synced steps */
     @Test
     public void theHomeCardsChangeOnlyWhenTheScreenTakesTheSyncedOnes() throws Exception {
         signedInWithABand("cards@example.org");
@@ -401,8 +397,6 @@ public class WatchScreensTest extends AppRun {
         RxJavaPlugins.reset();
         assertTrue(shows(cards, "1234"));
     }
-
-    // ---- E2
 
     @Test
     public void remindersAddedChangedAndDeletedAreKeptOnTheWatchAndInTheList() throws Exception {
@@ -447,8 +441,6 @@ public class WatchScreensTest extends AppRun {
         assertFalse(((CompoundButton) reminderRow(0).findViewById(R.id.tb_item_recycler_edit)).isChecked());
     }
 
-    // ---- F2
-
     @Test
     public void aDailyGoalSetIsKeptOnTheWatch() throws Exception {
         signedInWithABand("goal@example.org");
@@ -472,7 +464,7 @@ public class WatchScreensTest extends AppRun {
         assertEquals(10000, le(watch.getSetting80(0x50), 0));
     }
 
-    /** F2 on a "6E" watch: the calories and distance goals go in its own frames, and the screen opened again reads them back */
+    /** goals on a "6E" watch: the calories and distance goals go in its own frames, and the screen opened again reads them back */
     @Test
     public void anL28TsGoalsAreKeptInItsOwnFramesAndReadBack() throws Exception {
         signedInWithAnL28T("goal28@example.org");
@@ -531,8 +523,6 @@ public class WatchScreensTest extends AppRun {
         assertEquals(kcal, PSP.INSTANCE.getCaloriesGoal());
     }
 
-    // ---- G7
-
     @Test
     public void aTimeFormatSetIsKeptOnTheWatch() throws Exception {
         signedInWithABand("clock@example.org");
@@ -549,7 +539,7 @@ public class WatchScreensTest extends AppRun {
         assertEquals(SettingAdvancedSettingUI.class, currentScreen());
     }
 
-    /** G7 on a "6E" watch: 12 h kept in its own frame with the unit (km), and read back when the screen opens again */
+    /** the time format on a "6E" watch: 12 h kept in its own frame with the unit (km), and read back when the screen opens again */
     @Test
     public void anL28TsTimeFormatIsKeptInItsOwnFrameAndReadBack() throws Exception {
         signedInWithAnL28T("clock28@example.org");
@@ -650,8 +640,6 @@ public class WatchScreensTest extends AppRun {
         assertTrue(kept[0] != kept[1]);
     }
 
-    // ---- G8
-
     @Test
     public void anInactivityAlertSetIsKeptOnTheWatch() throws Exception {
         signedInWithABand("sit@example.org");
@@ -672,8 +660,6 @@ public class WatchScreensTest extends AppRun {
         waitFor(() -> currentScreen() == SettingAdvancedSettingUI.class);
         assertArrayEquals(new byte[]{1, 1, 75, 8, 0, 20, 0}, watch.getSetting80(0x5E));
     }
-
-    // ---- C5
 
     @Test
     public void anUnboundWatchIsForgotten() throws Exception {
@@ -702,7 +688,7 @@ public class WatchScreensTest extends AppRun {
         ServiceController<GlobalTask> service = Robolectric.buildService(GlobalTask.class).create().startCommand(0, 0);
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
 
-        // H5: an event added to the phone's calendar reaches the watch's day view
+        // an event added to the phone's calendar reaches the watch's day view
         long tomorrow = System.currentTimeMillis() + 24 * 3600_000L;
         ShadowContentResolver phone = shadowOf(activity.getContentResolver());
         phone.setCursor(CalendarContract.Calendars.CONTENT_URI, rows("_id calendar_displayName visible", 1L, "Home", 1));
@@ -721,7 +707,7 @@ public class WatchScreensTest extends AppRun {
         activity.getContentResolver().notifyChange(CalendarContract.Events.CONTENT_URI, null);
         waitFor(() -> new String(watch.getSetting80(0x7A), StandardCharsets.UTF_8).contains("Gym"));
 
-        // N4: the poll's third minute starts its sync, and with it the rating check, a week after the last prompt
+        // the poll's third minute starts its sync, and with it the rating check, a week after the last prompt
         PSP.INSTANCE.setLastExperienceTime(0);
         poll.advanceTimeBy(3, TimeUnit.MINUTES);
         idle();
@@ -730,7 +716,7 @@ public class WatchScreensTest extends AppRun {
         service.destroy();
     }
 
-    // ---- H6: a quick reply the watch starts, handed on by the service
+    // ---- a quick reply the watch starts, handed on by the service
 
     @Test
     public void aQuickReplyFromTheWatchAnswersTheMessage() throws Exception {
@@ -766,7 +752,7 @@ public class WatchScreensTest extends AppRun {
         service.destroy();
     }
 
-    // ---- H7: the music and camera keys of the model whose code handles them
+    // ---- the music and camera keys of the model whose code handles them
 
     @Test
     public void theWatchsMusicAndCameraKeysWorkThePhone() throws Exception {
@@ -800,8 +786,6 @@ public class WatchScreensTest extends AppRun {
         return cursor;
     }
 
-    // ---- N1/N2/N3
-
     @Test
     public void aFirmwareUpdateGoesToTheWatch() throws Exception {
         signedInWithABand("ota@example.org");
@@ -820,14 +804,12 @@ public class WatchScreensTest extends AppRun {
         waitFor(() -> currentScreen() == SettingOTAResultUI.class);
         assertArrayEquals(firmware, watch.getImages().get(0));
 
-        // N3: the band's firmware on the device info (its Nordic part)
+        // the band's firmware on the device info (its Nordic part)
         click(R.id.rb_bottom_settings);
         click(R.id.btn_setting_system);
         tapRow(text(R.string.s_info));
         waitFor(() -> shows(screen(), "F 1.2"));
     }
-
-    // ---- I3, I5
 
     @Test
     @Config(qualifiers = "w360dp-h780dp") // a tall phone: the widget list below a 240 dp face
@@ -874,8 +856,6 @@ public class WatchScreensTest extends AppRun {
         assertTrue(colours.toString(), colours.size() > 2);
         assertArrayEquals(Arrays.copyOf(watch.getFaces().get(0), 2), Arrays.copyOf(watch.getImages().get(2), 2));
     }
-
-    // ---- D5
 
     @Test
     public void anHrvMeasuredByTheWatchComesBack() throws Exception {

@@ -294,7 +294,7 @@ public class PresenterTest {
         EventBus.getDefault().post(NBConstData.EventBusMsg.MAIN_ACTIVITY_START);
         waitFor(() -> events.contains("NB " + NBConstData.EventBusMsg.GET_LATEST_DEVICE_INFO_SUCCESS));
 
-        // K5: an SOS pressed on the watch, handed on by the service the app starts: after its moment
+        // an SOS pressed on the watch, handed on by the service the app starts: after its moment
         // to find the place, the backend sends the emergency contact the SOS message
         ServiceController<GlobalTask> global = Robolectric.buildService(GlobalTask.class).create().startCommand(0, 0);
         PServer.INSTANCE.addEmergencyContact(PSP.INSTANCE.getUserInfoId(), "Mum", "5550001", server);
