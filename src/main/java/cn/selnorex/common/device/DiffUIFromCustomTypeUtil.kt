@@ -119,7 +119,7 @@ object DiffUIFromCustomTypeUtil {
     /**
      * @return true when this build does not take the scanned device type
      */
-    fun isSupportDevice(deviceType: String?): Boolean = when (returnCustomType()) {
+    fun isUnsupportedDevice(deviceType: String?): Boolean = when (returnCustomType()) {
         "TechFusion" -> !CustomConfig.supportTechFusionDeviceList.contains(deviceType)
         "TianWangINO" -> !CustomConfig.supportTianwangDeviceList.contains(deviceType)
         else -> false

@@ -134,9 +134,8 @@ class SettingConnectQRCodePairNewUI(context: Context):BaseUI(context),QRCodeView
                 if (deviceStr[0].startsWith("ITING V+") && TextUtils.isEmpty(deviceType)) { //ITING V+ 未带设备类型时默认 WNB11-A
                     deviceType =  "WNB11-A"
                 }
-                // When isSupportDevice returns true, the device is rejected and the page goes
-                // back.
-                if (DiffUIFromCustomTypeUtil.isSupportDevice(deviceType)) {
+                // An unsupported device is rejected and the page goes back.
+                if (DiffUIFromCustomTypeUtil.isUnsupportedDevice(deviceType)) {
                     showFailedDevice()
                     return
                 }

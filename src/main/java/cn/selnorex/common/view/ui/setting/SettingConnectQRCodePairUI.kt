@@ -280,9 +280,8 @@ class SettingConnectQRCodePairUI(context: Context) : BaseUI(context), SurfaceHol
                     if (deviceInfoArray[0].startsWith("ITING V+") && TextUtils.isEmpty(deviceType)) {
                         deviceType = "WNB11-A"
                     }
-                    // A true result here is treated as a rejection: the device is reported as
-                    // unsupported and the page returns.
-                    if (DiffUIFromCustomTypeUtil.isSupportDevice(deviceType)) {
+                    // An unsupported device is reported as such and the page returns.
+                    if (DiffUIFromCustomTypeUtil.isUnsupportedDevice(deviceType)) {
                         showFailedDevice()
                         return
                     }
