@@ -182,14 +182,14 @@ object DiffNotUIFromDeviceTypeUtil {
     /**
      * 时间表和表盘的数据发送
      */
-    fun updateTimeSurfaceSettingOrder(is12h: Int, pvSpCall: PVSPCall, pvBluetoothCall: PVBluetoothCall, pvBluetoothCallback: PVBluetoothCallback) {
+    fun updateTimeSurfaceSettingOrder(is24h: Int, pvSpCall: PVSPCall, pvBluetoothCall: PVBluetoothCall, pvBluetoothCallback: PVBluetoothCallback) {
 
         when (returnDeviceType()) {
             "L38U", "L28U",
             "L38I_3Plus" -> {
-                // is12h == 0 sends 2 and any other value sends 1. The 0xff values in the other
+                // is24h == 0 sends 2 and any other value sends 1. The 0xff values in the other
                 // branches appear to be fields this call leaves unchanged.
-                pvBluetoothCall.setTimeSurfaceSetting(pvBluetoothCallback, pvSpCall.getDateFormat(), if (is12h == 0) 2 else 1, pvSpCall.getBatteryShow(),
+                pvBluetoothCall.setTimeSurfaceSetting(pvBluetoothCallback, pvSpCall.getDateFormat(), if (is24h == 0) 2 else 1, pvSpCall.getBatteryShow(),
                         pvSpCall.getLunarFormat(), pvSpCall.getScreenFormat(), pvSpCall.getBackgroundStyle(), pvSpCall.getSportDataShow(),
                         pvSpCall.getUsernameFormat())
             }
@@ -197,17 +197,17 @@ object DiffNotUIFromDeviceTypeUtil {
                 val c = Calendar.getInstance()
                 // Calendar.MONTH is 0-based, so 1 is added. For example, March gives 2 + 1 = 3.
                 // The 12/24 flag here is inverted compared with the 2/1 encoding used elsewhere.
-                pvBluetoothCall.setDateTime(pvBluetoothCallback, c[Calendar.YEAR], c[Calendar.MONTH] + 1, c[Calendar.DAY_OF_MONTH], c[Calendar.HOUR_OF_DAY], c[Calendar.MINUTE], c[Calendar.SECOND], if (is12h == 0) 1 else 0, 0)
+                pvBluetoothCall.setDateTime(pvBluetoothCallback, c[Calendar.YEAR], c[Calendar.MONTH] + 1, c[Calendar.DAY_OF_MONTH], c[Calendar.HOUR_OF_DAY], c[Calendar.MINUTE], c[Calendar.SECOND], if (is24h == 0) 1 else 0, 0)
             }
-            "L42A", "L42B" -> pvBluetoothCall.setTimeSurfaceSetting(pvBluetoothCallback, 0xff, if (is12h == 0) 2 else 1, 0xff, 0xff, 0xff,
+            "L42A", "L42B" -> pvBluetoothCall.setTimeSurfaceSetting(pvBluetoothCallback, 0xff, if (is24h == 0) 2 else 1, 0xff, 0xff, 0xff,
                     pvSpCall.getBackgroundStyle(), 0xff, 0xff)
-            "L42C" -> pvBluetoothCall.setTimeSurfaceSetting(pvBluetoothCallback, 0xff, if (is12h == 0) 2 else 1, 0xff, 0xff, 0xff,
+            "L42C" -> pvBluetoothCall.setTimeSurfaceSetting(pvBluetoothCallback, 0xff, if (is24h == 0) 2 else 1, 0xff, 0xff, 0xff,
                     pvSpCall.getBackgroundStyle(), 0xff, 0xff)
             "L38I_OEM1_Portronics" -> {
-                pvBluetoothCall.setTimeSurfaceSetting(pvBluetoothCallback, pvSpCall.getDateFormat(), if (is12h == 0) 2 else 1, pvSpCall.getBatteryShow(), pvSpCall.getLunarFormat(),
+                pvBluetoothCall.setTimeSurfaceSetting(pvBluetoothCallback, pvSpCall.getDateFormat(), if (is24h == 0) 2 else 1, pvSpCall.getBatteryShow(), pvSpCall.getLunarFormat(),
                         pvSpCall.getScreenFormat(), pvSpCall.getBackgroundStyle(), 0, 0)
             }
-            else -> pvBluetoothCall.setTimeSurfaceSetting(pvBluetoothCallback, 0xff, if (is12h == 0) 2 else 1, 0xff, 0xff,
+            else -> pvBluetoothCall.setTimeSurfaceSetting(pvBluetoothCallback, 0xff, if (is24h == 0) 2 else 1, 0xff, 0xff,
                     0xff, 0xff, 0xff, 0xff)
         }
 
@@ -219,7 +219,7 @@ object DiffNotUIFromDeviceTypeUtil {
     fun updateDefaultWatchFaceSettingOrder(position: Int, pvSpCall: PVSPCall, pvBluetoothCall: PVBluetoothCall, pvBluetoothCallback: PVBluetoothCallback) {
 
         return when (returnDeviceType()) {
-            "L42A", "L42B", "L42C" -> pvBluetoothCall.setTimeSurfaceSetting(pvBluetoothCallback, pvSpCall.getDateFormat(), if (ToolUtil.returnIs12h(pvSpCall) == 0) 2 else 1, 0xff, 0xff,
+            "L42A", "L42B", "L42C" -> pvBluetoothCall.setTimeSurfaceSetting(pvBluetoothCallback, pvSpCall.getDateFormat(), if (ToolUtil.returnIs24h(pvSpCall) == 0) 2 else 1, 0xff, 0xff,
                     0xff, position, 0xff, 0xff)
             else -> pvBluetoothCall.setTimeSurfaceSetting(pvBluetoothCallback, 0xff, 0xff, 0xff, 0xff, 0xff,
                     position, 0xff, 0xff)

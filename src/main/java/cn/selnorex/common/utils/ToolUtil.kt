@@ -694,10 +694,10 @@ object ToolUtil {
         return Pattern.compile("^[-\\+]?[\\d]*$").matcher(str).matches()
     }
 
-    fun returnIs12h(pvSpCall: PVSPCall): Int {
+    fun returnIs24h(pvSpCall: PVSPCall): Int {
         val num = pvSpCall.timeFormat
         LogUtil.i(TAG, "713---num: $num")
-        // 1 and 0xFF both count as 12-hour format.
+        // 1 and 0xFF both count as 24-hour format.
         return if (num == 1 || num == 0xFF) 1 else 0
     }
 

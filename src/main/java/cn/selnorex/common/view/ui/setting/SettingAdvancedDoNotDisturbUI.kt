@@ -34,7 +34,7 @@ class SettingAdvancedDoNotDisturbUI(context: Context) : BaseUI(context) {
     private var adapter: SettingTypeRecyclerAdapter? = null
     private var minStrList: MutableList<String>? = null
     private var showItems: MutableList<ShowItem> = ArrayList()
-    private var is12h: Int = 0
+    private var is24h: Int = 0
 
     private var sHour: Int = 0
     private var sMin: Int = 0
@@ -59,7 +59,7 @@ class SettingAdvancedDoNotDisturbUI(context: Context) : BaseUI(context) {
      * watch is asked for its current values. Its success callback shows them again.
      */
     override fun initData() {
-        is12h = ToolUtil.returnIs12h(pvSpCall)
+        is24h = ToolUtil.returnIs24h(pvSpCall)
         initList()
         //先获取sp
         initDataFromSp()
@@ -99,11 +99,11 @@ class SettingAdvancedDoNotDisturbUI(context: Context) : BaseUI(context) {
 
 
     private fun initShowItemList() {
-        val hourShowValue = ToolUtil.getHourShowValue(sHour, is12h == 1, issAm)
-        val hourShowValue1 = ToolUtil.getHourShowValue(eHour, is12h == 1, iseAm)
+        val hourShowValue = ToolUtil.getHourShowValue(sHour, is24h == 1, issAm)
+        val hourShowValue1 = ToolUtil.getHourShowValue(eHour, is24h == 1, iseAm)
         // In 24-hour mode no AM/PM suffix is shown, so the string is left empty.
-        val s = if (is12h == 1) "" else if (issAm) context.resources.getString(R.string.s_am) else context.resources.getString(R.string.s_pm)
-        val s1 = if (is12h == 1) "" else if (iseAm) context.resources.getString(R.string.s_am) else context.resources.getString(R.string.s_pm)
+        val s = if (is24h == 1) "" else if (issAm) context.resources.getString(R.string.s_am) else context.resources.getString(R.string.s_pm)
+        val s1 = if (is24h == 1) "" else if (iseAm) context.resources.getString(R.string.s_am) else context.resources.getString(R.string.s_pm)
 
         // The item list is passed in and replaced by the returned list, and the adapter is then
         // given the result.
@@ -243,7 +243,7 @@ class SettingAdvancedDoNotDisturbUI(context: Context) : BaseUI(context) {
     private fun showTimeDialog(position: Int) {
         // The third argument is the AM/PM index, 0 for AM and 1 for PM. Row 1 edits the start time
         // and any other row edits the end time.
-        DialogUtil.showWheelCustomDialog(this@SettingAdvancedDoNotDisturbUI.context as Activity, if (position == 1) sHour else eHour, if (!(position == 1 && issAm || (position != 1 && iseAm))) 1 else 0, if (position == 1) sMin else eMin, is12h == 1, object : WheelCustomDialog.OnTimePickerWheelDialogStatusClickListener {
+        DialogUtil.showWheelCustomDialog(this@SettingAdvancedDoNotDisturbUI.context as Activity, if (position == 1) sHour else eHour, if (!(position == 1 && issAm || (position != 1 && iseAm))) 1 else 0, if (position == 1) sMin else eMin, is24h == 1, object : WheelCustomDialog.OnTimePickerWheelDialogStatusClickListener {
             override fun onOkWheelStatusClick() {
             }
 

@@ -50,7 +50,7 @@ class SettingAdvancedInactivityAlertUI constructor(context: Context) : BaseUI(co
     /**
      * 0代表12小时，1代表24小时
      */
-    private var is12h: Int = 0
+    private var is24h: Int = 0
 
     //----------选择----------
     /**
@@ -103,7 +103,7 @@ class SettingAdvancedInactivityAlertUI constructor(context: Context) : BaseUI(co
      */
     override fun initData() {
         showLoadingDialog(context, true)
-        is12h = ToolUtil.returnIs12h(pvSpCall)
+        is24h = ToolUtil.returnIs24h(pvSpCall)
         initList()
         initDataFromSp()
         initAndUpdateView(false)
@@ -272,12 +272,12 @@ class SettingAdvancedInactivityAlertUI constructor(context: Context) : BaseUI(co
         issAm = sh < 12 * 60
         val he = inActivityAlertBean?.endHour!! * 60 + inActivityAlertBean?.endMin!!
         iseAm = he < 12 * 60
-        val startStr = ToolUtil.getHourShowValue(inActivityAlertBean?.startHour!!, is12h == 1, issAm)
-        val endStr = ToolUtil.getHourShowValue(inActivityAlertBean?.endHour!!, is12h == 1, iseAm)
-        // Per the field comment, is12h == 1 means 24-hour mode, which shows no AM/PM suffix. Any
+        val startStr = ToolUtil.getHourShowValue(inActivityAlertBean?.startHour!!, is24h == 1, issAm)
+        val endStr = ToolUtil.getHourShowValue(inActivityAlertBean?.endHour!!, is24h == 1, iseAm)
+        // Per the field comment, is24h == 1 means 24-hour mode, which shows no AM/PM suffix. Any
         // other value appends the AM or PM string.
-        val startAmStr = if (is12h == 1) "" else if (issAm) context.resources.getString(R.string.s_am) else context.resources.getString(R.string.s_pm)
-        val endAmStr = if (is12h == 1) "" else if (iseAm) context.resources.getString(R.string.s_am) else context.resources.getString(R.string.s_pm)
+        val startAmStr = if (is24h == 1) "" else if (issAm) context.resources.getString(R.string.s_am) else context.resources.getString(R.string.s_pm)
+        val endAmStr = if (is24h == 1) "" else if (iseAm) context.resources.getString(R.string.s_am) else context.resources.getString(R.string.s_pm)
         showItems.add(ShowItem(R.string.s_ad_bed_time, "${FormatUtil.addZero(startStr)} : ${FormatUtil.addZero(inActivityAlertBean?.startMin!!)}$startAmStr", "", -1, open))
         showItems.add(ShowItem(R.string.s_ad_end_time, "${FormatUtil.addZero(endStr)} : ${FormatUtil.addZero(inActivityAlertBean?.endMin!!)}$endAmStr", "", -1, open))
     }
@@ -335,9 +335,9 @@ class SettingAdvancedInactivityAlertUI constructor(context: Context) : BaseUI(co
 
     private fun initList() {
         trackList = ToolUtil.returnSettingAdvancedTrackList()
-        hourList = ToolUtil.returnHourList(is12h > 0)
+        hourList = ToolUtil.returnHourList(is24h > 0)
         minList = ToolUtil.returnMinuteList()
-        apmList = ToolUtil.returnAMAndPm(context, is12h > 0)
+        apmList = ToolUtil.returnAMAndPm(context, is24h > 0)
         // Filled only once, with the single "min" label shown beside the interval wheel.
         if (minStrList == null || minStrList?.size == 0) {
             minStrList = ArrayList()
@@ -372,7 +372,7 @@ class SettingAdvancedInactivityAlertUI constructor(context: Context) : BaseUI(co
 
     private fun showTimeDialog(isStart: Boolean) {
         DialogUtil.showWheelCustomDialog(context as Activity, if (isStart) inActivityAlertBean?.startHour!! else inActivityAlertBean?.endHour!!, if (if (isStart) issAm else iseAm) 0 else 1
-                , if (isStart) inActivityAlertBean?.startMin!! else inActivityAlertBean?.endMin!!, is12h == 1, object : WheelCustomDialog.OnTimePickerWheelDialogStatusClickListener {
+                , if (isStart) inActivityAlertBean?.startMin!! else inActivityAlertBean?.endMin!!, is24h == 1, object : WheelCustomDialog.OnTimePickerWheelDialogStatusClickListener {
             override fun onOkTimePickerSelectClick(hour: Int, min: Int, pos: Int) {
                 if (isStart) {
                     inActivityAlertBean?.startHour = hour

@@ -34,7 +34,7 @@ class SettingAdvancedPresetSleepUI(context: Context) : BaseUI(context) {
     private var rv_setting: RecyclerView? = null
     private var adapter: SettingTypeRecyclerAdapter? = null
     private var presetSleepSettingBean: PresetSleepSettingBean? = null // 将24小时制的形式传给手表
-    private var is12h = 0
+    private var is24h = 0
     private var hourList: MutableList<String>? = null
     private var minList: MutableList<String>? = null
     private var apmList: MutableList<String>? = null
@@ -47,7 +47,7 @@ class SettingAdvancedPresetSleepUI(context: Context) : BaseUI(context) {
     }
 
     override fun initData() {
-        is12h = ToolUtil.returnIs12h(pvSpCall)
+        is24h = ToolUtil.returnIs24h(pvSpCall)
         // A bundle passed in replaces the stored values; issAm and iseAm are then left at their
         // default of true and are not worked out from the bean.
         if (bundle != null) {
@@ -191,9 +191,9 @@ class SettingAdvancedPresetSleepUI(context: Context) : BaseUI(context) {
     }
 
     private fun initList() {
-        hourList = ToolUtil.returnHourList(is12h > 0)
+        hourList = ToolUtil.returnHourList(is24h > 0)
         minList = ToolUtil.returnMinuteList()
-        apmList = ToolUtil.returnAMAndPm(context, is12h > 0)
+        apmList = ToolUtil.returnAMAndPm(context, is24h > 0)
     }
 
     private fun initAdapter() {
@@ -232,7 +232,7 @@ class SettingAdvancedPresetSleepUI(context: Context) : BaseUI(context) {
                     if (iseAm) 0 else 1
                 },
                 if (isStart) presetSleepSettingBean!!.bedMin else presetSleepSettingBean!!.awakeMin,
-                is12h == 1,
+                is24h == 1,
                 object : WheelCustomDialog.OnTimePickerWheelDialogStatusClickListener {
                     override fun onOkWheelStatusClick() {
 
@@ -265,15 +265,15 @@ class SettingAdvancedPresetSleepUI(context: Context) : BaseUI(context) {
         // The list is rebuilt on every change and handed to the adapter, so the row order here
         // must stay toggle, bed, awake to match the click positions.
         showItems = ToolUtil.initList(showItems)
-        val startHourShow = ToolUtil.getHourShowValue(presetSleepSettingBean!!.bedHour, is12h == 1, issAm)
-        val endHourShow = ToolUtil.getHourShowValue(presetSleepSettingBean!!.awakeHour, is12h == 1, iseAm)
-        // The AM/PM suffix is added only when is12h is not 1. The same is12h == 1 test is what
+        val startHourShow = ToolUtil.getHourShowValue(presetSleepSettingBean!!.bedHour, is24h == 1, issAm)
+        val endHourShow = ToolUtil.getHourShowValue(presetSleepSettingBean!!.awakeHour, is24h == 1, iseAm)
+        // The AM/PM suffix is added only when is24h is not 1. The same is24h == 1 test is what
         // turns on 12-hour mode for the wheel and for getHourShowValue.
-        val startShowApm = if (is12h == 1) "" else if (issAm)
+        val startShowApm = if (is24h == 1) "" else if (issAm)
             context.resources.getString(R.string.s_am)
         else
             context.resources.getString(R.string.s_pm)
-        val endShowApm = if (is12h == 1) "" else if (iseAm)
+        val endShowApm = if (is24h == 1) "" else if (iseAm)
             context.resources.getString(R.string.s_am)
         else
             context.resources.getString(R.string.s_pm)

@@ -24,7 +24,7 @@ import cn.selnorex.presenter.util.LogUtil
 import java.util.ArrayList
 
 /**
- * Settings screen for choosing a 12 or 24 hour clock, held in is12h.
+ * Settings screen for choosing a 12 or 24 hour clock, held in is24h.
  */
 class SettingAdvancedTimeFormatUI(context: Context) : BaseUI(context) {
 
@@ -33,11 +33,11 @@ class SettingAdvancedTimeFormatUI(context: Context) : BaseUI(context) {
 
     private var adapter: SettingTypeRecyclerAdapter? = null
     /**
-     * Both rows are rebuilt from is12h each time: row 0 (12 h) gets is12h as its flag, and row 1
-     * (24 h) gets 1 only when is12h is 0.
+     * Both rows are rebuilt from is24h each time: row 0 (12 h) gets is24h as its flag, and row 1
+     * (24 h) gets 1 only when is24h is 0.
      */
     private var showItems: MutableList<ShowItem>? = ArrayList()
-    private var is12h: Int = 0
+    private var is24h: Int = 0
 
     override fun init() {
         initShowItemList()
@@ -46,8 +46,8 @@ class SettingAdvancedTimeFormatUI(context: Context) : BaseUI(context) {
 
     private fun initShowItemList() {
         showItems = ToolUtil.initList(showItems)
-        showItems?.add(ShowItem("12 " + context.getString(R.string.s_h), is12h))
-        showItems?.add(ShowItem("24 " + context.getString(R.string.s_h), if (is12h > 0) 0 else 1))
+        showItems?.add(ShowItem("12 " + context.getString(R.string.s_h), is24h))
+        showItems?.add(ShowItem("24 " + context.getString(R.string.s_h), if (is24h > 0) 0 else 1))
     }
 
     private fun initView() {
@@ -58,9 +58,9 @@ class SettingAdvancedTimeFormatUI(context: Context) : BaseUI(context) {
         rv_setting?.adapter = adapter
         adapter?.setOnItemClickListener(object : OnMemberItemClickListener {
             override fun onItemClick(v: View, position: Int) {
-                // The row position is used directly as the flag, so tapping row 0 sets 0 (24 h)
-                // and row 1 sets 1 (12 h).
-                is12h = position
+                // The row position is used directly as the flag, so tapping row 0 (12 h) sets 0
+                // and row 1 (24 h) sets 1.
+                is24h = position
                 updateView()
             }
 
@@ -84,9 +84,9 @@ class SettingAdvancedTimeFormatUI(context: Context) : BaseUI(context) {
     }
 
     private fun initDataFromSp() {
-        is12h = ToolUtil.returnIs12h(pvSpCall)
+        is24h = ToolUtil.returnIs24h(pvSpCall)
         LogUtil.i(TAG, "pvSpCall.getTimeFormat(): " + pvSpCall.timeFormat
-                + ",is12h: " + is12h
+                + ",is24h: " + is24h
         )
     }
 
@@ -119,7 +119,7 @@ class SettingAdvancedTimeFormatUI(context: Context) : BaseUI(context) {
             // The helper chooses the command to send, so the success branch accepts any of three
             // SET replies.
             DiffNotUIFromDeviceTypeUtil.updateTimeSurfaceSettingOrder(
-                    is12h, pvSpCall, pvBluetoothCall, pvBluetoothCallback!!
+                    is24h, pvSpCall, pvBluetoothCall, pvBluetoothCallback!!
             )
             showLoadingDialog(context, true)
         }
