@@ -285,7 +285,7 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
                 isDelete = false
                 // Returns null when the merged bitmap cannot be loaded (non-WBT21 path). In that
                 // case nothing is sent and no timer is started.
-                bTotalBin = returnCrcByteArray(curSendIndex)
+                bTotalBin = returnFaceBin(curSendIndex)
                 if (bTotalBin == null) {
                     ViewUtil.showToastFailed(context)
                     return
@@ -338,9 +338,9 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
                         if (!ToolUtil.checkWatchBluetoothConn(context, pvBluetoothCall)) {
                             return
                         }
-                        val bCRC = returnCrcByteArray(timeStamp)
+                        val delBin = returnFaceBin(timeStamp)
                         removeSmallListIndex(delI)
-                        DiffNotUIFromDeviceTypeUtil.delCustomizeWatchFaceOrder(bCRC!!, pvBluetoothCall, pvBluetoothCallback!!)
+                        DiffNotUIFromDeviceTypeUtil.delCustomizeWatchFaceOrder(delBin!!, pvBluetoothCall, pvBluetoothCallback!!)
                     }
                 }
                 LogUtil.i(TAG, "timeStamp : $timeStamp")
@@ -765,7 +765,7 @@ class SettingWatchFacesHomePageUI(context: Context) : BaseUI(context), WatchFace
         resetCurrentPathAndList()
     }
 
-    private fun returnCrcByteArray(index: Long): ByteArray? {
+    private fun returnFaceBin(index: Long): ByteArray? {
         //根据时间戳 or 索引 ---> merge图 --> 获得大图和小图数据
         val imagePath = mergePath + index + ".bmp"
         LogUtil.i(TAG, "imagePath: $imagePath")
