@@ -280,9 +280,6 @@ class SettingAdvancedSettingUI(context: Context) : BaseUI(context) {
             }
             BluetoothCommandType.SET_SWITCH -> {
                 ViewUtil.showToastFailed(context)
-                initSpFromWrist()
-                initSpFromVibrateSlide()
-                initSpFromVibrateClick()
                 initSpFromDoubleClick()
             }
             else -> {
