@@ -110,10 +110,7 @@ class SettingAdvancedInactivityAlertUI constructor(context: Context) : BaseUI(co
         initAdapter()
         // A bundle means the screen was opened with a bean passed in, so the watch is not queried
         // and that bean is kept.
-        if (bundle == null) initDataFromWatch() else {
-            closeDialog()
-            DialogUtil.closeDialog()
-        }
+        if (bundle == null) initDataFromWatch() else closeDialog()
         initPos()
     }
 
