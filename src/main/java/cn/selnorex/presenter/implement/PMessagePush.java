@@ -490,9 +490,11 @@ public enum PMessagePush {
                             // The 15 computed repeats are added in addition to the original start
                             // when it lies in the window, so a repeating event yields up to 16
                             // entries. This is taken only when the event has a rule and dTend is 0.
+                            // An older series is walked on, one occurrence at a time, until its
+                            // first computed occurrence lies in the window.
                             long[] results = repeatActivities(event.dTStart, event.rRule);
-                            while (results[14] > 0 && results[14] < startVisibleTimeStamp && results[14] > results[0])
-                                results = repeatActivities(results[14], event.rRule);
+                            while (results[0] > 0 && results[0] < startVisibleTimeStamp && results[14] > results[0])
+                                results = repeatActivities(results[0], event.rRule);
                             if (null != results && results.length > 0) {
                                 for (long timestamp : results) {
                                     LogUtil.i(TAG, "重复的时间是:" + TimeUtil.timeStampToString(timestamp, 1));
