@@ -124,6 +124,7 @@ import cn.selnorex.presenter.interfaces.PVBluetoothCall;
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback;
 import cn.selnorex.presenter.interfaces.PVServerCallback;
 import cn.selnorex.presenter.util.ModeConvertUtil;
+import cn.selnorex.server.ServerVal;
 import cn.selnorex.server.mode.device.DeviceInfo;
 import cn.selnorex.server.mode.device.PairDeviceNet;
 
@@ -563,6 +564,9 @@ public class WatchScreensTest extends AppRun {
         milesChosenOnUnits();
         theWatchsMilesReadBackAndKmChosen();
         assertEquals(0, watch.getSetting80(0x0C)[0]);
+        // a read of the watch's unit that fails leaves the unit shown as it is
+        UIManager.INSTANCE.getCurrentUI().getPvBluetoothCallback().onFail(watch.mac, PVBluetoothCallback.BluetoothCommandType.GET_UNIT);
+        assertEquals(View.VISIBLE, rowShowing(text(R.string.s_kilograms2)).findViewById(R.id.iv_item_select).getVisibility());
     }
 
     /** the same on an L28T ("6E"), whose distance goals, with miles chosen, read back in miles on Goals */
@@ -599,6 +603,23 @@ public class WatchScreensTest extends AppRun {
         milesChosenOnUnits();
         deviceSetting(R.string.s_goals);
         return Integer.parseInt(wheelTurned(text(R.string.s_distance), 5)) + 5;
+    }
+
+    /** Units on a W06S, kept by the backend alone: a choice the backend refuses is put back, and not sent again */
+    @Test
+    public void aUnitTheBackendRefusesOnAW06SIsPutBackAndNotSentAgain() throws Exception {
+        signedInWithAWatch("unitw06s@example.org", "W06S", "W06S 00001");
+        ServerVal.accessToken = "no longer taken";
+        ShadowToast.reset();
+        milesChosenOnUnits();
+        waitFor(() -> ShadowToast.showedToast(text(R.string.s_failed)));
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(View.VISIBLE, rowShowing(text(R.string.s_kilograms2)).findViewById(R.id.iv_item_select).getVisibility());
+        assertEquals(0, PSP.INSTANCE.getUnit());
     }
 
     private void milesChosenOnUnits() {
@@ -665,6 +686,7 @@ public class WatchScreensTest extends AppRun {
     public void anUnboundWatchIsForgotten() throws Exception {
         signedInWithABand("unbind@example.org");
         assertNotNull(pairedOnTheBackend());
+        String watchID = PSP.INSTANCE.getWatchID(), deviceType = PSP.INSTANCE.getDeviceType();
         deviceSetting(R.string.s_unpair);
         assertEquals(SettingConnectBindUnbindUI.class, currentScreen());
         click(R.id.btn_setting_connect_unbind_next);
@@ -674,6 +696,9 @@ public class WatchScreensTest extends AppRun {
 
         assertEquals("", PSP.INSTANCE.getWatchID());
         assertEquals("", PSP.INSTANCE.getMAC());
+        // the watch just unpaired is still named as the last one
+        assertEquals(watchID, PSP.INSTANCE.getLastWatchID());
+        assertEquals(deviceType, PSP.INSTANCE.getLastDeviceType());
         assertFalse(PBluetooth.INSTANCE.isConnect());
         assertNull(pairedOnTheBackend());
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,6 +52,7 @@ import cn.selnorex.presenter.interfaces.PVServerCallback;
 import cn.selnorex.presenter.logic.NetOTA;
 import cn.selnorex.presenter.logic.NetUploadCache;
 import cn.selnorex.presenter.mode.UIModuleCallBackInfo;
+import cn.selnorex.presenter.util.ImageUtil;
 import cn.selnorex.presenter.util.ModeConvertUtil;
 import cn.selnorex.server.ServerVal;
 import cn.selnorex.server.mode.base.BaseResponse;
@@ -266,6 +269,21 @@ public class PresenterTest {
         waitFor(() -> !server.failures.isEmpty());
         assertEquals(-9525, (int) server.failures.get(0));
         assertTrue(events.contains("MSG_TYPE_TOKEN_EXPIRED"));
+    }
+
+    /** a face's pixels in the watch's 16-bit colours: white is white in every channel order, and the dithered form gives a grey its pattern */
+    @Test
+    public void aFacesPixelsAreTheWatchsColours() {
+        Bitmap white = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        for (int order = ImageUtil.COMBINATION_METHOD_RGB; order <= ImageUtil.COMBINATION_METHOD_BGR; order++) {
+            assertArrayEquals(new byte[]{-1, -1}, ImageUtil.rgb888ToRGB555(white, 1, 1, false, order));
+        }
+        Bitmap grey = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.rgb(100, 100, 100));
+        byte[] dithered = ImageUtil.rgb888ToRGB555Ex(grey, 8, 8, false);
+        assertEquals(128, dithered.length);
+        assertNotEquals(dithered[0] << 8 | dithered[1] & 0xFF, dithered[2] << 8 | dithered[3] & 0xFF);
     }
 
     @Test

@@ -911,6 +911,10 @@ object AppUtil {
             mBluetoothAdapter.disable()
         }
         PublicVar.existNewVersion = false
+        // The last watch ID and type are kept before both are cleared, so the account key can
+        // still name the watch just unpaired.
+        pvSpCall.lastWatchID = pvSpCall.watchID
+        pvSpCall.lastDeviceType = pvSpCall.deviceType
         pvSpCall.deviceType = ""
         pvSpCall.setMAC("")
         pvSpCall.deviceName = ""
@@ -919,10 +923,6 @@ object AppUtil {
         pvSpCall.setIsSupportHeartRate(true)
         pvSpCall.lastExperienceTime = 0L
         pvSpCall.setIMEI("")
-        // These last-values are copied after watchID and deviceType were cleared just above, so
-        // both end up as empty strings.
-        pvSpCall.lastWatchID = pvSpCall.watchID
-        pvSpCall.lastDeviceType = pvSpCall.deviceType
         //处理各38项目服务
         DiffUIFromCustomTypeUtil.resetNBService(context, Intent(), true)
         ViewUtil.showToastSuccess(context, false)

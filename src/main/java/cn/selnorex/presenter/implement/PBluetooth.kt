@@ -702,8 +702,8 @@ object PBluetooth : PVBluetoothCall {
         "pt" -> 11
         "ru" -> 12
         "nl" -> 13
-        "ro" -> 14
-        "hu" -> 15
+        "ro" -> 32
+        "hu" -> 33
         else -> 0
     }
 

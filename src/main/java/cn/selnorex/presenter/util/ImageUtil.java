@@ -244,14 +244,31 @@ public class ImageUtil
     }
 
 
+    private static final int[] BAYER_8X8 = {
+            0, 32, 8, 40, 2, 34, 10, 42,
+            48, 16, 56, 24, 50, 18, 58, 26,
+            12, 44, 4, 36, 14, 46, 6, 38,
+            60, 28, 52, 20, 62, 30, 54, 22,
+            3, 35, 11, 43, 1, 33, 9, 41,
+            51, 19, 59, 27, 49, 17, 57, 25,
+            15, 47, 7, 39, 13, 45, 5, 37,
+            63, 31, 55, 23, 61, 29, 53, 21};
+
     public static byte[] rgb888ToRGB555Ex(Bitmap bitmap, int width, int height, boolean column)
     {
         byte[] img = new byte[width * height * 2];
 
 
-        int rerr[] = {};
-        int gerr[] = {};
-        int berr[] = {};
+        // 8x8 ordered-dither (Bayer) thresholds, scaled to the bits each channel's shift drops:
+        // 0 to 7 for red and blue, 0 to 3 for green.
+        int rerr[] = new int[64];
+        int gerr[] = new int[64];
+        int berr[] = new int[64];
+        for (int k = 0; k < 64; k++)
+        {
+            rerr[k] = berr[k] = BAYER_8X8[k] >> 3;
+            gerr[k] = BAYER_8X8[k] >> 4;
+        }
 
         for (int i = 0; i < width; i++)
         {
@@ -386,16 +403,16 @@ public class ImageUtil
                         color = (b << 11) + (g << 5) + r;
                         break;
                     case COMBINATION_METHOD_BRG:
-                        color = (b << 11) + (r << 5) + g;
+                        color = (b << 11) + (r << 6) + g;
                         break;
                     case COMBINATION_METHOD_GBR:
-                        color = (g << 11) + (b << 5) + r;
+                        color = (g << 10) + (b << 5) + r;
                         break;
                     case COMBINATION_METHOD_GRB:
-                        color = (g << 11) + (r << 5) + b;
+                        color = (g << 10) + (r << 5) + b;
                         break;
                     case COMBINATION_METHOD_RBG:
-                        color = (r << 11) + (b << 5) + g;
+                        color = (r << 11) + (b << 6) + g;
                         break;
                     case COMBINATION_METHOD_RGB:
                     default:
@@ -681,6 +698,11 @@ public class ImageUtil
                                 dataSource.close();
                             }
                         }
+                    } else if (dataSource.isFinished() && !dataSource.hasResult())
+                    {
+                        // the pipeline gave up (the file could not be decoded): no result will come
+                        dataSource.close();
+                        break;
                     }
                 }
             }
@@ -732,7 +754,7 @@ public class ImageUtil
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
 
-        while (baos.toByteArray().length / 1024 > 100)
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0)
         { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos); // 按当前质量压缩

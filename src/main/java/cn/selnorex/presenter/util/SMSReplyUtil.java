@@ -427,7 +427,8 @@ public class SMSReplyUtil {
 
     /**
      * Maps a numeric device language code to the short name that smsCodeToContent switches on.
-     * Codes 0 to 15 have their own names, and any other value returns "en".
+     * Codes 0 to 13, 32 and 33 have their own names (as getString numbers them), and any other
+     * value returns "en".
      */
     public static String deviceLanguageCodeToName(int deviceLanguage) {
         // This starting value is also what the default branch returns, so unknown codes never
@@ -476,10 +477,10 @@ public class SMSReplyUtil {
             case 13:
                 deviceLanguageName = "nl";
                 break;
-            case 14:
+            case 32:
                 deviceLanguageName = "ro";
                 break;
-            case 15:
+            case 33:
                 deviceLanguageName = "hu";
                 break;
             default:

@@ -20,16 +20,14 @@ public class MachineTiming extends Leaf {
         contents[5] = (byte) coffee;
         contents[6] = (byte) lie;
 
-        // The optional block is written only when all three values are non-negative;
-        // dormancySleepMin is never written.
-        if (dormancyWakeHour >= 0 && dormancyWakeMin >= 0 && dormancySleepHour >= 0) {
+        // The optional block, one byte each, is written only when all four values are non-negative.
+        if (dormancyWakeHour >= 0 && dormancyWakeMin >= 0 && dormancySleepHour >= 0 && dormancySleepMin >= 0) {
             // contentLen must be at least 11 for these writes.
             if (contentLen > 7) {
-                byte[] wake = ParseUtil.intToByteArray(dormancyWakeHour, 2);
-                contents[7] = wake[0];
-                contents[8] = wake[1];
-                contents[9] = (byte) dormancyWakeMin;
-                contents[10] = (byte) dormancySleepHour;
+                contents[7] = (byte) dormancyWakeHour;
+                contents[8] = (byte) dormancyWakeMin;
+                contents[9] = (byte) dormancySleepHour;
+                contents[10] = (byte) dormancySleepMin;
 
             }
         }

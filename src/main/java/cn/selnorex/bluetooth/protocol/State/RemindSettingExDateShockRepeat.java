@@ -96,18 +96,19 @@ public class RemindSettingExDateShockRepeat extends Leaf {
             /* 收取提醒数据 */
             ReminderBT reminderBT = new ReminderBT( index, type, year, month, day, hour, minutes, shock, cycle, enable != 0, repeatType, repeatValue,
                     customContent );
+            // Index 1 starts a new fetch, so both lists start again, whichever type it carries.
+            if ( index == 0x01 ) {
+                bluetoothVar.alarmBTDataList = new LinkedList<ReminderBT>();
+                bluetoothVar.reminderBTDataList = new LinkedList<ReminderBT>();
+            }
             // Type 4 records go to the alarm list and all other types to the reminder list.
             if ( 4 == type ) { // 闹钟
-                // Index 1 resets only the list of the arriving record's type. An empty list is not
-                // reset here, unlike the shorter formats.
                 if ( null == bluetoothVar.alarmBTDataList || index == 0x01 ) {
                     bluetoothVar.alarmBTDataList = new LinkedList<ReminderBT>();
                 }
                 bluetoothVar.alarmBTDataList.add( reminderBT );
                 LogUtil.i( TAG, "闹钟条数：" + bluetoothVar.alarmBTDataList.size() );
             } else {
-                // Same rule for reminders: a new list is made only when none exists or the index
-                // is 1.
                 if ( null == bluetoothVar.reminderBTDataList || index == 0x01 ) {
                     bluetoothVar.reminderBTDataList = new LinkedList<ReminderBT>();
                 }

@@ -536,8 +536,8 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
     /**
      * The city and place id come from the auto or the selected settings, chosen by the isAuto
      * value already stored on weather. isAuto is then updated from the settings. An auto location
-     * needs both latitude and longitude above zero. Otherwise the city name is looked up by the
-     * text before its first comma. For example "Paris,France" becomes "Paris".
+     * needs a latitude and a longitude other than 0.0, which stands for no fix. Otherwise the city
+     * name is looked up by the text before its first comma. For example "Paris,France" becomes "Paris".
      */
     private fun startRequestWeatherPos() {
         if (weather == null) {
@@ -569,7 +569,7 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
         }
         if (weather?.isAuto!!) {
             locationInfo = PPublicVar.INSTANCE.getLocationInfo()
-            if (locationInfo?.latitude!! > 0.0 && locationInfo?.longitude!! > 0.0) {
+            if (locationInfo?.latitude!! != 0.0 && locationInfo?.longitude!! != 0.0) {
                 latitude = locationInfo?.latitude!!
                 longitude = locationInfo?.longitude!!
                 pvServerCall.getWeatherByLocation(latitude, longitude, CommonUtil.returnLanguage(), pvServerCallback)
@@ -587,8 +587,9 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
             }
         } else {
             if (TextUtils.isEmpty(weatherPlaceId)) {
-                // cityName here is whatever an earlier auto run left. On a first manual run with
-                // no place id it is empty, and the lookup sends an empty string.
+                // cityName here is whatever an earlier auto run left; with none, the city chosen
+                // (or the default) is looked up.
+                if (TextUtils.isEmpty(cityName)) cityName = weather?.city!!
                 pvServerCall.getCityList(PublicConstant.WEATHER_LIST_KEY, cityName.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0], false, pvServerCallback)
             } else {
                 pvServerCall.getWeatherByPlaceId(PublicConstant.WEATHER_LIST_KEY, weatherPlaceId, false, pvServerCallback)
@@ -659,9 +660,10 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
 
     private fun refreshActivityUIData(isManual: Boolean) {
         lastHeart = pvSpCall.getLastRealTimeHeartrate()
-        // The date string is taken before the calendar is reset below, so the query uses the day
-        // being viewed.
-        val date = TimeUtil.timeStampToString(calendar!!.timeInMillis, 2)
+        // The day viewed and its date string are taken before the calendar is reset below, so the
+        // query uses the day being viewed.
+        val day = calendar!!
+        val date = TimeUtil.timeStampToString(day.timeInMillis, 2)
         if (lastQuerySportDataTime <= 0L) {
             lastQuerySportDataTime = System.currentTimeMillis()
         }
@@ -670,7 +672,7 @@ class ActivityUI(context: Context) : BaseUI(context), View.OnClickListener {
         // below; the cards are built in a new list, so the one the adapter lays out is not changed here.
         Flowable.just(isManual)
             .map {
-                val sportDB = ToolUtil.returnSportDB(pvSpCall, pvDbCall, calendar!!, lastQuerySportDataTime)
+                val sportDB = ToolUtil.returnSportDB(pvSpCall, pvDbCall, day, lastQuerySportDataTime)
                 val sleepDBList = ArrayList<SleepDB>()
                 if (DeviceConfig.funSleepTime) {
                     if (lastQuerySleepDataTime <= 0L) {

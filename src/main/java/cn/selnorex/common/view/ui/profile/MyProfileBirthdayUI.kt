@@ -256,7 +256,9 @@ class MyProfileBirthdayUI(context: Context) : MyProfileBaseUI(context) {
             calendar = Calendar.getInstance()
         }
         // The year is taken from the current year position, so the result depends on wheelYearPos
-        // as well as monthPos, which matters for February.
+        // as well as monthPos, which matters for February. The day is set to the 1st first, so a
+        // today of the 29th to 31st does not roll a shorter month into the next.
+        calendar?.set(Calendar.DAY_OF_MONTH, 1)
         calendar?.set(Calendar.MONTH, monthPos)
         calendar?.set(Calendar.YEAR, Integer.parseInt(arrBirthdayYear!![wheelYearPos]))
         return TimeUtil.getMonthDay(calendar)

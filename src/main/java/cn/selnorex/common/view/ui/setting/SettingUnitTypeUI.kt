@@ -104,8 +104,8 @@ class SettingUnitTypeUI(context: Context) : BaseUI(context) {
 
             LogUtil.i(TAG, "63--6f 60: currentCaloriesType: $unitType")
 
-            // Recorded before any callback arrives, so a later failure that flips unitType differs
-            // from lastUnitType again and the next goSave() will send it.
+            // Recorded before any callback arrives, so a later Bluetooth failure that flips unitType
+            // differs from lastUnitType again and the next goSave() will send it.
             lastUnitType = unitType
         }
     }
@@ -138,10 +138,9 @@ class SettingUnitTypeUI(context: Context) : BaseUI(context) {
             LogUtil.i(TAG, "设置unit类型失败")
             DialogUtil.closeDialog()
             ViewUtil.showToastFailed(context)
-            // Assumes only two unit values, 0 and 1, so a failed set or get flips the selection
-            // back to the other one. A failed GET_UNIT flips too, even though nothing was changed
-            // locally.
-            unitType = if (unitType == 1) 0 else 1
+            // Assumes only two unit values, 0 and 1, so a failed set flips the selection back to
+            // the other one. A failed GET_UNIT changed nothing locally, so it keeps the selection.
+            if (bluetoothCommandType != PVBluetoothCallback.BluetoothCommandType.GET_UNIT) unitType = if (unitType == 1) 0 else 1
             updateShowItemList()
         }
     }
@@ -166,11 +165,11 @@ class SettingUnitTypeUI(context: Context) : BaseUI(context) {
                 if (DiffUIFromDeviceTypeUtil.returnDeviceType() == "X23P" || DiffUIFromDeviceTypeUtil.returnDeviceType() == "W06S") {
                     ViewUtil.showToastFailed(context)
                     // The server call is the only save path for X23P and W06S, so a failure
-                    // reverts the choice (0 and 1 swapped) and goSave() immediately writes the
-                    // reverted value back.
+                    // reverts the choice (0 and 1 swapped); the server still holds that value, so
+                    // it is taken as the last saved and nothing is sent again.
                     unitType = if (unitType == 1) 0 else 1
                     updateShowItemList()
-                    goSave()
+                    lastUnitType = unitType
                 }
             }
             else -> {}
@@ -186,8 +185,8 @@ class SettingUnitTypeUI(context: Context) : BaseUI(context) {
      * 获取列表数据
      */
     private fun initShowItemList() {
-        // Rebuilt from scratch on each refresh; the second ShowItem argument is the selected flag,
-        // so exactly one of the two rows is 1.
+        // Rebuilt from scratch on each refresh; the second ShowItem argument is isCheck, 0 on the
+        // selected row and 1 on the other.
         showItems = ToolUtil.initList(showItems)
         //lb、mile
         showItems?.add(ShowItem(context.getString(R.string.s_pounds_and_miles),
