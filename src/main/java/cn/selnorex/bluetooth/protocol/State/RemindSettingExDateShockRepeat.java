@@ -103,13 +103,13 @@ public class RemindSettingExDateShockRepeat extends Leaf {
             }
             // Type 4 records go to the alarm list and all other types to the reminder list.
             if ( 4 == type ) { // 闹钟
-                if ( null == bluetoothVar.alarmBTDataList || index == 0x01 ) {
+                if ( null == bluetoothVar.alarmBTDataList ) {
                     bluetoothVar.alarmBTDataList = new LinkedList<ReminderBT>();
                 }
                 bluetoothVar.alarmBTDataList.add( reminderBT );
                 LogUtil.i( TAG, "闹钟条数：" + bluetoothVar.alarmBTDataList.size() );
             } else {
-                if ( null == bluetoothVar.reminderBTDataList || index == 0x01 ) {
+                if ( null == bluetoothVar.reminderBTDataList ) {
                     bluetoothVar.reminderBTDataList = new LinkedList<ReminderBT>();
                 }
                 bluetoothVar.reminderBTDataList.add( reminderBT );
